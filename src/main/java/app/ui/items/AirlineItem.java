@@ -1,0 +1,95 @@
+package app.ui.items;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import ch.norberen.data.pojo.PojoAirline;
+import ch.norberen.gvapp.ExtraAirlineDetailActivity;
+
+import com.zapek.android.gvamobile.R;
+
+import java.util.List;
+
+public class AirlineItem extends l.a.a.h.a<AirlineItem.AirlineViewHolder> {
+
+
+    private Context context;
+    private PojoAirline airline;
+
+    public AirlineItem(Context context, PojoAirline airline) {
+
+        this.context = context;
+        this.airline = airline;
+
+    }
+
+    /**
+     * Two items are equal when their airlines share an airline id; name and other fields are
+     * ignored.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof AirlineItem) {
+            AirlineItem i = (AirlineItem) o;
+            return i.getItem().getAirline_id() == this.airline.getAirline_id();
+        }
+        return false;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.view_item_airline;
+    }
+
+    @Override
+    public AirlineViewHolder createViewHolder(View view, l.a.a.b treeAdapter) {
+        return new AirlineViewHolder(view, treeAdapter);
+    }
+
+    @Override
+    public void bindViewHolder(l.a.a.b<l.a.a.h.f_2> treeAdapter, AirlineViewHolder holder, int position, List<Object> list) {
+
+        holder.titleView.setText(airline.getName());
+        // The listener is set again on every bind, so a recycled view opens the airline currently
+        // bound to it.
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent detailIntent = new Intent(context, ExtraAirlineDetailActivity.class);
+                // If the detail activity is already in the task, the activities above it are
+                // closed instead of another copy being stacked.
+                detailIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // The id sent is getId(), under "arg_airline_id"; the key must match the one
+                // ExtraAirlineDetailActivity reads.
+                detailIntent.putExtra("arg_airline_id", airline.getId());
+                context.startActivity(detailIntent);
+            }
+        });
+    }
+
+    public PojoAirline getItem() {
+        return airline;
+    }
+
+    public class AirlineViewHolder extends l.a.b.b {
+
+        public View rootView;
+        public TextView titleView;
+
+        /**
+         * Default constructor.
+         *
+         * @param view    root view
+         * @param adapter the adapter
+         */
+        public AirlineViewHolder(View view, l.a.a.b adapter) {
+            super(view, adapter);
+            rootView = view;
+            titleView = view.findViewById(R.id.airlinesTitle);
+        }
+
+
+    }
+}

@@ -1,0 +1,123 @@
+package app.ui.items;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import ch.norberen.data.pojo.PojoPoi;
+import ch.norberen.data.pojo.PojoPoiCat;
+import ch.norberen.gvapp.ShopCatActivity;
+
+import com.zapek.android.gvamobile.R;
+
+import io.realm.RealmQuery;
+import io.realm.h0;
+
+import java.util.List;
+
+/**
+ * A category row showing its name and POI count, and filterable by a text query.
+ */
+public class CategoryItem extends l.a.a.h.a<CategoryItem.CategoryViewHolder> implements l.a.a.h.e_2<String> {
+
+
+    private Context context;
+    private PojoPoiCat category;
+    private Bundle arguments;
+    public CategoryItem(Context context, PojoPoiCat category, Bundle arguments) {
+        this.context = context;
+        this.category = category;
+        this.arguments = arguments;
+    }
+
+    /**
+     * Equality is by category id only, compared with equals, so two distinct id objects with the
+     * same value still match.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if(o instanceof CategoryItem) {
+            CategoryItem i = (CategoryItem) o;
+            return category.getId().equals(i.category.getId());
+        }
+        return false;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.view_categories_list;
+    }
+
+    @Override
+    public CategoryViewHolder createViewHolder(View view, l.a.a.b treeAdapter) {
+        return new CategoryViewHolder(view, treeAdapter);
+    }
+
+    @Override
+    public void bindViewHolder(l.a.a.b<l.a.a.h.f_2> treeAdapter, CategoryViewHolder holder, int position, List<Object> list) {
+        holder.titleView.setText(category.getName());
+        h0<PojoPoi> p = category.getPois();
+        // With no POI list, the count view is not written at all, so it keeps whatever text it
+        // already held.
+        if(p != null) {
+            String countPoi = String.valueOf(p.size());
+            // with a zone type given, only the POIs located in that area are counted
+            if(arguments != null && arguments.containsKey("shop_zone_type") && arguments.getString("shop_zone_type")!=null){
+                RealmQuery<PojoPoi> rpp = p.where();
+                // A substring condition: any area value containing the zone type is counted, not
+                // only exact matches.
+                rpp.contains("locations.area",arguments.getString("shop_zone_type"));
+                countPoi = String.valueOf(rpp.count());
+            }
+            holder.poiCountView.setText(countPoi);
+        }
+
+        holder.rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle b = new Bundle();
+                // The default of null means a missing key and a stored null both forward null for
+                // the zone type.
+                b.putString("shop_zone_type", arguments != null ? arguments.getString("shop_zone_type",null) : null);
+                b.putInt("shop_id_cat", category.getId());
+                Intent intent = new Intent(context, ShopCatActivity.class);
+                intent.putExtras(b);
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * Case-insensitive substring match on the name. A null query matches nothing, while an empty
+     * string matches every category.
+     */
+    @Override
+    public boolean filter(String s) {
+        if(s != null) {
+            return category.getName().toLowerCase().contains(s.toLowerCase());
+        }
+        return false;
+    }
+
+    public class CategoryViewHolder extends l.a.b.b {
+        public View rootView;
+        public TextView titleView;
+        public TextView poiCountView;
+
+        /**
+         * Default constructor.
+         *
+         * @param view    inflated layout
+         * @param adapter the adapter
+         */
+        public CategoryViewHolder(View view, l.a.a.b adapter) {
+            super(view, adapter);
+            rootView = view;
+            titleView = view.findViewById(R.id.title_categorie);
+            poiCountView = view.findViewById(R.id.number_poi_on_categorie);
+        }
+
+    }
+}

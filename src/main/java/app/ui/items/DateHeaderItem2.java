@@ -1,0 +1,92 @@
+package app.ui.items;
+
+import android.view.View;
+import android.widget.TextView;
+
+import listkit.tree.model.ItemAdapter;
+import listkit.tree.model.base.SectionItem;
+import listkit.tree.view.ItemViewHolder;
+
+import com.zapek.android.gvamobile.R;
+
+import java.text.DateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Section header grouping flights by calendar day.
+ */
+public class DateHeaderItem2 extends SectionItem<DateHeaderItem2.DateHeaderViewHolder> {
+
+    private final Calendar date;
+
+
+    public DateHeaderItem2(Date date) {
+
+        setHidden(false);
+        setSelectable(false);
+        // The date is copied into a Calendar in the default time zone.
+        Calendar tmpDate = Calendar.getInstance();
+        tmpDate.setTime(date);
+        this.date = tmpDate;
+    }
+
+    /**
+     * Two headers are equal when their day of year matches. The year is not compared.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return (o instanceof DateHeaderItem2) && (this.date.get(Calendar.DAY_OF_YEAR) == ((DateHeaderItem2)o).getDate().get(Calendar.DAY_OF_YEAR)) ;
+    }
+
+    public Calendar getDate( ) {
+        return this.date;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.header_flight;
+    }
+
+    @Override
+    public void bindViewHolder(ItemAdapter adapter, DateHeaderViewHolder holder, int position, List payloads) {
+
+        Calendar now = Calendar.getInstance();
+        // The difference in day of year picks the label. -1 shows "yesterday", 0 "today", 1
+        // "tomorrow", and any other value a short localized date.
+        switch (date.get(Calendar.DAY_OF_YEAR) - now.get( Calendar.DAY_OF_YEAR )) {
+            case -1:
+                holder.dateLabel.setText(R.string.yesterday);
+                break;
+
+            case 0:
+                holder.dateLabel.setText(R.string.today);
+                break;
+
+            case 1:
+                holder.dateLabel.setText(R.string.tomorrow);
+                break;
+
+            default:
+                holder.dateLabel.setText(DateFormat.getDateInstance(DateFormat.SHORT).format( date.getTime() ));
+        }
+    }
+
+    @Override
+    public DateHeaderViewHolder createViewHolder(View view, ItemAdapter adapter) {
+        return new DateHeaderViewHolder(view, adapter);
+    }
+
+    public class DateHeaderViewHolder extends ItemViewHolder {
+
+        public TextView dateLabel;
+
+
+        public DateHeaderViewHolder(View view, ItemAdapter adapter) {
+            super(view, adapter, true);
+            this.dateLabel = view.findViewById(R.id.flightTomorrowSeparatorText);
+        }
+
+    }
+}

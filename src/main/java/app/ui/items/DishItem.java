@@ -1,0 +1,120 @@
+package app.ui.items;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import ch.norberen.data.pojo.PojoDish;
+import ch.norberen.gvapp.ShopDetailActivity;
+
+import com.bumptech.glide.Glide;
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.zapek.android.gvamobile.R;
+
+import java.util.List;
+
+public class DishItem extends l.a.a.h.c<DishItem.DishViewHolder, DateHeaderItem> {
+
+
+    private Context context;
+    private PojoDish dish;
+
+    public DishItem(Context context, PojoDish dish) {
+        // Each dish gets a header built from its start date; see DateHeaderItem.equals for when
+        // two headers match.
+        super(new DateHeaderItem(dish.getStart_date()));
+        this.context = context;
+        this.dish = dish;
+    }
+
+    /**
+     * Equal only when dish text, start time, end time and map id all match; price and POI are not
+     * compared.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof DishItem) {
+            DishItem i = (DishItem) o;
+            boolean dishIsEqual = i.getItem().getDish().contentEquals(this.dish.getDish());
+            // getTime compares instants in milliseconds, so two different Date objects for the
+            // same moment count as equal.
+            if(i.getItem().getStart_date().getTime() != this.dish.getStart_date().getTime()) dishIsEqual=false;
+            if(i.getItem().getEnd_date().getTime() != this.dish.getEnd_date().getTime()) dishIsEqual=false;
+            if(!i.getItem().getMap_id().contentEquals(this.dish.getMap_id())) dishIsEqual=false;
+            return dishIsEqual;
+        }
+        return false;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.view_dish_shop_all;
+    }
+
+    @Override
+    public DishViewHolder createViewHolder(View view, l.a.a.b treeAdapter) {
+        return new DishViewHolder(view, treeAdapter);
+    }
+
+    @Override
+    public void bindViewHolder(l.a.a.b<l.a.a.h.f_2> treeAdapter, DishViewHolder holder, int position, List<Object> list) {
+
+        // Image and POI name are set only when a POI exists; otherwise the holder keeps its
+        // earlier content.
+        if (dish.getPoi() != null) {
+            Glide.with(context)
+                    .load(dish.getSinglePoi().getMainImagePath())
+                    .centerCrop()
+                    .into(holder.imageView);
+            holder.poiName.setText(dish.getSinglePoi().getTitle());
+        }
+        // The price is placed into the price_text string resource with the default locale's
+        // formatting.
+        holder.dishPrice.setText(String.format(context.getString(R.string.price_text), dish.getPrice()));
+        holder.dishText.setText(dish.getDish());
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent detailIntent = new Intent(context, ShopDetailActivity.class);
+                detailIntent.putExtra("arg_poi_id", dish.getSinglePoi().getId());
+                context.startActivity(detailIntent);
+            }
+        });
+    }
+
+    public PojoDish getItem() {
+        return dish;
+    }
+
+    public class DishViewHolder extends l.a.b.b {
+
+        /**
+         * Private, but DishItem can still read it, since an enclosing class can access its inner
+         * class's private members.
+         */
+        private CardView cardView;
+        public RoundedImageView imageView;
+        public TextView dishText;
+        public TextView dishPrice;
+        public TextView poiName;
+
+        /**
+         * Default constructor.
+         *
+         * @param view    root view
+         * @param adapter the adapter
+         */
+        public DishViewHolder(View view, l.a.a.b adapter) {
+            super(view, adapter);
+            cardView = d.findViewById(R.id.my_cardview);
+            imageView = d.findViewById(R.id.image_top);
+            dishText = d.findViewById(R.id.dish_text);
+            dishPrice = d.findViewById(R.id.dish_price);
+            poiName = d.findViewById(R.id.poi_name);
+        }
+
+    }
+}

@@ -1,0 +1,51 @@
+package ch.norberen.aklibrary.networking;
+
+import java.util.HashMap;
+
+/**
+ * A HTTP GET request, with the request type property already set to GET
+ */
+public class AkHttpGetRequest extends AkHttpRequest{
+
+	/**
+	 * Please see {@link AkHttpRequest#AkHttpRequest(int, String, HashMap, HashMap, AkRequestCallback, boolean)}
+	 */
+	public AkHttpGetRequest(String url, HashMap<String, String> data, HashMap<String, String> headers, AkRequestCallback callbackClass, boolean mandatory){
+		super(AkHttpRequest.GET, url, data, headers, callbackClass, mandatory);
+	}
+
+	/**
+	 * Please see {@link AkHttpGetRequest#AkHttpGetRequest(String, HashMap, HashMap, AkRequestCallback, boolean)}
+	 */
+	public AkHttpGetRequest(String url, HashMap<String, String> data, AkRequestCallback callbackClass, boolean mandatory){
+		this(url, data, null, callbackClass, mandatory);
+	}
+
+	/**
+	 * Please see {@link AkHttpGetRequest#AkHttpGetRequest(String, HashMap, HashMap, AkRequestCallback, boolean)}
+	 */
+	public AkHttpGetRequest(String url, HashMap<String, String> data, AkRequestCallback callbackClass){
+		this(url, data, null, callbackClass, false);
+	}
+
+	/**
+	 * Please see {@link AkHttpGetRequest#AkHttpGetRequest(String, HashMap, HashMap, AkRequestCallback, boolean)}
+	 */
+	public AkHttpGetRequest(String url, AkRequestCallback callbackClass, boolean mandatory){
+		this(url, null, null, callbackClass, mandatory);
+	}
+
+	/**
+	 * Please see {@link AkHttpGetRequest#AkHttpGetRequest(String, HashMap, HashMap, AkRequestCallback, boolean)}
+	 */
+	public AkHttpGetRequest(String url, AkRequestCallback callbackClass){
+		this(url, null, null, callbackClass, false);
+	}
+
+	/**
+	 * Please see {@link AkHttpGetRequest#AkHttpGetRequest(String, HashMap, HashMap, AkRequestCallback, boolean)}
+	 */
+	public AkHttpGetRequest(String url){
+		this(url, null, null, null, false);
+	}
+}

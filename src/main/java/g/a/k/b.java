@@ -1,0 +1,22 @@
+package g.a.k;
+
+import g.a.h_2;
+
+public class b
+		implements h_2
+{
+	public b()
+	{
+	}
+
+	@Override
+	public float compute(float fraction, float[] points, int pointsOffset)
+	{
+		// 3 points at fraction 0.75 give segment 1.5, so i = 1 and u = 0.5.
+		float segment = (pointsOffset - 1) * fraction;
+		int i = Math.max((int) Math.floor(segment), 0);
+		i = Math.min(i, pointsOffset - 2);
+		float localFraction = segment - i;
+		return points[i] + localFraction * (points[i + 1] - points[i]);
+	}
+}
