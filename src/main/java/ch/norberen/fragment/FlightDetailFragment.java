@@ -63,7 +63,7 @@ import flight.ui.FlightAssistantAdapter;
 import app.util.LocaleUtils;
 import app.util.NotificationListener;
 import app.util.NotificationUtils;
-import app.flight.util.UiUtils;
+import ch.norberen.ui.AkSwipeUpContent;
 import app.viewmodel.FlightDetailViewModel;
 
 import io.realm.RealmList;
@@ -220,7 +220,7 @@ public class FlightDetailFragment extends ZoomableFragment
         // From Lollipop on, the header is padded by the status bar height so its content stays
         // below the status bar.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            header.setPadding(0, UiUtils.getStatusBarHeight(getActivity()), 0, 0);
+            header.setPadding(0, AkSwipeUpContent.getStatusBarHeight(getActivity()), 0, 0);
         }
 
         screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;

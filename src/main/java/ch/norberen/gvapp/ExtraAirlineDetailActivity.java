@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
-import app.util.ConfirmDialog;
+import ch.norberen.aklibrary.utilities.AkUtilities;
 import app.viewmodel.AirlineViewModel;
 
 import ch.norberen.data.pojo.PojoAirline;
@@ -247,11 +247,11 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
     private void confirmCall(String numero, String name) {
 
         final String finalnumero = numero;
-        ConfirmDialog.confirmAction(this,
+        AkUtilities.confirmAction(this,
                 String.format(getString(R.string.confirm_call_action_title), name.toLowerCase()),
                 getString(R.string.confirm_call_action_yes),
                 getString(R.string.confirm_call_action_no),
-                new ConfirmDialog.ActionConfirmedListener() {
+                new AkUtilities.OnActionConfirmed() {
                     @Override
                     public void OnActionConfirmed() {
                         Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -27,7 +27,7 @@ import com.zapek.android.gvamobile.R;
 
 import app.listeners.InterceptTouchListener;
 import app.util.AppConstants;
-import app.util.ConfirmDialog;
+import ch.norberen.aklibrary.utilities.AkUtilities;
 
 /**
  * Gestion de l'écran des informations de contact.
@@ -161,12 +161,12 @@ public class ExtraContactsActivity extends Gvapp2Activity implements OnMapReadyC
 	private void callNumber(final String number, String title) {
 		// The button label is lowercased into the confirmation title. Dialing happens only after
 		// the user confirms.
-		ConfirmDialog.confirmAction(
+		AkUtilities.confirmAction(
 				ExtraContactsActivity.this,
 				String.format(getString(R.string.confirm_call_action_title), title.toLowerCase()),
 				getString(R.string.confirm_call_action_yes),
 				getString(R.string.confirm_call_action_no),
-				new ConfirmDialog.ActionConfirmedListener() {
+				new AkUtilities.OnActionConfirmed() {
 					@Override
 					public void OnActionConfirmed() {
 						// ACTION_DIAL only fills in the dialer and the user still places the call,

@@ -36,7 +36,6 @@ import app.listeners.EventHandler;
 import app.listeners.EventNotifier;
 import app.livedata.NetworkState;
 import flight.ui.FlightCardPagerAdapter;
-import app.util.ConfirmDialog;
 import app.viewmodel.FollowedFlightsViewModel;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
@@ -373,15 +372,15 @@ public abstract class Gvapp2Activity extends SlidingMenuActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if(searchView != null) {
                     ViewGroup.LayoutParams searchViewLayoutParams = searchView.getLayoutParams();
-                    searchViewLayoutParams.height = (int) getResources().getDimension(R.dimen.navigation_bar_height) + (ConfirmDialog.getStatusBarHeight(this));
+                    searchViewLayoutParams.height = (int) getResources().getDimension(R.dimen.navigation_bar_height) + (AkSwipeUpContent.getStatusBarHeight(this));
                     searchView.setLayoutParams(searchViewLayoutParams);
-                    searchView.setPadding(0, ConfirmDialog.getStatusBarHeight(this), 0, 0);
+                    searchView.setPadding(0, AkSwipeUpContent.getStatusBarHeight(this), 0, 0);
                 }
 
                 ViewGroup.LayoutParams toolbarLayoutParams = toolbar.getLayoutParams();
-                toolbarLayoutParams.height = (int) getResources().getDimension(R.dimen.navigation_bar_height) + (ConfirmDialog.getStatusBarHeight(this));
+                toolbarLayoutParams.height = (int) getResources().getDimension(R.dimen.navigation_bar_height) + (AkSwipeUpContent.getStatusBarHeight(this));
                 toolbar.setLayoutParams(toolbarLayoutParams);
-                toolbar.setPadding(0, ConfirmDialog.getStatusBarHeight(this), 0, 0);
+                toolbar.setPadding(0, AkSwipeUpContent.getStatusBarHeight(this), 0, 0);
             }
 
             setSupportActionBar(toolbar);
@@ -713,7 +712,7 @@ public abstract class Gvapp2Activity extends SlidingMenuActivity {
         mainContent.startAnimation(animation);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mainContent.setPadding(0, ConfirmDialog.getStatusBarHeight(this), 0, 0);
+            mainContent.setPadding(0, AkSwipeUpContent.getStatusBarHeight(this), 0, 0);
         }
         ImageButton btnBack = (ImageButton) mainContent.findViewById(R.id.backButton);
         btnBack.setOnClickListener(v -> hideGVA100ans());

@@ -31,7 +31,7 @@ import com.zapek.android.gvamobile.R;
 
 import flight.ui.FlightInfoPagerAdapter;
 import app.util.DateFormatter;
-import app.util.ConfirmDialog;
+import ch.norberen.ui.AkSwipeUpContent;
 import app.util.LocaleUtils;
 import app.viewmodel.PoiViewModel2;
 
@@ -67,9 +67,9 @@ public class ShopCatActivity extends Gvapp2Activity {
             // From Lollipop on, the toolbar sits under the status bar. The top padding pushes its
             // content below it, and the height grows by the same amount to keep the bar's own
             // height.
-            toolbar.setPadding(0, ConfirmDialog.getStatusBarHeight(this), 0, 0);
+            toolbar.setPadding(0, AkSwipeUpContent.getStatusBarHeight(this), 0, 0);
             ViewGroup.LayoutParams param = toolbar.getLayoutParams();
-            param.height = ConfirmDialog.getStatusBarHeight(this) + (int) getResources().getDimension(R.dimen.navigation_bar_height);
+            param.height = AkSwipeUpContent.getStatusBarHeight(this) + (int) getResources().getDimension(R.dimen.navigation_bar_height);
             toolbar.setLayoutParams(param);
         }
     }

@@ -42,7 +42,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.zapek.android.gvamobile.R;
 
 import flight.ui.LocationAdapter;
-import app.util.ConfirmDialog;
+import ch.norberen.ui.AkSwipeUpContent;
 import app.util.LocaleUtils;
 import app.viewmodel.PoiFavoriteViewModel;
 
@@ -661,7 +661,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
             // From Lollipop on, the collapsed minimum height is status bar plus
             // R.dimen.navigation_bar_height, so the collapsed bar does not slide under the status
             // bar.
-            collapsingLayout.setMinimumHeight(ConfirmDialog.getStatusBarHeight(this)+(int)getResources().getDimension(R.dimen.navigation_bar_height));
+            collapsingLayout.setMinimumHeight(AkSwipeUpContent.getStatusBarHeight(this)+(int)getResources().getDimension(R.dimen.navigation_bar_height));
         }
 
         Typeface typeface = ResourcesCompat.getFont(this, R.font.universcom45light);
@@ -674,7 +674,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
             final Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
 
             // push the toolbar content below the status bar
-            toolbar.setPadding(0, ConfirmDialog.getStatusBarHeight(this), 0, 0);
+            toolbar.setPadding(0, AkSwipeUpContent.getStatusBarHeight(this), 0, 0);
 
             //
             // Because we are modifying the padding, the height remains the same. Increase it.
@@ -683,7 +683,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
 
             // Top padding eats into a fixed height, so the height grows by the status bar height.
             // Example: 63 px status bar + 147 px dimension = 210 px.
-            layoutParams.height = ConfirmDialog.getStatusBarHeight(this)+(int)getResources().getDimension(R.dimen.navigation_bar_height);
+            layoutParams.height = AkSwipeUpContent.getStatusBarHeight(this)+(int)getResources().getDimension(R.dimen.navigation_bar_height);
 
             toolbar.setLayoutParams(layoutParams);
         }

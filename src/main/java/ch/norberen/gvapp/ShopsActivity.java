@@ -33,7 +33,7 @@ import com.search.material.library.MaterialSearchView;
 import com.zapek.android.gvamobile.R;
 
 import app.ui.items.PoiSuggestionItem;
-import app.util.ConfirmDialog;
+import ch.norberen.ui.AkSwipeUpContent;
 import app.viewmodel.PoiViewModel;
 import lib.tree.model.TreeAdapter;
 
@@ -236,11 +236,11 @@ public class ShopsActivity extends MainGvapp2Activity {
         // From Lollipop on, the view is padded by the status bar height so its content sits below
         // the status bar. The minimum height grows by the same amount.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            searchView.setPadding(0, ConfirmDialog
+            searchView.setPadding(0, AkSwipeUpContent
                             .getStatusBarHeight(this), 0,
                     0);
             searchView.setMinimumHeight((int) getResources()
-                    .getDimension(R.dimen.navigation_bar_height) + ConfirmDialog
+                    .getDimension(R.dimen.navigation_bar_height) + AkSwipeUpContent
                     .getStatusBarHeight(this));
         }
         searchView.setBackgroundColor(getResources().getColor(R.color.research_color));

@@ -162,11 +162,11 @@ public class AkSwipeUpContent extends LinearLayout {
     /**
      * Returns 0 when the platform has no such dimension.
      */
-    public int getStatusBarHeight() {
+    public static int getStatusBarHeight(Context context) {
         int result = 0;
-        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId);
+            result = context.getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }
@@ -224,7 +224,7 @@ public class AkSwipeUpContent extends LinearLayout {
         mContent = content;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            content.getLayoutParams().height = mScreenHeight + getStatusBarHeight();
+            content.getLayoutParams().height = mScreenHeight + getStatusBarHeight(getContext());
         } else {
             content.getLayoutParams().height = mScreenHeight;
         }
