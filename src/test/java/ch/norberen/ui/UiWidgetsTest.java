@@ -1,0 +1,128 @@
+package ch.norberen.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zapek.android.gvamobile.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import aurelienribon.tweenengine.TweenAccessor;
+
+/** The project's own UI classes as their callers use them (issue 8). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UiWidgetsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static <T> void assertTween(TweenAccessor<T> accessor, T target, int type, float value) {
+        accessor.setValues(target, type, new float[] {value});
+        float[] read = new float[1];
+        assertEquals(1, accessor.getValues(target, type, read));
+        assertEquals(value, read[0], 0.001f);
+    }
+
+    @Test
+    public void tweenAccessorsSetAndReadEachType() {
+        View view = new View(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(10, 20));
+        ViewTweenAccessor views = new ViewTweenAccessor();
+        assertTween(views, view, 1, 40f);
+        assertTween(views, view, 2, -30f);
+        assertTween(views, view, 3, 0.75f);
+        assertTween(views, view, 4, 0.5f);
+        assertTween(views, view, 5, 60f);
+        assertTween(views, view, 10, 80f);
+        assertEquals(40, view.getScrollX());
+        assertEquals(-30, view.getScrollY());
+        assertEquals(0.75f, view.getScaleX(), 0f);
+        assertEquals(0.5f, view.getScaleY(), 0f);
+        assertEquals(60, view.getLayoutParams().height);
+        assertEquals(0.8f, view.getAlpha(), 0.001f);
+
+        TextView text = new TextView(context);
+        assertTween(new TextViewTweenAccessor(), text, 1, 36f);
+        assertTween(new TextViewTweenAccessor(), text, 10, 0.5f);
+        assertEquals(36f, text.getTextSize(), 0f);
+        assertEquals(0.5f, text.getAlpha(), 0f);
+
+        ViewPager pager = new ViewPager(context);
+        assertTween(new ViewPagerAccessor(), pager, 1, -144f);
+        assertEquals(-144, pager.getPageMargin());
+    }
+
+    @Test
+    public void nonScrollListShowsEveryRowAndReportsClicks() {
+        NonScrollListView list = new NonScrollListView(context, null);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
+                new ArrayList<>(Arrays.asList("Check-in", "Security", "Gate")));
+        list.setAdapter(adapter);
+        assertEquals(3, list.getChildCount());
+        assertEquals("Security", ((TextView) list.getChildAt(1)).getText().toString());
+
+        int[] clicked = {-1};
+        list.setOnItemClickListener(position -> clicked[0] = position);
+        list.getChildAt(2).performClick();
+        assertEquals(2, clicked[0]);
+
+        adapter.remove("Check-in");
+        list.refresh();
+        assertEquals(2, list.getChildCount());
+        assertEquals("Security", ((TextView) list.getChildAt(0)).getText().toString());
+
+        list.setAdapter(null);
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void pagerBulletsTakeTheirLookFromLayoutAttributes() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.bulletWidth, "12px")
+                .addAttribute(R.attr.bulletHeight, "8px")
+                .addAttribute(R.attr.bulletSpacing, "4px")
+                .addAttribute(R.attr.bulletColorOn, "#ffffffff")
+                .addAttribute(R.attr.bulletColorOff, "#ff808080")
+                .build();
+        AkPagerBullets bullets = new AkPagerBullets(context, attrs);
+        ViewPager pager = new ViewPager(context);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 3; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+        });
+        bullets.setViewPager(pager);
+
+        assertEquals(3, bullets.getChildCount());
+        LinearLayout.LayoutParams first = (LinearLayout.LayoutParams) bullets.getChildAt(0).getLayoutParams();
+        assertEquals(12, first.width);
+        assertEquals(8, first.height);
+        assertEquals(4, first.rightMargin);
+        assertEquals(0, ((LinearLayout.LayoutParams) bullets.getChildAt(2).getLayoutParams()).rightMargin);
+        assertEquals(0xffffffff, ((ColorDrawable) bullets.getChildAt(0).getBackground()).getColor());
+        assertEquals(0xff808080, ((ColorDrawable) bullets.getChildAt(2).getBackground()).getColor());
+
+        pager.setCurrentItem(2);
+        assertEquals(0xff808080, ((ColorDrawable) bullets.getChildAt(0).getBackground()).getColor());
+        assertEquals(0xffffffff, ((ColorDrawable) bullets.getChildAt(2).getBackground()).getColor());
+    }
+}
