@@ -2,10 +2,10 @@ package app.livedata;
 
 import androidx.lifecycle.LiveData;
 
-import io.realm.e0;
-import io.realm.y;
+import io.realm.RealmObject;
+import io.realm.RealmChangeListener;
 
-public class RealmObjectLiveData<T extends e0> extends LiveData<T> {
+public class RealmObjectLiveData<T extends RealmObject> extends LiveData<T> {
 
     private T realmObject;
 
@@ -13,7 +13,7 @@ public class RealmObjectLiveData<T extends e0> extends LiveData<T> {
         this.realmObject = realmObject;
     }
 
-    private final y<T> changeListener = new y<T>() {
+    private final RealmChangeListener<T> changeListener = new RealmChangeListener<T>() {
         @Override
         public void onChange(T element) {
             setValue(element);

@@ -2,21 +2,21 @@ package app.livedata;
 
 import androidx.lifecycle.LiveData;
 
-import io.realm.c0;
-import io.realm.h0;
-import io.realm.y;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
+import io.realm.RealmChangeListener;
 
-public class RealmResultsLiveData<T extends c0> extends LiveData<h0<T>> {
+public class RealmResultsLiveData<T extends RealmModel> extends LiveData<RealmResults<T>> {
 
-    private h0<T> results;
+    private RealmResults<T> results;
 
-    public RealmResultsLiveData(h0<T> results) {
+    public RealmResultsLiveData(RealmResults<T> results) {
         this.results = results;
     }
 
-    private final y<h0<T>> changeListener = new y<h0<T>>() {
+    private final RealmChangeListener<RealmResults<T>> changeListener = new RealmChangeListener<RealmResults<T>>() {
         @Override
-        public void onChange(h0<T> updatedResults) {
+        public void onChange(RealmResults<T> updatedResults) {
             setValue(updatedResults);
         }
     };

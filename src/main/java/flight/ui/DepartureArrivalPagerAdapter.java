@@ -2,7 +2,7 @@ package flight.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import ch.norberen.fragment.FlightListFragment;
 import ch.norberen.gvapp.Gvapp2Application;
@@ -10,7 +10,7 @@ import ch.norberen.gvapp.Gvapp2Application;
 import com.zapek.android.gvamobile.R;
 
 public class DepartureArrivalPagerAdapter
-	extends k_2
+	extends FragmentPagerAdapter
 {
 	/**
 	 * Order must match getItem and getCount: index 0 is departures, index 1 is arrivals.

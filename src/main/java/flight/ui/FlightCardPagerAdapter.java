@@ -17,8 +17,8 @@ import ch.norberen.fragment.ZoomableFragment;
 import ch.norberen.ui.AkViewPager;
 import ch.norberen.ui.ViewPagerAccessor;
 
-import g.a.c;
-import g.a.g_2;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,15 +50,15 @@ extends PagerAdapter
 	private int zoomMode = 0;
 
 	private int pageMargin;
-	private g_2 tweenManager;
+	private TweenManager tweenManager;
 
-	public FlightCardPagerAdapter(FragmentManager fragmentManager, g_2 tweenManager)
+	public FlightCardPagerAdapter(FragmentManager fragmentManager, TweenManager tweenManager)
 	{
 		this.fragmentManager = fragmentManager;
 		this.tweenManager = tweenManager;
 
 		// Registered so tweens can target the ViewPager, as setZoomMode does for the page margin.
-		c.registerAccessor(ViewPager.class, new ViewPagerAccessor());
+		Tween.registerAccessor(ViewPager.class, new ViewPagerAccessor());
 	}
 
 	/**
@@ -424,9 +424,9 @@ extends PagerAdapter
 		{
 			if (animate)
 			{
-				c tween = c.to(viewPager, 1, 0.5F);
+				Tween tween = Tween.to(viewPager, 1, 0.5F);
 				tween.target(pageMargin);
-				tween.ease(g.a.j.a.b);
+				tween.ease(aurelienribon.tweenengine.equations.Cubic.OUT);
 				tween.start(tweenManager);
 			}
 			else

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import ch.norberen.data.pojo.PojoLocation;
 import ch.norberen.data.pojo.PojoPoi;
@@ -14,13 +14,13 @@ import ch.norberen.fragment.PoiCategoriesFragment;
 import ch.norberen.fragment.PoiShopsFragment;
 import ch.norberen.fragment.PoiZonesFragment;
 
-import io.realm.h0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class FlightInfoPagerAdapter
-extends m_2
+extends FragmentStatePagerAdapter
 {
 	/**
 	 * Order kept: shops at 0, categories at 1 once another page exists, zones last. Shops,
@@ -123,7 +123,7 @@ extends m_2
 		}
 	}
 
-	public void setFragmentPois(h0<PojoPoi> items)
+	public void setFragmentPois(RealmResults<PojoPoi> items)
 	{
 		if (items != null && items.size() > 0)
 		{

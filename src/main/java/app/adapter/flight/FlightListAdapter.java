@@ -8,9 +8,9 @@ import java.util.List;
 import app.ui.items.DateHeaderItem2;
 import app.ui.items.FlightItem;
 
-public class FlightListAdapter<T extends l.a.a.h.f_2> extends l.a.a.b<l.a.a.h.f_2> {
+public class FlightListAdapter<T extends eu.davidea.flexibleadapter.items.IFlexible> extends eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> {
 
-    public FlightListAdapter(List<l.a.a.h.f_2> items) {
+    public FlightListAdapter(List<eu.davidea.flexibleadapter.items.IFlexible> items) {
         super(items);
     }
 

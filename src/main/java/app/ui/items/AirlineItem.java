@@ -12,7 +12,7 @@ import com.zapek.android.gvamobile.R;
 
 import java.util.List;
 
-public class AirlineItem extends l.a.a.h.a<AirlineItem.AirlineViewHolder> {
+public class AirlineItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<AirlineItem.AirlineViewHolder> {
 
 
     private Context context;
@@ -44,12 +44,12 @@ public class AirlineItem extends l.a.a.h.a<AirlineItem.AirlineViewHolder> {
     }
 
     @Override
-    public AirlineViewHolder createViewHolder(View view, l.a.a.b treeAdapter) {
+    public AirlineViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
         return new AirlineViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(l.a.a.b<l.a.a.h.f_2> treeAdapter, AirlineViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, AirlineViewHolder holder, int position, List<Object> list) {
 
         holder.titleView.setText(airline.getName());
         // The listener is set again on every bind, so a recycled view opens the airline currently
@@ -73,7 +73,7 @@ public class AirlineItem extends l.a.a.h.a<AirlineItem.AirlineViewHolder> {
         return airline;
     }
 
-    public class AirlineViewHolder extends l.a.b.b {
+    public class AirlineViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
 
         public View rootView;
         public TextView titleView;
@@ -84,7 +84,7 @@ public class AirlineItem extends l.a.a.h.a<AirlineItem.AirlineViewHolder> {
          * @param view    root view
          * @param adapter the adapter
          */
-        public AirlineViewHolder(View view, l.a.a.b adapter) {
+        public AirlineViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             rootView = view;
             titleView = view.findViewById(R.id.airlinesTitle);

@@ -13,14 +13,14 @@ import ch.norberen.gvapp.ShopCatActivity;
 import com.zapek.android.gvamobile.R;
 
 import io.realm.RealmQuery;
-import io.realm.h0;
+import io.realm.RealmResults;
 
 import java.util.List;
 
 /**
  * A category row showing its name and POI count, and filterable by a text query.
  */
-public class CategoryItem extends l.a.a.h.a<CategoryItem.CategoryViewHolder> implements l.a.a.h.e_2<String> {
+public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<CategoryItem.CategoryViewHolder> implements eu.davidea.flexibleadapter.items.IFilterable<String> {
 
 
     private Context context;
@@ -51,14 +51,14 @@ public class CategoryItem extends l.a.a.h.a<CategoryItem.CategoryViewHolder> imp
     }
 
     @Override
-    public CategoryViewHolder createViewHolder(View view, l.a.a.b treeAdapter) {
+    public CategoryViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
         return new CategoryViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(l.a.a.b<l.a.a.h.f_2> treeAdapter, CategoryViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, CategoryViewHolder holder, int position, List<Object> list) {
         holder.titleView.setText(category.getName());
-        h0<PojoPoi> p = category.getPois();
+        RealmResults<PojoPoi> p = category.getPois();
         // With no POI list, the count view is not written at all, so it keeps whatever text it
         // already held.
         if(p != null) {
@@ -101,7 +101,7 @@ public class CategoryItem extends l.a.a.h.a<CategoryItem.CategoryViewHolder> imp
         return false;
     }
 
-    public class CategoryViewHolder extends l.a.b.b {
+    public class CategoryViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
         public View rootView;
         public TextView titleView;
         public TextView poiCountView;
@@ -112,7 +112,7 @@ public class CategoryItem extends l.a.a.h.a<CategoryItem.CategoryViewHolder> imp
          * @param view    inflated layout
          * @param adapter the adapter
          */
-        public CategoryViewHolder(View view, l.a.a.b adapter) {
+        public CategoryViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             rootView = view;
             titleView = view.findViewById(R.id.title_categorie);

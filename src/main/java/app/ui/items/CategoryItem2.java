@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import listkit.tree.model.ItemAdapter;
-import listkit.tree.model.base.FilterableItem;
-import listkit.tree.model.base.FlexibleItem;
-import listkit.tree.model.base.SimpleItem;
-import listkit.tree.view.ItemViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import ch.norberen.data.pojo.PojoLocation;
 import ch.norberen.gvapp.ShopCatActivity;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Row for one shop area, showing its title and the count of points of interest in that area.
  */
-public class CategoryItem2 extends SimpleItem<CategoryItem2.CategoryViewHolder> implements FilterableItem<String> {
+public class CategoryItem2 extends AbstractFlexibleItem<CategoryItem2.CategoryViewHolder> implements IFilterable<String> {
 
     private Context context;
     private PojoLocation location;
@@ -53,7 +53,7 @@ public class CategoryItem2 extends SimpleItem<CategoryItem2.CategoryViewHolder> 
 
 
     @Override
-    public void bindViewHolder(ItemAdapter<FlexibleItem> adapter, CategoryViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, CategoryViewHolder holder, int position, List<Object> payloads) {
 
         holder.titleView.setText( context.getResources().getString( location.getTitleResID() ));
         // Only area "A" shows poiCountA. Every other area shows poiCountB.
@@ -84,7 +84,7 @@ public class CategoryItem2 extends SimpleItem<CategoryItem2.CategoryViewHolder> 
     }
 
     @Override
-    public CategoryViewHolder createViewHolder(View view, ItemAdapter adapter) {
+    public CategoryViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new CategoryViewHolder(view, adapter);
     }
 
@@ -106,7 +106,7 @@ public class CategoryItem2 extends SimpleItem<CategoryItem2.CategoryViewHolder> 
     }
 
 
-    public class CategoryViewHolder extends ItemViewHolder {
+    public class CategoryViewHolder extends FlexibleViewHolder {
 
         public View rootView;
         public TextView titleView;
@@ -114,7 +114,7 @@ public class CategoryItem2 extends SimpleItem<CategoryItem2.CategoryViewHolder> 
 
 
 
-        public CategoryViewHolder(View view, ItemAdapter adapter) {
+        public CategoryViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             this.rootView = view;
             this.titleView = view.findViewById(R.id.title_categorie);

@@ -10,7 +10,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class DateHeaderItem extends l.a.a.h.b<DateHeaderItem.DateHeaderViewHolder> {
+public class DateHeaderItem extends eu.davidea.flexibleadapter.items.AbstractHeaderItem<DateHeaderItem.DateHeaderViewHolder> {
 
     private final Calendar calendar;
 
@@ -43,12 +43,12 @@ public class DateHeaderItem extends l.a.a.h.b<DateHeaderItem.DateHeaderViewHolde
     }
 
     @Override
-    public DateHeaderViewHolder createViewHolder(View view, l.a.a.b treeAdapter) {
+    public DateHeaderViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
         return new DateHeaderViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(l.a.a.b treeAdapter, DateHeaderViewHolder holder, int position, List list) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter, DateHeaderViewHolder holder, int position, List list) {
         // The long date format of the device's default locale.
         holder.dateText.setText(DateFormat.getDateInstance(DateFormat.LONG).format(calendar.getTime()));
     }
@@ -57,7 +57,7 @@ public class DateHeaderItem extends l.a.a.h.b<DateHeaderItem.DateHeaderViewHolde
         return calendar;
     }
 
-    public class DateHeaderViewHolder extends l.a.b.b {
+    public class DateHeaderViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
         public TextView dateText;
 
         /**
@@ -66,7 +66,7 @@ public class DateHeaderItem extends l.a.a.h.b<DateHeaderItem.DateHeaderViewHolde
          * @param view    root view
          * @param adapter the adapter
          */
-        public DateHeaderViewHolder(View view, l.a.a.b adapter) {
+        public DateHeaderViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter, false);
             dateText = view.findViewById(R.id.date_text);
         }

@@ -3,9 +3,9 @@ package app.ui.items;
 import android.view.View;
 import android.widget.TextView;
 
-import listkit.tree.model.ItemAdapter;
-import listkit.tree.model.base.SectionItem;
-import listkit.tree.view.ItemViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import com.zapek.android.gvamobile.R;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Section header grouping flights by calendar day.
  */
-public class DateHeaderItem2 extends SectionItem<DateHeaderItem2.DateHeaderViewHolder> {
+public class DateHeaderItem2 extends AbstractHeaderItem<DateHeaderItem2.DateHeaderViewHolder> {
 
     private final Calendar date;
 
@@ -50,7 +50,7 @@ public class DateHeaderItem2 extends SectionItem<DateHeaderItem2.DateHeaderViewH
     }
 
     @Override
-    public void bindViewHolder(ItemAdapter adapter, DateHeaderViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, DateHeaderViewHolder holder, int position, List payloads) {
 
         Calendar now = Calendar.getInstance();
         // The difference in day of year picks the label. -1 shows "yesterday", 0 "today", 1
@@ -74,16 +74,16 @@ public class DateHeaderItem2 extends SectionItem<DateHeaderItem2.DateHeaderViewH
     }
 
     @Override
-    public DateHeaderViewHolder createViewHolder(View view, ItemAdapter adapter) {
+    public DateHeaderViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new DateHeaderViewHolder(view, adapter);
     }
 
-    public class DateHeaderViewHolder extends ItemViewHolder {
+    public class DateHeaderViewHolder extends FlexibleViewHolder {
 
         public TextView dateLabel;
 
 
-        public DateHeaderViewHolder(View view, ItemAdapter adapter) {
+        public DateHeaderViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, true);
             this.dateLabel = view.findViewById(R.id.flightTomorrowSeparatorText);
         }

@@ -16,7 +16,7 @@ import com.zapek.android.gvamobile.R;
 
 import java.util.List;
 
-public class DishItem extends l.a.a.h.c<DishItem.DishViewHolder, DateHeaderItem> {
+public class DishItem extends eu.davidea.flexibleadapter.items.AbstractSectionableItem<DishItem.DishViewHolder, DateHeaderItem> {
 
 
     private Context context;
@@ -55,12 +55,12 @@ public class DishItem extends l.a.a.h.c<DishItem.DishViewHolder, DateHeaderItem>
     }
 
     @Override
-    public DishViewHolder createViewHolder(View view, l.a.a.b treeAdapter) {
+    public DishViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
         return new DishViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(l.a.a.b<l.a.a.h.f_2> treeAdapter, DishViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, DishViewHolder holder, int position, List<Object> list) {
 
         // Image and POI name are set only when a POI exists; otherwise the holder keeps its
         // earlier content.
@@ -89,7 +89,7 @@ public class DishItem extends l.a.a.h.c<DishItem.DishViewHolder, DateHeaderItem>
         return dish;
     }
 
-    public class DishViewHolder extends l.a.b.b {
+    public class DishViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
 
         /**
          * Private, but DishItem can still read it, since an enclosing class can access its inner
@@ -107,13 +107,13 @@ public class DishItem extends l.a.a.h.c<DishItem.DishViewHolder, DateHeaderItem>
          * @param view    root view
          * @param adapter the adapter
          */
-        public DishViewHolder(View view, l.a.a.b adapter) {
+        public DishViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
-            cardView = d.findViewById(R.id.my_cardview);
-            imageView = d.findViewById(R.id.image_top);
-            dishText = d.findViewById(R.id.dish_text);
-            dishPrice = d.findViewById(R.id.dish_price);
-            poiName = d.findViewById(R.id.poi_name);
+            cardView = itemView.findViewById(R.id.my_cardview);
+            imageView = itemView.findViewById(R.id.image_top);
+            dishText = itemView.findViewById(R.id.dish_text);
+            dishPrice = itemView.findViewById(R.id.dish_price);
+            poiName = itemView.findViewById(R.id.poi_name);
         }
 
     }

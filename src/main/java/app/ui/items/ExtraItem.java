@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.flight.assistant.MenuAction;
 
-public class ExtraItem extends l.a.a.h.a<ExtraItem.ExtraViewHolder> {
+public class ExtraItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<ExtraItem.ExtraViewHolder> {
 
 
     private final Context context;
@@ -40,12 +40,12 @@ public class ExtraItem extends l.a.a.h.a<ExtraItem.ExtraViewHolder> {
     }
 
     @Override
-    public ExtraViewHolder createViewHolder(View view, l.a.a.b treeAdapter) {
+    public ExtraViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
         return new ExtraViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(l.a.a.b<l.a.a.h.f_2> treeAdapter, ExtraViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, ExtraViewHolder holder, int position, List<Object> list) {
         holder.nameView.setText(extra.getName());
         // The listener is re-set on every bind, so a recycled row runs the action currently bound.
         holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class ExtraItem extends l.a.a.h.a<ExtraItem.ExtraViewHolder> {
         return extra;
     }
 
-    public class ExtraViewHolder extends l.a.b.b {
+    public class ExtraViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
 
         public View rootView;
         public TextView nameView;
@@ -77,7 +77,7 @@ public class ExtraItem extends l.a.a.h.a<ExtraItem.ExtraViewHolder> {
          * @param view    inflated layout
          * @param adapter the adapter
          */
-        public ExtraViewHolder(View view, l.a.a.b adapter) {
+        public ExtraViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             rootView = view;
             nameView = view.findViewById(R.id.item_name);

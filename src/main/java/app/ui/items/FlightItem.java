@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listkit.tree.model.ItemAdapter;
-import listkit.tree.model.base.FilterableItem;
-import listkit.tree.model.base.FlexibleItem;
-import listkit.tree.model.base.SelectableItem;
-import listkit.tree.view.ItemViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import ch.norberen.data.pojo.PojoFlight;
 
@@ -19,13 +19,13 @@ import com.zapek.android.gvamobile.R;
 import java.util.Date;
 import java.util.List;
 
-import logging.log.ErrorLog;
+import timber.log.Timber;
 
 /**
  * List row for one flight. The section header comes from the scheduled departure time for
  * departures and the scheduled arrival time otherwise, so it matches the time shown in the row.
  */
-public class FlightItem extends SelectableItem<FlightItem.FlightViewHolder, DateHeaderItem2> implements FilterableItem<String> {
+public class FlightItem extends AbstractSectionableItem<FlightItem.FlightViewHolder, DateHeaderItem2> implements IFilterable<String> {
 
 
     private Context context;
@@ -104,7 +104,7 @@ public class FlightItem extends SelectableItem<FlightItem.FlightViewHolder, Date
                 publicInfo = String.valueOf(DateFormat.format("HH:mm", flight.getNext_public_advice()));
 
             } catch (Exception expt) {
-                ErrorLog.e( expt, "Unable to get next info time");
+                Timber.e( expt, "Unable to get next info time");
             }
 
             return context.getResources().getString(R.string.flight_status_nextinfo, publicInfo);
@@ -121,7 +121,7 @@ public class FlightItem extends SelectableItem<FlightItem.FlightViewHolder, Date
         if (resId != 0) {
             return context.getResources().getString(resId);
         } else {
-            ErrorLog.e(new Throwable("Error Status"), "Resource id not found for status: " + status );
+            Timber.e(new Throwable("Error Status"), "Resource id not found for status: " + status );
         }
 
         return "";
@@ -148,7 +148,7 @@ public class FlightItem extends SelectableItem<FlightItem.FlightViewHolder, Date
 
 
 
-    public class FlightViewHolder extends ItemViewHolder {
+    public class FlightViewHolder extends FlexibleViewHolder {
 
         public RelativeLayout mainLayout;
         public TextView scheduledTimeView;
@@ -161,7 +161,7 @@ public class FlightItem extends SelectableItem<FlightItem.FlightViewHolder, Date
 
 
 
-        public FlightViewHolder(View view, ItemAdapter adapter) {
+        public FlightViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             mainLayout = (RelativeLayout) view.findViewById(R.id.mainFlightLayout);
             scheduledTimeView = (TextView) view.findViewById(R.id.flightTimeScheduled);
@@ -175,7 +175,7 @@ public class FlightItem extends SelectableItem<FlightItem.FlightViewHolder, Date
     }
 
     @Override
-    public void bindViewHolder(ItemAdapter<FlexibleItem> adapter, FlightViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, FlightViewHolder holder, int position, List<Object> payloads) {
 
 
 
@@ -232,7 +232,7 @@ public class FlightItem extends SelectableItem<FlightItem.FlightViewHolder, Date
     }
 
     @Override
-    public FlightViewHolder createViewHolder(View view, ItemAdapter adapter) {
+    public FlightViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new FlightViewHolder(view, adapter);
     }
 

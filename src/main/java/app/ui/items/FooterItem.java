@@ -10,7 +10,7 @@ import java.util.List;
 
 import app.flight.assistant.ListItemInfo;
 
-public class FooterItem extends l.a.a.h.a<FooterItem.FooterViewHolder> {
+public class FooterItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<FooterItem.FooterViewHolder> {
 
 
     private ListItemInfo footer;
@@ -37,12 +37,12 @@ public class FooterItem extends l.a.a.h.a<FooterItem.FooterViewHolder> {
     }
 
     @Override
-    public FooterViewHolder createViewHolder(View view, l.a.a.b treeAdapter) {
+    public FooterViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
         return new FooterViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(l.a.a.b<l.a.a.h.f_2> treeAdapter, FooterViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, FooterViewHolder holder, int position, List<Object> list) {
         // Both texts are written on every bind, so a recycled footer never shows stale text.
         holder.infoView.setText(footer.getInfo());
         holder.info2View.setText(footer.getInfo2());
@@ -55,7 +55,7 @@ public class FooterItem extends l.a.a.h.a<FooterItem.FooterViewHolder> {
         return footer;
     }
 
-    public class FooterViewHolder extends l.a.b.b {
+    public class FooterViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
 
         public TextView infoView;
         public TextView info2View;
@@ -66,7 +66,7 @@ public class FooterItem extends l.a.a.h.a<FooterItem.FooterViewHolder> {
          * @param view    inflated layout
          * @param adapter the adapter
          */
-        public FooterViewHolder(View view, l.a.a.b adapter) {
+        public FooterViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             infoView = view.findViewById(R.id.extraInfo);
             info2View = view.findViewById(R.id.extraInfo2);

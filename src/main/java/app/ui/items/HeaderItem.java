@@ -11,7 +11,7 @@ import java.util.List;
  * Header row for the item list. It only renders a title and description; the rest of its behaviour
  * comes from the base class.
  */
-public class HeaderItem extends l.a.a.h.b<HeaderItem.HeaderViewHolder> {
+public class HeaderItem extends eu.davidea.flexibleadapter.items.AbstractHeaderItem<HeaderItem.HeaderViewHolder> {
     private String title, description;
 
     public HeaderItem(String title, String description) {
@@ -29,13 +29,13 @@ public class HeaderItem extends l.a.a.h.b<HeaderItem.HeaderViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(l.a.a.b adapter, HeaderViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, HeaderViewHolder holder, int position, List payloads) {
         holder.titleView.setText(title);
         holder.descView.setText(description);
     }
 
     @Override
-    public HeaderViewHolder createViewHolder(View view, l.a.a.b adapter) {
+    public HeaderViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new HeaderViewHolder(view, adapter);
     }
 
@@ -44,11 +44,11 @@ public class HeaderItem extends l.a.a.h.b<HeaderItem.HeaderViewHolder> {
         return R.layout.header_tpg;
     }
 
-    public class HeaderViewHolder extends l.a.b.b {
+    public class HeaderViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
         public TextView titleView;
         public TextView descView;
 
-        public HeaderViewHolder(View view, l.a.a.b adapter) {
+        public HeaderViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter, true);
             // The title id comes from a different R class than the description id. Both ids must
             // exist in header_tpg, or setText on the null view throws.

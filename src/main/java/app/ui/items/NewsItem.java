@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import listkit.tree.model.ItemAdapter;
-import listkit.tree.model.base.FlexibleItem;
-import listkit.tree.model.base.SimpleItem;
-import listkit.tree.view.ItemViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import ch.norberen.data.pojo.PojoNews;
 
@@ -25,7 +25,7 @@ import java.util.TimeZone;
 /**
  * Row for one news entry. Tapping it opens the entry's source page in a web view.
  */
-public class NewsItem extends SimpleItem<NewsItem.NewsViewHolder> {
+public class NewsItem extends AbstractFlexibleItem<NewsItem.NewsViewHolder> {
 
 
     private Context context;
@@ -54,7 +54,7 @@ public class NewsItem extends SimpleItem<NewsItem.NewsViewHolder> {
 
 
     @Override
-    public void bindViewHolder(ItemAdapter<FlexibleItem> adapter, NewsViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, NewsViewHolder holder, int position, List<Object> payloads) {
 
         holder.titleView.setText( news.getTitle() );
         if (news.getHeadline_date() != null) {
@@ -90,7 +90,7 @@ public class NewsItem extends SimpleItem<NewsItem.NewsViewHolder> {
             String urlWebView = String.format("%s?lang=%s", news.getSource(), selectedLanguage);
 
 
-            com.thefinestartist.finestwebview.a finestWebViewBuilder = new com.thefinestartist.finestwebview.a(context);
+            com.thefinestartist.finestwebview.FinestWebView.Builder finestWebViewBuilder = new com.thefinestartist.finestwebview.FinestWebView.Builder(context);
             finestWebViewBuilder.iconDefaultColorRes(android.R.color.white);
             finestWebViewBuilder.showIconBack(true);
             finestWebViewBuilder.setCustomAnimations(R.anim.slide_up, R.anim.hold, R.anim.hold, R.anim.slide_down);
@@ -108,7 +108,7 @@ public class NewsItem extends SimpleItem<NewsItem.NewsViewHolder> {
             finestWebViewBuilder.titleDefault((String) context.getApplicationContext().getString(ch.norberen.aklibrary.R.string.app_name));
             finestWebViewBuilder.showProgressBar(true);
             finestWebViewBuilder.progressBarColor(context.getResources().getColor(R.color.colorPrimary));
-            finestWebViewBuilder.progressBarPosition(com.thefinestartist.finestwebview.l.a.TOP_OF_WEBVIEW);
+            finestWebViewBuilder.progressBarPosition(com.thefinestartist.finestwebview.enums.Position.TOP_OF_WEBVIEW);
             // The progress bar height is passed as a raw 22, not a resource.
             finestWebViewBuilder.progressBarHeight(22);
             finestWebViewBuilder.show(urlWebView);
@@ -119,12 +119,12 @@ public class NewsItem extends SimpleItem<NewsItem.NewsViewHolder> {
     }
 
     @Override
-    public NewsViewHolder createViewHolder(View view, ItemAdapter adapter) {
+    public NewsViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new NewsViewHolder(view, adapter);
     }
 
 
-    public class NewsViewHolder extends ItemViewHolder {
+    public class NewsViewHolder extends FlexibleViewHolder {
 
         public View rootView;
         public ImageView imageView;
@@ -133,7 +133,7 @@ public class NewsItem extends SimpleItem<NewsItem.NewsViewHolder> {
 
 
 
-        public NewsViewHolder(View view, ItemAdapter adapter) {
+        public NewsViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             this.rootView = view;
             this.imageView = view.findViewById(R.id.newsImage);

@@ -3,10 +3,10 @@ package app.ui.items;
 import android.view.View;
 import android.widget.TextView;
 
-import listkit.tree.model.ItemAdapter;
-import listkit.tree.model.base.FlexibleItem;
-import listkit.tree.model.base.SimpleItem;
-import listkit.tree.view.ItemViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import ch.norberen.data.object.ParkingCost;
 
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Row showing a parking tariff with its euro and franc prices.
  */
-public class ParkingCostItem extends SimpleItem<ParkingCostItem.ParkingCostViewHolder> {
+public class ParkingCostItem extends AbstractFlexibleItem<ParkingCostItem.ParkingCostViewHolder> {
 
 
     private ParkingCost parkingCost;
@@ -45,13 +45,13 @@ public class ParkingCostItem extends SimpleItem<ParkingCostItem.ParkingCostViewH
         return R.layout.item_parking_cost;
     }
 
-    public class ParkingCostViewHolder extends ItemViewHolder {
+    public class ParkingCostViewHolder extends FlexibleViewHolder {
 
         public TextView nameView;
         public TextView euroPriceView;
         public TextView chfPriceView;
 
-        public ParkingCostViewHolder(View view, ItemAdapter adapter) {
+        public ParkingCostViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             this.nameView = (TextView) view.findViewById(R.id.parkingCostName);
             this.euroPriceView = (TextView) view.findViewById(R.id.parkingCostPriceEuro);
@@ -60,7 +60,7 @@ public class ParkingCostItem extends SimpleItem<ParkingCostItem.ParkingCostViewH
     }
 
     @Override
-    public void bindViewHolder(ItemAdapter<FlexibleItem> adapter, ParkingCostViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, ParkingCostViewHolder holder, int position, List<Object> payloads) {
 
         // The comment must be non-null, because it is upper-cased after the name.
         holder.nameView.setText( parkingCost.getName() + " " + parkingCost.getComment().toUpperCase() );
@@ -71,7 +71,7 @@ public class ParkingCostItem extends SimpleItem<ParkingCostItem.ParkingCostViewH
     }
 
     @Override
-    public ParkingCostViewHolder createViewHolder(View view, ItemAdapter adapter) {
+    public ParkingCostViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new ParkingCostViewHolder( view, adapter );
     }
 

@@ -28,17 +28,17 @@ import com.zapek.android.gvamobile.R;
 
 import java.util.List;
 
-import app.tree.holder.TreeViewHolder;
-import app.tree.model.TreeAdapter;
-import app.tree.model.items.AbstractItem;
-import app.tree.model.items.FlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import app.util.LocaleUtils;
 
 /**
  * One parking in a list: name, comment, occupancy bar and counts, plus map and booking actions. It
  * keeps the Context it was built with and uses it for strings, colors and starting activities.
  */
-public class ParkingItem extends AbstractItem<ParkingItem.ParkingViewHolder> {
+public class ParkingItem extends AbstractFlexibleItem<ParkingItem.ParkingViewHolder> {
 
     private PojoParking parking;
     private Context context;
@@ -54,7 +54,7 @@ public class ParkingItem extends AbstractItem<ParkingItem.ParkingViewHolder> {
     }
 
     @Override
-    public ParkingViewHolder createViewHolder(View view, TreeAdapter adapter) {
+    public ParkingViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new ParkingViewHolder(view, adapter);
     }
 
@@ -112,7 +112,7 @@ public class ParkingItem extends AbstractItem<ParkingItem.ParkingViewHolder> {
         return parking;
     }
 
-    public class ParkingViewHolder extends TreeViewHolder {
+    public class ParkingViewHolder extends FlexibleViewHolder {
         public TextView title;
         public TextView subtitle;
         public TextView text;
@@ -125,7 +125,7 @@ public class ParkingItem extends AbstractItem<ParkingItem.ParkingViewHolder> {
         public ImageButton localisationButton;
         public Button bookingButton;
 
-        public ParkingViewHolder(View view, TreeAdapter adapter) {
+        public ParkingViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             title = (TextView) view.findViewById(R.id.parkingInfoDetailTitle);
             subtitle = (TextView) view.findViewById(R.id.parkingInfoDetailSubtitle);
@@ -142,7 +142,7 @@ public class ParkingItem extends AbstractItem<ParkingItem.ParkingViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(TreeAdapter<FlexibleItem> adapter, final ParkingViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, final ParkingViewHolder holder, int position, List<Object> payloads) {
 
         // An invalid parking binds nothing and leaves the holder's views as they are.
         if (!parking.isValid())

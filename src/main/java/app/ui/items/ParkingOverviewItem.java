@@ -14,16 +14,16 @@ import com.zapek.android.gvamobile.R;
 
 import java.util.List;
 
-import app.tree.holder.TreeViewHolder;
-import app.tree.model.TreeAdapter;
-import app.tree.model.items.AbstractItem;
-import app.tree.model.items.FlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import app.util.LocaleUtils;
 
 /**
  * Compact grid of all parkings, two per row, each showing name, free/total and a color swatch.
  */
-public class ParkingOverviewItem extends AbstractItem<ParkingOverviewItem.ParkingOverviewViewHolder> {
+public class ParkingOverviewItem extends AbstractFlexibleItem<ParkingOverviewItem.ParkingOverviewViewHolder> {
 
     private List<PojoParking> parkings;
     private Context context;
@@ -40,7 +40,7 @@ public class ParkingOverviewItem extends AbstractItem<ParkingOverviewItem.Parkin
     }
 
     @Override
-    public ParkingOverviewViewHolder createViewHolder(View view, TreeAdapter adapter) {
+    public ParkingOverviewViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new ParkingOverviewViewHolder(view, adapter);
     }
 
@@ -56,17 +56,17 @@ public class ParkingOverviewItem extends AbstractItem<ParkingOverviewItem.Parkin
         return false;
     }
 
-    public class ParkingOverviewViewHolder extends TreeViewHolder {
+    public class ParkingOverviewViewHolder extends FlexibleViewHolder {
         public GridLayout grid;
 
-        public ParkingOverviewViewHolder(View view, TreeAdapter adapter) {
+        public ParkingOverviewViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             grid = (GridLayout) view.findViewById(R.id.gridlayout);
         }
     }
 
     @Override
-    public void bindViewHolder(TreeAdapter<FlexibleItem> adapter, final ParkingOverviewViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, final ParkingOverviewViewHolder holder, int position, List<Object> payloads) {
 
         // Cells are rebuilt from scratch on each bind; without clearing, a rebind would append a
         // second set.

@@ -17,18 +17,18 @@ import com.zapek.android.gvamobile.R;
 import java.util.List;
 import java.util.Objects;
 
-import app.tree.holder.TreeViewHolder;
-import app.tree.model.TreeAdapter;
-import app.tree.model.items.AbstractItem;
-import app.tree.model.items.Filterable;
-import app.tree.model.items.FlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * point of interest item shown in a list
  */
 
-public class PoiItem extends AbstractItem<PoiItem.PoiViewHolder>
-        implements Filterable<String> {
+public class PoiItem extends AbstractFlexibleItem<PoiItem.PoiViewHolder>
+        implements IFilterable<String> {
 
     private PojoPoi poi;
     private Context context;
@@ -50,14 +50,14 @@ public class PoiItem extends AbstractItem<PoiItem.PoiViewHolder>
     }
 
 
-    public class PoiViewHolder extends TreeViewHolder {
+    public class PoiViewHolder extends FlexibleViewHolder {
         public RoundedImageView image;
         public TextView title;
         public TextView description;
         public ImageView offerImage;
         public View root;
 
-        public PoiViewHolder(View view, TreeAdapter adapter) {
+        public PoiViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             root = view;
             image = (RoundedImageView) view.findViewById(R.id.image_poi);
@@ -68,7 +68,7 @@ public class PoiItem extends AbstractItem<PoiItem.PoiViewHolder>
     }
 
     @Override
-    public PoiViewHolder createViewHolder(View view, TreeAdapter adapter) {
+    public PoiViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new PoiViewHolder(view, adapter);
     }
 
@@ -81,7 +81,7 @@ public class PoiItem extends AbstractItem<PoiItem.PoiViewHolder>
     }
 
     @Override
-    public void bindViewHolder(TreeAdapter<FlexibleItem> adapter, PoiViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, PoiViewHolder holder, int position, List<Object> payloads) {
 
         // The placeholder follows catType when it is set, and an unknown type keeps the services
         // image. catId is consulted only when catType is null.

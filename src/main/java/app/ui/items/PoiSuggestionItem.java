@@ -13,17 +13,17 @@ import com.zapek.android.gvamobile.R;
 import java.util.List;
 import java.util.Objects;
 
-import app.tree.holder.TreeViewHolder;
-import app.tree.model.TreeAdapter;
-import app.tree.model.items.AbstractItem;
-import app.tree.model.items.Filterable;
-import app.tree.model.items.FlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * Search suggestion for one poi: shows title and preview, and opens the detail screen on tap.
  */
-public class PoiSuggestionItem extends AbstractItem<PoiSuggestionItem.PoiSuggestionViewHolder>
-        implements Filterable<String> {
+public class PoiSuggestionItem extends AbstractFlexibleItem<PoiSuggestionItem.PoiSuggestionViewHolder>
+        implements IFilterable<String> {
 
     private PojoPoi poi;
     private Context context;
@@ -39,12 +39,12 @@ public class PoiSuggestionItem extends AbstractItem<PoiSuggestionItem.PoiSuggest
     }
 
 
-    public class PoiSuggestionViewHolder extends TreeViewHolder {
+    public class PoiSuggestionViewHolder extends FlexibleViewHolder {
         public TextView title;
         public TextView description;
         public View root;
 
-        public PoiSuggestionViewHolder(View view, TreeAdapter adapter) {
+        public PoiSuggestionViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             root = view;
             title = (TextView) view.findViewById(R.id.title_poi);
@@ -53,7 +53,7 @@ public class PoiSuggestionItem extends AbstractItem<PoiSuggestionItem.PoiSuggest
     }
 
     @Override
-    public PoiSuggestionViewHolder createViewHolder(View view, TreeAdapter adapter) {
+    public PoiSuggestionViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new PoiSuggestionViewHolder(view, adapter);
     }
 
@@ -66,7 +66,7 @@ public class PoiSuggestionItem extends AbstractItem<PoiSuggestionItem.PoiSuggest
     }
 
     @Override
-    public void bindViewHolder(TreeAdapter<FlexibleItem> adapter, PoiSuggestionViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, PoiSuggestionViewHolder holder, int position, List<Object> payloads) {
 
         holder.title.setText(poi.getTitle());
         holder.description.setText(poi.getPreview());

@@ -15,15 +15,15 @@ import com.zapek.android.gvamobile.R;
 
 import java.util.List;
 
-import app.tree.holder.TreeViewHolder;
-import app.tree.model.TreeAdapter;
-import app.tree.model.items.AbstractSectionItem;
-import app.tree.model.items.FlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * One upcoming bus or tram departure, grouped under a header built from two fixed strings.
  */
-public class TpgTransportItem extends AbstractSectionItem<TpgTransportItem.TpgTransportViewHolder, HeaderItem> {
+public class TpgTransportItem extends AbstractSectionableItem<TpgTransportItem.TpgTransportViewHolder, HeaderItem> {
         private TPG transport;
         private Context context;
 
@@ -39,7 +39,7 @@ public class TpgTransportItem extends AbstractSectionItem<TpgTransportItem.TpgTr
         }
 
         @Override
-        public TpgTransportViewHolder createViewHolder(View view, TreeAdapter<FlexibleItem> adapter) {
+        public TpgTransportViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new TpgTransportViewHolder(view, adapter);
         }
 
@@ -53,7 +53,7 @@ public class TpgTransportItem extends AbstractSectionItem<TpgTransportItem.TpgTr
         }
 
         @Override
-        public void bindViewHolder(TreeAdapter<FlexibleItem> adapter, TpgTransportViewHolder holder, int position, List<Object> payloads) {
+        public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, TpgTransportViewHolder holder, int position, List<Object> payloads) {
         // initialize PMR visibility
             if (transport.pmr == 1)
                 holder.pmr.setVisibility(View.VISIBLE);
@@ -99,11 +99,11 @@ public class TpgTransportItem extends AbstractSectionItem<TpgTransportItem.TpgTr
             }
         }
 
-        public class TpgTransportViewHolder extends TreeViewHolder {
+        public class TpgTransportViewHolder extends FlexibleViewHolder {
             public TextView line, destination, wait;
             public ImageView arrow, colorArrow, pmr;
 
-            public TpgTransportViewHolder(View itemView, TreeAdapter adapter) {
+            public TpgTransportViewHolder(View itemView, FlexibleAdapter adapter) {
                 super(itemView, adapter, true);
 
                 line = (TextView) itemView.findViewById(R.id.transportsBusLine);

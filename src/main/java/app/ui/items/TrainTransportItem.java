@@ -16,15 +16,15 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.tree.holder.TreeViewHolder;
-import app.tree.model.TreeAdapter;
-import app.tree.model.items.AbstractSectionItem;
-import app.tree.model.items.FlexibleItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * One upcoming train departure, grouped under a header built from two fixed strings.
  */
-public class TrainTransportItem extends AbstractSectionItem<TrainTransportItem.TrainTransportViewHolder, HeaderItem> {
+public class TrainTransportItem extends AbstractSectionableItem<TrainTransportItem.TrainTransportViewHolder, HeaderItem> {
     private Train train;
     private Context context;
 
@@ -40,7 +40,7 @@ public class TrainTransportItem extends AbstractSectionItem<TrainTransportItem.T
     }
 
     @Override
-    public TrainTransportViewHolder createViewHolder(View view, TreeAdapter<FlexibleItem> adapter) {
+    public TrainTransportViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new TrainTransportViewHolder(view, adapter);
     }
 
@@ -53,7 +53,7 @@ public class TrainTransportItem extends AbstractSectionItem<TrainTransportItem.T
     }
 
     @Override
-    public void bindViewHolder(TreeAdapter<FlexibleItem> adapter, TrainTransportViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, TrainTransportViewHolder holder, int position, List<Object> payloads) {
         // initialize arrow visibility
         holder.arrow.clearAnimation();
         // Arrow, warning and time color are reset on every bind so a recycled row doesn't keep the
@@ -99,11 +99,11 @@ public class TrainTransportItem extends AbstractSectionItem<TrainTransportItem.T
         }
     }
 
-    public class TrainTransportViewHolder extends TreeViewHolder {
+    public class TrainTransportViewHolder extends FlexibleViewHolder {
         public TextView time, destination, platform, via;
         public ImageView arrow, warning;
 
-        public TrainTransportViewHolder(View itemView, TreeAdapter adapter) {
+        public TrainTransportViewHolder(View itemView, FlexibleAdapter adapter) {
             super(itemView, adapter, true);
 
             time = (TextView) itemView.findViewById(R.id.transportsTrainTime);

@@ -13,9 +13,9 @@ import com.zapek.android.gvamobile.R;
 
 import java.util.List;
 
-import l.a.a.h.a;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
-public class TransportItem extends a<TransportItem.TransportViewHolder> {
+public class TransportItem extends AbstractFlexibleItem<TransportItem.TransportViewHolder> {
 
     private TransportsViewModel.TransportEntry item;
     private final Context context;
@@ -38,7 +38,7 @@ public class TransportItem extends a<TransportItem.TransportViewHolder> {
     }
 
     @Override
-    public void bindViewHolder(l.a.a.b<l.a.a.h.f_2> adapter, TransportViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, TransportViewHolder holder, int position, List<Object> payloads) {
         holder.icon.setImageResource(item.iconRes);
         holder.name.setText(item.title);
         // A listener set on the entry takes precedence. Without one, a click opens
@@ -57,7 +57,7 @@ public class TransportItem extends a<TransportItem.TransportViewHolder> {
     }
 
     @Override
-    public TransportViewHolder createViewHolder(View view, l.a.a.b adapter) {
+    public TransportViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new TransportViewHolder(view, adapter);
     }
 
@@ -66,12 +66,12 @@ public class TransportItem extends a<TransportItem.TransportViewHolder> {
         return R.layout.item_transport_list;
     }
 
-    public class TransportViewHolder extends l.a.b.b {
+    public class TransportViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
         public View rootView;
         public ImageView icon;
         public TextView name;
 
-        public TransportViewHolder(View view, l.a.a.b adapter) {
+        public TransportViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             // The listener goes on the whole item view, so the entire row is clickable.
             rootView = view;

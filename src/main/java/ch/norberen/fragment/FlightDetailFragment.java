@@ -46,13 +46,13 @@ import ch.norberen.ui.ViewTweenAccessor;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.thefinestartist.finestwebview.FinestWebView;
-import com.thefinestartist.finestwebview.l.ProgressBarPosition;
+import com.thefinestartist.finestwebview.enums.Position;
 import com.zapek.android.gvamobile.R;
 
-import g.a.BaseTween;
-import g.a.Tween;
-import g.a.TweenCallback;
-import g.a.TweenManager;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
 import app.dialog.list.DialogAction;
 import app.dialog.list.MaterialDialog;
@@ -68,7 +68,7 @@ import app.viewmodel.FlightDetailViewModel;
 
 import io.realm.RealmList;
 
-import r.a.Timber;
+import timber.log.Timber;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -436,27 +436,27 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		t = Tween.to(company, 10, 1.0f);
 		t.target(1.0f);
-		t.ease(g.a.j.a.a);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.start(tweenManager2);
 
 		t = Tween.to(planeType, 10, 1.0f);
 		t.target(1.0f);
-		t.ease(g.a.j.a.a);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.start(tweenManager2);
 
 		t = Tween.to(separator1, 5, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 30));
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
         t = Tween.to(notificationsBox, 5, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 30));
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(cloudsContainer, 2, 1.0f);
 		t.target(0);
-		t.ease(g.a.j.a.a);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
@@ -470,7 +470,7 @@ public class FlightDetailFragment extends ZoomableFragment
 					empannageContainer.scrollTo(-empannageContainer.getWidth(), 0);
 					Tween t = Tween.to(empannageContainer, 1, 1.0f);
 					t.target(0);
-					t.ease(g.a.j.a.a);
+					t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 					t.start(tweenManager2);
 
 					startCloudsAnimation();
@@ -492,17 +492,17 @@ public class FlightDetailFragment extends ZoomableFragment
 		// Animate
 		t = Tween.to(planeIcon, 5, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 70));
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(fromCode, 1, 1.0f);
 		t.target(bigTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(toCode, 1, 1.0f);
 		t.target(bigTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 
@@ -510,22 +510,22 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		t = Tween.to(carouselInfo, 1, 1.0f);
 		t.target(smallTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(gateInfo, 1, 1.0f);
 		t.target(smallTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(checkinInfo, 1, 1.0f);
 		t.target(smallTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(terminalInfo, 1, 1.0f);
 		t.target(smallTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 	}
 	//endregion
@@ -1054,12 +1054,12 @@ public class FlightDetailFragment extends ZoomableFragment
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			t = Tween.to(company, 10, progress);
 			t.target(0.0f);
-			t.ease(g.a.j.a.a);
+			t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 			t.start(tweenManager2);
 
 			t = Tween.to(planeType, 10, progress);
 			t.target(0.0f);
-			t.ease(g.a.j.a.a);
+			t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 			t.start(tweenManager2);
 		}
 		else {
@@ -1070,21 +1070,21 @@ public class FlightDetailFragment extends ZoomableFragment
 		// Hide details
 		t = Tween.to(separator1, 5, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 10));
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 		t = Tween.to(notificationsBox, 5, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 10));
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(empannageContainer, 1, progress);
 		t.target(screenWidth);
-		t.ease(g.a.j.a.a);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.start(tweenManager2);
 
 		t = Tween.to(cloudsContainer, 2, progress);
 		t.target(-cloudsContainer.getHeight());
-		t.ease(g.a.j.a.a);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.setCallback(new TweenCallback() {
 			@Override public void onEvent(int type, BaseTween<?> source) {
 				// On completion: stop the clouds, hide the company info, then build and show the
@@ -1113,39 +1113,39 @@ public class FlightDetailFragment extends ZoomableFragment
 		// Animate
 		t = Tween.to(planeIcon, 5, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 52));
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(fromCode, 1, progress);
 		t.target(bigTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(toCode, 1, progress);
 		t.target(bigTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		float smallTextSize = LocaleUtils.getSizeInPixels(getActivity(), 24);
 
 		t = Tween.to(carouselInfo, 1, progress);
 		t.target(smallTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(gateInfo, 1, progress);
 		t.target(smallTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(checkinInfo, 1, progress);
 		t.target(smallTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		t = Tween.to(terminalInfo, 1, progress);
 		t.target(smallTextSize);
-		t.ease(g.a.j.a.c);
+		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 	}
@@ -1372,7 +1372,7 @@ public class FlightDetailFragment extends ZoomableFragment
 
                         Tween t = Tween.to(icon, 10, progress);
                         t.target(100.0f);
-                        t.ease(g.a.j.a.c);
+                        t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
                         t.start(tweenManager2);
 
                     }
@@ -1414,7 +1414,7 @@ public class FlightDetailFragment extends ZoomableFragment
 			builder.urlFont("universcom57condensed");
 			builder.showProgressBar(true);
 			builder.progressBarColor(getResources().getColor(R.color.colorPrimary));
-			builder.progressBarPosition(ProgressBarPosition.TOP_OF_WEBVIEW);
+			builder.progressBarPosition(Position.TOP_OF_WEBVIEW);
 			builder.progressBarHeight(22);
 			builder.titleDefault(getActivity().getString(R.string.title_webview_gva_welcome));
 			builder.show(welcomeUrl);

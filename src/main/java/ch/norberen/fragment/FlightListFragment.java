@@ -284,7 +284,7 @@ public class FlightListFragment extends Fragment {
         if ( recyclerView.getLayoutManager() == null){
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            eu.davidea.flexibleadapter.common.a itemDecoration = new eu.davidea.flexibleadapter.common.a(getActivity());
+            eu.davidea.flexibleadapter.common.FlexibleItemDecoration itemDecoration = new eu.davidea.flexibleadapter.common.FlexibleItemDecoration(getActivity());
             itemDecoration.withDivider(R.drawable.divider_flight_list);
             recyclerView.addItemDecoration(itemDecoration);
         }
@@ -317,7 +317,7 @@ public class FlightListFragment extends Fragment {
             View filterView = getView().findViewById(R.id.filter_view);
 
             // Links the adapter with the empty-state and filter views from this fragment's layout.
-            l.a.a.g.a.create(flightsAdapter, emptyView, filterView);
+            eu.davidea.flexibleadapter.helpers.EmptyViewHelper.create(flightsAdapter, emptyView, filterView);
 
             //apply filter on fresh list creation if one is already existing
             if (flightSearchViewModel.getFlightSearch() != null

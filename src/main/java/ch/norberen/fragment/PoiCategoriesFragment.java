@@ -25,7 +25,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tree.model.b;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /**
  * Fragment to display the list of POI categories.
@@ -34,7 +34,7 @@ import app.tree.model.b;
 
 public class PoiCategoriesFragment extends PoiBaseFragment {
 
-    private b categoriesAdapter;
+    private FlexibleAdapter categoriesAdapter;
     private PoiViewModel2 poiViewModel;
     private RecyclerView recyclerView;
 
@@ -114,7 +114,7 @@ public class PoiCategoriesFragment extends PoiBaseFragment {
     }
 
     /**
-     * Construct the {@link b} adapter and attach it to RecyclerView.
+     * Construct the {@link FlexibleAdapter} adapter and attach it to RecyclerView.
      *
      * @param categories PojoPoiCat list
      */
@@ -128,7 +128,7 @@ public class PoiCategoriesFragment extends PoiBaseFragment {
         // The first delivery creates and attaches the adapter; later deliveries only replace its
         // data, so the RecyclerView keeps the same adapter.
         if (categoriesAdapter == null) {
-            categoriesAdapter = new b<>(categoryItems);
+            categoriesAdapter = new FlexibleAdapter<>(categoryItems);
 
             recyclerView.setAdapter(categoriesAdapter);
 

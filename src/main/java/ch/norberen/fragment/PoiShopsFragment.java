@@ -23,7 +23,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tree.model.b;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /**
  * Fragment to display List of shops.
@@ -32,7 +32,7 @@ import app.tree.model.b;
 
 public class PoiShopsFragment extends PoiBaseFragment {
 
-    private b shopsAdapter;
+    private FlexibleAdapter shopsAdapter;
     private PoiViewModel2 poiViewModel;
     private RecyclerView recyclerView;
 
@@ -107,7 +107,7 @@ public class PoiShopsFragment extends PoiBaseFragment {
     }
 
     /**
-     * Construct the {@link b} adapter and attach it to RecyclerView.
+     * Construct the {@link FlexibleAdapter} adapter and attach it to RecyclerView.
      *
      * @param poiList PojoPoi list
      */
@@ -124,7 +124,7 @@ public class PoiShopsFragment extends PoiBaseFragment {
 
         // The adapter is created once; later deliveries only replace its data.
         if (shopsAdapter == null) {
-            shopsAdapter = new b<>(items);
+            shopsAdapter = new FlexibleAdapter<>(items);
 
             recyclerView.setAdapter(shopsAdapter);
 

@@ -27,7 +27,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.tree.model.b;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 /**
  * Fragment to display List of zones.
@@ -36,7 +36,7 @@ import app.tree.model.b;
 
 public class PoiZonesFragment extends PoiBaseFragment {
 
-    private b zonesAdapter;
+    private FlexibleAdapter zonesAdapter;
     private PoiViewModel2 poiViewModel;
     private RecyclerView recyclerView;
 
@@ -109,7 +109,7 @@ public class PoiZonesFragment extends PoiBaseFragment {
     }
 
     /**
-     * Construct the {@link b} adapter and attach it to RecyclerView.
+     * Construct the {@link FlexibleAdapter} adapter and attach it to RecyclerView.
      *
      * @param poiList PojoPoi list
      */
@@ -150,7 +150,7 @@ public class PoiZonesFragment extends PoiBaseFragment {
 
         // The first delivery attaches the adapter; later ones replace its two items.
         if (zonesAdapter == null) {
-            zonesAdapter = new b<>(zoneItems);
+            zonesAdapter = new FlexibleAdapter<>(zoneItems);
             recyclerView.setAdapter(zonesAdapter);
         } else {
             zonesAdapter.updateDataSet(zoneItems);

@@ -17,9 +17,9 @@ import app.util.LocaleUtils;
 
 import ch.norberen.ui.ViewTweenAccessor;
 
-import g.a.c;
-import g.a.g_2;
-import animation.easing.a;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Cubic;
 
 /**
  * Basic fragment for all zoomable fragments.
@@ -42,7 +42,7 @@ public abstract class ZoomableFragment extends Fragment {
     private String fragmentId;
     private boolean zoomedOut = false;
 
-    protected g_2 tweenManager;
+    protected TweenManager tweenManager;
 
     protected FrameLayout globalCatcher;
 
@@ -61,7 +61,7 @@ public abstract class ZoomableFragment extends Fragment {
 
         // Registered on every activity creation; the tweens below animate views through this
         // accessor.
-        c.registerAccessor(View.class, new ViewTweenAccessor());
+        Tween.registerAccessor(View.class, new ViewTweenAccessor());
 
         // Full-size overlay added last, so it sits above the content and takes the clicks while
         // zoomed out. Its rules only apply when the root view is a RelativeLayout.
@@ -103,7 +103,7 @@ public abstract class ZoomableFragment extends Fragment {
         this.globalClickListener = listener;
     }
 
-    public void setTweenManager(g_2 tweenManager) {
+    public void setTweenManager(TweenManager tweenManager) {
         this.tweenManager = tweenManager;
     }
 
@@ -149,13 +149,13 @@ public abstract class ZoomableFragment extends Fragment {
         else {
             // Both axes tween over 0.5 s; without a tween manager the scale is applied at once.
             if (animated && tweenManager != null) {
-                c.to(getView(), 3 /* scale X */, 0.5f)
+                Tween.to(getView(), 3 /* scale X */, 0.5f)
                         .target(wantedScale)
-                        .ease(a.b)
+                        .ease(Cubic.OUT)
                         .start(tweenManager);
-                c.to(getView(), 4 /* scale Y */, 0.5f)
+                Tween.to(getView(), 4 /* scale Y */, 0.5f)
                         .target(wantedScale)
-                        .ease(a.b)
+                        .ease(Cubic.OUT)
                         .start(tweenManager);
             }
             else {

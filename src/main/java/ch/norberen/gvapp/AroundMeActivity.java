@@ -18,7 +18,7 @@ import com.zapek.android.gvamobile.R;
 
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration;
 
-import io.realm.h0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -48,9 +48,9 @@ public class AroundMeActivity extends Gvapp2Activity {
         setupRecycler(null);
 
         // Fires again on every change; each call rebuilds the whole item list.
-        viewModel2.getLocationObservable().observe(this, new Observer<h0<PojoLocation>>() {
+        viewModel2.getLocationObservable().observe(this, new Observer<RealmResults<PojoLocation>>() {
             @Override
-            public void onChanged(h0<PojoLocation> locations) {
+            public void onChanged(RealmResults<PojoLocation> locations) {
                 loadPois(locations);
             }
         });
@@ -64,7 +64,7 @@ public class AroundMeActivity extends Gvapp2Activity {
 
     }
 
-    private void loadPois(h0<PojoLocation> locations) {
+    private void loadPois(RealmResults<PojoLocation> locations) {
 
         ArrayList<PoiItem> poiItems = new ArrayList<PoiItem>();
         for (PojoLocation location : locations) {
@@ -114,12 +114,12 @@ public class AroundMeActivity extends Gvapp2Activity {
 
             recyclerView.addItemDecoration(divider);
         }
-        l.a.a.b adapter = (l.a.a.b) recyclerView.getAdapter();
+        eu.davidea.flexibleadapter.FlexibleAdapter adapter = (eu.davidea.flexibleadapter.FlexibleAdapter) recyclerView.getAdapter();
         if (adapter == null) {
-            adapter = new l.a.a.b<>(poiItems==null?new ArrayList():poiItems);
+            adapter = new eu.davidea.flexibleadapter.FlexibleAdapter<>(poiItems==null?new ArrayList():poiItems);
             // loading_layout is passed only when the adapter is first created; later updates reuse
             // it.
-            l.a.a.g.a.create(adapter, findViewById(R.id.loading_layout));
+            eu.davidea.flexibleadapter.helpers.EmptyViewHelper.create(adapter, findViewById(R.id.loading_layout));
             recyclerView.setAdapter(adapter);
         } else {
             adapter.updateDataSet(poiItems==null?new ArrayList():poiItems, false);

@@ -16,7 +16,7 @@ import com.zapek.android.gvamobile.R;
 
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration;
 
-import io.realm.h0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,9 +38,9 @@ public class ExtraAirlinesActivity extends Gvapp2Activity {
         // Fires on every change of the airline data; each call rebuilds and re-sorts the full
         // list.
         viewModel4 = ViewModelProviders.of(this).get(AirlinesViewModel.class);
-        viewModel4.getAirlinesDataObservable().observe(this, new Observer<h0<PojoAirline>>() {
+        viewModel4.getAirlinesDataObservable().observe(this, new Observer<RealmResults<PojoAirline>>() {
             @Override
-            public void onChanged(h0<PojoAirline> airlines) {
+            public void onChanged(RealmResults<PojoAirline> airlines) {
                 loadAirlines(airlines);
             }
         });
@@ -53,7 +53,7 @@ public class ExtraAirlinesActivity extends Gvapp2Activity {
     }
 
 
-    private void loadAirlines(h0<PojoAirline> airlines) {
+    private void loadAirlines(RealmResults<PojoAirline> airlines) {
         ArrayList<AirlineItem> airlineItems = new ArrayList<>();
         for (PojoAirline airline : airlines) {
             AirlineItem item = new AirlineItem(this, airline);
@@ -89,11 +89,11 @@ public class ExtraAirlinesActivity extends Gvapp2Activity {
 
             recyclerView.addItemDecoration(divider);
         }
-        l.a.a.b adapter = (l.a.a.b) recyclerView.getAdapter();
+        eu.davidea.flexibleadapter.FlexibleAdapter adapter = (eu.davidea.flexibleadapter.FlexibleAdapter) recyclerView.getAdapter();
         // The RecyclerView has no adapter until the first data arrives; later calls update the
         // same adapter in place.
         if (adapter == null) {
-            adapter = new l.a.a.b<>(items);
+            adapter = new eu.davidea.flexibleadapter.FlexibleAdapter<>(items);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.updateDataSet(items, false);

@@ -17,8 +17,8 @@ import eu.davidea.flexibleadapter.common.FlexibleItemDecoration;
 
 import java.util.ArrayList;
 
-import lib.tree.adapter.TreeAdapter;
-import lib.tree.adapter.model.FlexibleItem;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * Lists the extra menu actions from ExtrasViewModel and plays the transition animation when the
@@ -49,7 +49,7 @@ public class ExtrasActivity extends MainGvapp2Activity implements ExtrasViewMode
      * Builds one ExtraItem per MenuAction, with the footer always added last.
      */
     private void closeFollowCards() {
-                ArrayList<FlexibleItem> itemList = new ArrayList<>();
+                ArrayList<IFlexible> itemList = new ArrayList<>();
                 for (MenuAction menuItem : anniversaryViewModel.getItemList()) {
                     ExtraItem extraItem = new ExtraItem(this, menuItem);
                     itemList.add(extraItem);
@@ -65,7 +65,7 @@ public class ExtrasActivity extends MainGvapp2Activity implements ExtrasViewMode
         sendCurrentScreenToFirebaseAnalytics(ExtrasActivity.this, "ExtrasView");
     }
 
-    private void setupRecyclerView(ArrayList<FlexibleItem> itemList) {
+    private void setupRecyclerView(ArrayList<IFlexible> itemList) {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         // Layout manager and divider are only set when missing, so repeated calls don't stack
         // decorations.
@@ -76,10 +76,10 @@ public class ExtrasActivity extends MainGvapp2Activity implements ExtrasViewMode
             recyclerView.addItemDecoration(divider);
         }
 
-        TreeAdapter adapter = (TreeAdapter) recyclerView.getAdapter();
+        FlexibleAdapter adapter = (FlexibleAdapter) recyclerView.getAdapter();
         // The adapter is created on the first call; later calls swap its data set.
         if( adapter==null ) {
-            adapter = new TreeAdapter<>(itemList);
+            adapter = new FlexibleAdapter<>(itemList);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.updateDataSet(itemList, false);

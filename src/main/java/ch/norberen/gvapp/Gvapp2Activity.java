@@ -483,7 +483,7 @@ public abstract class Gvapp2Activity extends SlidingMenuActivity {
 
         Tween.to(followCardsModal, 10, 0.5f)
                 .target(80.0f)
-                .ease(g.a.j.a.b).start(tweenManager);
+                .ease(aurelienribon.tweenengine.equations.Cubic.OUT).start(tweenManager);
         cardsExpanded = true;
     }
 
@@ -690,7 +690,7 @@ public abstract class Gvapp2Activity extends SlidingMenuActivity {
         cardsExpanded = false;
         Tween closeTween = Tween.to(followCardsModal, 10, 0.5f)
                 .target(0.0f)
-                .ease(g.a.j.a.b);
+                .ease(aurelienribon.tweenengine.equations.Cubic.OUT);
         closeTween.start(tweenManager);
         // The modal is hidden only when the fade to 0 completes, so it stays visible during the
         // tween.

@@ -22,7 +22,7 @@ import ch.norberen.data.pojo.PojoWeather;
 
 import com.zapek.android.gvamobile.R;
 
-import logging.tree.ErrorLog;
+import timber.log.Timber;
 
 import java.util.Calendar;
 import java.util.List;
@@ -99,7 +99,7 @@ public class MeteoActivity extends MainGvapp2Activity
 
     private void showToday(PojoWeather pojoWeather)
     {
-        ErrorLog.i("Adding view to meteo list");
+        Timber.i("Adding view to meteo list");
 
         ImageView img = (ImageView) this.findViewById(R.id.meteo_today_img);
         TextView temp = (TextView) this.findViewById(R.id.meteo_today_temp);

@@ -16,10 +16,10 @@ import com.zapek.android.gvamobile.R;
 
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration;
 
-import io.realm.h0;
+import io.realm.RealmResults;
 
-import lib.tree.model.TreeAdapter;
-import lib.tree.model.helpers.TreeRecyclerAdapterKt;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.EmptyViewHelper;
 
 import java.util.ArrayList;
 
@@ -38,10 +38,10 @@ public class NewsActivity extends MainGvapp2Activity
         setTitle(R.string.title_activity_news);
 
         this.newsViewModel = ViewModelProviders.of(this).get(NewsViewModel.class);
-        newsViewModel.getNewsDataObservable().observe(this, new Observer<h0<PojoNews>>()
+        newsViewModel.getNewsDataObservable().observe(this, new Observer<RealmResults<PojoNews>>()
         {
             @Override
-            public void onChanged(h0<PojoNews> news)
+            public void onChanged(RealmResults<PojoNews> news)
             {
                 bindNews(news);
             }
@@ -55,7 +55,7 @@ public class NewsActivity extends MainGvapp2Activity
         sendCurrentScreenToFirebaseAnalytics(this, "NewsView");
     }
 
-    private void bindNews(h0<PojoNews> news)
+    private void bindNews(RealmResults<PojoNews> news)
     {
         // Builds a complete new item list on every change; nothing is diffed here.
         ArrayList<NewsItem> newsList = new ArrayList<>();
@@ -85,13 +85,13 @@ public class NewsActivity extends MainGvapp2Activity
             newsListView.addItemDecoration(itemDecoration);
         }
 
-        TreeAdapter adapter = (TreeAdapter) newsListView.getAdapter();
+        FlexibleAdapter adapter = (FlexibleAdapter) newsListView.getAdapter();
         // The adapter is created once, together with the loading layout. Later emissions only
         // replace its data set, keeping the existing adapter on the RecyclerView.
         if (adapter == null)
         {
-            adapter = new TreeAdapter<>(newsList);
-            TreeRecyclerAdapterKt.create(adapter, this.findViewById(R.id.loading_layout));
+            adapter = new FlexibleAdapter<>(newsList);
+            EmptyViewHelper.create(adapter, this.findViewById(R.id.loading_layout));
             newsListView.setAdapter(adapter);
         }
         else

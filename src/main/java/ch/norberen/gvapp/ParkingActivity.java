@@ -24,7 +24,7 @@ import com.zapek.android.gvamobile.R;
 
 import app.flight.assistant.TreeNode;
 import app.listeners.InterceptTouchListener;
-import app.tree.model.TreeAdapter;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import app.ui.items.ParkingItem;
 import app.ui.items.ParkingOverviewItem;
 import app.util.LocaleUtils;
@@ -355,9 +355,9 @@ public class ParkingActivity extends MainGvapp2Activity {
         	items.add(item);
         }
 		// The existing adapter is reused and given the new items rather than replaced.
-		TreeAdapter adapter = ((TreeAdapter) recyclerView.getAdapter());
+		FlexibleAdapter adapter = ((FlexibleAdapter) recyclerView.getAdapter());
 		if (adapter == null) {
-			recyclerView.setAdapter(new TreeAdapter(items));
+			recyclerView.setAdapter(new FlexibleAdapter(items));
 		} else
 			adapter.updateDataSet(items,false);
 	}

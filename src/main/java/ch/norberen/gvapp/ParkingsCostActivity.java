@@ -22,7 +22,7 @@ import ch.norberen.data.object.ParkingCost;
 
 import com.zapek.android.gvamobile.R;
 
-import app.tree.model.TreeAdapter;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import app.ui.items.ParkingCostItem;
 import app.util.LocaleUtils;
 import app.viewmodel.ParkingCostViewModel;
@@ -239,9 +239,9 @@ public class ParkingsCostActivity extends Gvapp2Activity {
             itemDecoration.withDivider(R.drawable.divider_flight_list);
             recyclerView.addItemDecoration(itemDecoration);
         }
-        TreeAdapter adapter = ((TreeAdapter) recyclerView.getAdapter());
+        FlexibleAdapter adapter = ((FlexibleAdapter) recyclerView.getAdapter());
         if (adapter == null) {
-            recyclerView.setAdapter(new TreeAdapter(items));
+            recyclerView.setAdapter(new FlexibleAdapter(items));
         } else
             adapter.updateDataSet(items, false);
     }

@@ -35,7 +35,7 @@ import app.util.ConfirmDialog;
 import app.util.LocaleUtils;
 import app.viewmodel.PoiViewModel2;
 
-import io.realm.h0;
+import io.realm.RealmResults;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -104,18 +104,18 @@ public class ShopCatActivity extends Gvapp2Activity {
         title.setTitle(viewModel5.getTitle());
         title.setCollapsedTitleTypeface(ResourcesCompat.getFont(this, R.font.universcom47lightcondensed));
         setTitle(viewModel5.getTitle());
-        viewModel5.getPoisDataObservable().observe(this, new Observer<h0<PojoPoi>>() {
+        viewModel5.getPoisDataObservable().observe(this, new Observer<RealmResults<PojoPoi>>() {
             @Override
-            public void onChanged(h0<PojoPoi> pojoPois) {
+            public void onChanged(RealmResults<PojoPoi> pojoPois) {
                 // Pois are always passed on; categories and areas are filtered below.
                 pagerAdapter.setFragmentPois(pojoPois);
             }
         });
 
 
-        viewModel5.getPoiCatDataObservable().observe(this, new Observer<h0<PojoPoiCat>>() {
+        viewModel5.getPoiCatDataObservable().observe(this, new Observer<RealmResults<PojoPoiCat>>() {
             @Override
-            public void onChanged(h0<PojoPoiCat> pojoPoiCats) {
+            public void onChanged(RealmResults<PojoPoiCat> pojoPoiCats) {
                 // A single category (or none) adds no category page.
                 if (pojoPoiCats.size() > 1) {
                     pagerAdapter.setFragmentCategories(pojoPoiCats);
@@ -123,9 +123,9 @@ public class ShopCatActivity extends Gvapp2Activity {
             }
         });
 
-        viewModel5.getLocationDataObservable().observe(this, new Observer<h0<PojoLocation>>() {
+        viewModel5.getLocationDataObservable().observe(this, new Observer<RealmResults<PojoLocation>>() {
             @Override
-            public void onChanged(h0<PojoLocation> pojoLocations) {
+            public void onChanged(RealmResults<PojoLocation> pojoLocations) {
                 if (pojoLocations != null) {
                     pagerAdapter.setFragmentArea(pojoLocations);
                 }

@@ -17,10 +17,10 @@ import app.viewmodel.FavoritesViewModel;
 
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration;
 
-import lib.tree.model.TreeAdapter;
-import lib.tree.model.helpers.LoadingHelper;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.EmptyViewHelper;
 
-import io.realm.h0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class ShopFavouriteActivity extends Gvapp2Activity {
      * A null result gives an empty list. POIs without a category are left out, since their first
      * category supplies the item's cat id and type.
      */
-    private void loadFavourites(h0<PojoPoi> favourites)
+    private void loadFavourites(RealmResults<PojoPoi> favourites)
     {
         //
         // load all favorites
@@ -112,7 +112,7 @@ public class ShopFavouriteActivity extends Gvapp2Activity {
             recyclerView.addItemDecoration(itemDecoration);
         }
 
-        TreeAdapter adapter = (TreeAdapter) recyclerView.getAdapter();
+        FlexibleAdapter adapter = (FlexibleAdapter) recyclerView.getAdapter();
 
         // The adapter is built once. Later loads only swap its data set, so the loading helper is
         // attached a single time.
@@ -121,12 +121,12 @@ public class ShopFavouriteActivity extends Gvapp2Activity {
             //
             // construct the adapter
             //
-            TreeAdapter<PoiItem> newAdapter = new TreeAdapter<PoiItem>((items == null) ? new ArrayList<PoiItem>() : items);
+            FlexibleAdapter<PoiItem> newAdapter = new FlexibleAdapter<PoiItem>((items == null) ? new ArrayList<PoiItem>() : items);
 
             //
             // create placeholder views for states
             //
-            LoadingHelper.create(newAdapter, findViewById(R.id.loading_layout));
+            EmptyViewHelper.create(newAdapter, findViewById(R.id.loading_layout));
 
             recyclerView.setAdapter(newAdapter);
         }

@@ -35,7 +35,7 @@ import com.zapek.android.gvamobile.R;
 import app.ui.items.PoiSuggestionItem;
 import app.util.ConfirmDialog;
 import app.viewmodel.PoiViewModel;
-import lib.tree.model.TreeAdapter;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class ShopsActivity extends MainGvapp2Activity {
                     @Override
                     public void run() {
                         if (searchView.getRecyclerSuggestion().getAdapter() == null) {
-                            TreeAdapter adapter = new TreeAdapter(items);
+                            FlexibleAdapter adapter = new FlexibleAdapter(items);
                             searchView.setAdapter(adapter);
                             searchView.showSuggestions();
                         }
@@ -131,9 +131,9 @@ public class ShopsActivity extends MainGvapp2Activity {
                             // A null search text means no active search, so the new items replace
                             // the data set. Otherwise they are filtered against the current query.
                             if (viewModel.getPOISearch() == null || viewModel.getPOISearch().getValue() == null)
-                                ((TreeAdapter) searchView.getRecyclerSuggestion().getAdapter()).updateDataSet(items, false);
+                                ((FlexibleAdapter) searchView.getRecyclerSuggestion().getAdapter()).updateDataSet(items, false);
                             else
-                                ((TreeAdapter) searchView.getRecyclerSuggestion().getAdapter()).filterItems(items, 0L);
+                                ((FlexibleAdapter) searchView.getRecyclerSuggestion().getAdapter()).filterItems(items, 0L);
                         }
                     }
                 });
@@ -162,8 +162,8 @@ public class ShopsActivity extends MainGvapp2Activity {
                 // Search changes that arrive before the first POI list are ignored here, because
                 // the adapter only exists once showPoiSuggestions has run.
                 if (searchView.getRecyclerSuggestion().getAdapter() != null) {
-                    ((TreeAdapter) searchView.getRecyclerSuggestion().getAdapter()).setFilter(pojoPois);
-                    ((TreeAdapter) searchView.getRecyclerSuggestion().getAdapter()).filterItems();
+                    ((FlexibleAdapter) searchView.getRecyclerSuggestion().getAdapter()).setFilter(pojoPois);
+                    ((FlexibleAdapter) searchView.getRecyclerSuggestion().getAdapter()).filterItems();
                 }
             }
         });

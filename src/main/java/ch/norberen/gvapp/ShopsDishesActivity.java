@@ -14,7 +14,7 @@ import com.zapek.android.gvamobile.R;
 import app.ui.items.DishItem;
 import app.viewmodel.DishesViewModel;
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration;
-import lib.tree.model.TreeAdapter;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import io.realm.RealmResults;
 
@@ -71,11 +71,11 @@ public class ShopsDishesActivity extends Gvapp2Activity {
             recyclerView.addItemDecoration(did);
         }
 
-        TreeAdapter adapter = (TreeAdapter) recyclerView.getAdapter();
+        FlexibleAdapter adapter = (FlexibleAdapter) recyclerView.getAdapter();
 
         if (adapter == null) {
             // Create the adapter
-            adapter = new TreeAdapter(items);
+            adapter = new FlexibleAdapter(items);
             recyclerView.setAdapter(adapter);
         }
         else {

@@ -13,7 +13,7 @@ import com.zapek.android.gvamobile.R;
 
 import app.ui.items.PoiItem;
 import app.viewmodel.OffersViewModel;
-import lib.tree.model.TreeAdapter;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 import io.realm.RealmResults;
 
@@ -67,10 +67,10 @@ public class ShopsOffersActivity extends Gvapp2Activity {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
 
-        TreeAdapter adapter = (TreeAdapter) recyclerView.getAdapter();
+        FlexibleAdapter adapter = (FlexibleAdapter) recyclerView.getAdapter();
         if (adapter == null) {
             // Create the adapter
-            recyclerView.setAdapter(new TreeAdapter(items));
+            recyclerView.setAdapter(new FlexibleAdapter(items));
         }
         else {
             // Update the adapter

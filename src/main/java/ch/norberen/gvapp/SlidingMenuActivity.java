@@ -11,7 +11,7 @@ import ch.norberen.ui.AkSlidingContent;
 
 import com.zapek.android.gvamobile.R;
 
-import anim.tween.TweenManager;
+import aurelienribon.tweenengine.TweenManager;
 
 /**
  * Base activity with a sliding menu. A background timer drives tweenManager while the activity is

@@ -30,9 +30,9 @@ import app.ui.items.TrainTransportItem;
 import app.ui.items.TransportItem;
 import app.viewmodel.TransportsViewModel;
 
-import lib.tree.model.FlexibleAdapter;
-import lib.tree.model.helpers.LoadingViewHelper;
-import lib.tree.model.items.FlexibleItem;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.EmptyViewHelper;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import com.thefinestartist.finestwebview.FinestWebView;
 import com.thefinestartist.finestwebview.enums.Position;
@@ -40,7 +40,7 @@ import com.zapek.android.gvamobile.R;
 
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration;
 
-import io.realm.h0;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,7 +100,7 @@ public class TransportsActivity extends MainGvapp2Activity {
                 setTitle(R.string.title_activity_transports_bus);
 
                 // Bus, train and shuttle views start with the loading layout visible. populateList
-                // hands this layout to LoadingViewHelper on its first call.
+                // hands this layout to EmptyViewHelper on its first call.
                 findViewById(R.id.loading_layout).setVisibility(View.VISIBLE);
 
                 setBackToolbar();
@@ -177,9 +177,9 @@ public class TransportsActivity extends MainGvapp2Activity {
 
                 viewModel8.subscribeToShuttle();
 
-                viewModel8.getShuttleDataObservable().observe(this, new Observer<h0<PojoShuttle>>() {
+                viewModel8.getShuttleDataObservable().observe(this, new Observer<RealmResults<PojoShuttle>>() {
                     @Override
-                    public void onChanged(h0<PojoShuttle> shuttles) {
+                    public void onChanged(RealmResults<PojoShuttle> shuttles) {
                         showShuttleList(shuttles);
                     }
                 });
@@ -221,7 +221,7 @@ public class TransportsActivity extends MainGvapp2Activity {
 
     private void showTrainList(ArrayList<Train> trains) {
 
-        ArrayList<FlexibleItem> trainItems = new ArrayList<>();
+        ArrayList<IFlexible> trainItems = new ArrayList<>();
         for (Train train : trains) {
             trainItems.add(new TrainTransportItem(this, train));
         }
@@ -233,9 +233,9 @@ public class TransportsActivity extends MainGvapp2Activity {
      * Every shuttle becomes a PoiItem with the same category id. The list is made visible before
      * it is filled.
      */
-    private void showShuttleList(h0<PojoShuttle> shuttles) {
+    private void showShuttleList(RealmResults<PojoShuttle> shuttles) {
         findViewById(R.id.transportsList).setVisibility(View.VISIBLE);
-        ArrayList<FlexibleItem> shuttleItems = new ArrayList<>();
+        ArrayList<IFlexible> shuttleItems = new ArrayList<>();
         for (PojoShuttle shuttle : shuttles) {
             PoiItem poiItem = new PoiItem(this, shuttle.getAsPoi());
             poiItem.setCatId(-10);
@@ -247,7 +247,7 @@ public class TransportsActivity extends MainGvapp2Activity {
 
     private void showMainEntries(ArrayList<TransportsViewModel.TransportEntry> entries) {
         findViewById(R.id.transportsList).setVisibility(View.VISIBLE);
-        ArrayList<FlexibleItem> transportItems = new ArrayList<>();
+        ArrayList<IFlexible> transportItems = new ArrayList<>();
 
         for (TransportsViewModel.TransportEntry entry : entries) {
             transportItems.add(new TransportItem(this, entry));
@@ -299,7 +299,7 @@ public class TransportsActivity extends MainGvapp2Activity {
 
     private void showBusList(ArrayList<TPG> arrivals) {
 
-        ArrayList<FlexibleItem> busItems = new ArrayList<>();
+        ArrayList<IFlexible> busItems = new ArrayList<>();
         for (TPG tpg : arrivals) {
             busItems.add(new TpgTransportItem(this, tpg));
         }
@@ -311,7 +311,7 @@ public class TransportsActivity extends MainGvapp2Activity {
      * Shows items in transportsList, or for bus and train an empty-state placeholder when items is
      * empty. sticky turns on headers shown at startup and sticky headers.
      */
-    private void populateList(ArrayList<FlexibleItem> items, boolean sticky) {
+    private void populateList(ArrayList<IFlexible> items, boolean sticky) {
 
         RecyclerView list = (RecyclerView) findViewById(R.id.transportsList);
         // Only bus (1) and train (2) get the placeholder. Other types show an empty list instead.
@@ -352,7 +352,7 @@ public class TransportsActivity extends MainGvapp2Activity {
         // the data in the existing adapter.
         if (adapter == null) {
             adapter = new FlexibleAdapter<>(items);
-            LoadingViewHelper.create(adapter, findViewById(R.id.loading_layout));
+            EmptyViewHelper.create(adapter, findViewById(R.id.loading_layout));
             list.setAdapter(adapter);
         } else {
             adapter.updateDataSet(items, false);

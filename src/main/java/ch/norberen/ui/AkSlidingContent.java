@@ -16,11 +16,11 @@ import ch.norberen.gvapp.AkStyleables;
 
 import app.util.LocaleUtils;
 
-import tween.engine.BaseTween;
-import tween.engine.Tween;
-import tween.engine.TweenCallback;
-import tween.engine.TweenManager;
-import animation.easing.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Cubic;
 
 /**
  * A horizontal drag or openMenu() slides this layout right, and a child filter view darkens it as
@@ -338,11 +338,11 @@ public class AkSlidingContent extends RelativeLayout {
             mIsSliding = true;
 
             if (mScaleEffect && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                Tween.to(AkSlidingContent.this, 3, .5f).target(1f).ease(Easing.SLIDE).start(mTweenManager);
-                Tween.to(AkSlidingContent.this, 4, .5f).target(1f).ease(Easing.SLIDE).start(mTweenManager);
+                Tween.to(AkSlidingContent.this, 3, .5f).target(1f).ease(Cubic.OUT).start(mTweenManager);
+                Tween.to(AkSlidingContent.this, 4, .5f).target(1f).ease(Cubic.OUT).start(mTweenManager);
             }
 
-            Tween anim = Tween.to(AkSlidingContent.this, 1, .5f).target(0).ease(Easing.SLIDE).start(mTweenManager);
+            Tween anim = Tween.to(AkSlidingContent.this, 1, .5f).target(0).ease(Cubic.OUT).start(mTweenManager);
 
             // listen to all tween events
             anim.setCallbackTriggers(255);
@@ -393,11 +393,11 @@ public class AkSlidingContent extends RelativeLayout {
             mIsSliding = true;
 
             if (mScaleEffect && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                Tween.to(AkSlidingContent.this, 3, .5f).target(mScaleDest).ease(Easing.SLIDE).start(mTweenManager);
-                Tween.to(AkSlidingContent.this, 4, .5f).target(mScaleDest).ease(Easing.SLIDE).start(mTweenManager);
+                Tween.to(AkSlidingContent.this, 3, .5f).target(mScaleDest).ease(Cubic.OUT).start(mTweenManager);
+                Tween.to(AkSlidingContent.this, 4, .5f).target(mScaleDest).ease(Cubic.OUT).start(mTweenManager);
             }
 
-            Tween anim = Tween.to(AkSlidingContent.this, 1, .5f).target(mScrollDest).ease(Easing.SLIDE).start(mTweenManager);
+            Tween anim = Tween.to(AkSlidingContent.this, 1, .5f).target(mScrollDest).ease(Cubic.OUT).start(mTweenManager);
             // listen to all tween events
             anim.setCallbackTriggers(255);
             anim.setCallback(new TweenCallback() {

@@ -14,11 +14,11 @@ import android.widget.LinearLayout;
 
 import ch.norberen.gvapp.AkStyleables;
 
-import tween.engine.BaseTween;
-import tween.engine.Tween;
-import tween.engine.TweenCallback;
-import tween.engine.TweenManager;
-import animation.easing.Easing;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Cubic;
 
 import app.listeners.EventCallback;
 import app.listeners.EventHandler;
@@ -183,7 +183,7 @@ public class AkSwipeUpContent extends LinearLayout {
 
         Tween.to(AkSwipeUpContent.this, 2, .5f)
             .target(mInitialScrollY)
-            .ease(Easing.SLIDE)
+            .ease(Cubic.OUT)
             .start(mTweenManager)
             .setCallback(new TweenCallback() {
                 @Override
@@ -372,7 +372,7 @@ public class AkSwipeUpContent extends LinearLayout {
         if (animation) {
             Tween.to(AkSwipeUpContent.this, 2, .5f)
                 .target(mInitialPosY + mTabSizePx)
-                .ease(Easing.SLIDE)
+                .ease(Cubic.OUT)
                 .start(mTweenManager)
                 .setCallback(new TweenCallback() {
                     @Override

@@ -25,7 +25,7 @@ import java.util.Date;
 /**
  * PullRefresh Layout, shows how to handle the PullRefresh UI state step by step.
  */
-public class CustomRefreshLayout extends LinearLayout implements CustomSwipeRefreshLayout.m_2 {
+public class CustomRefreshLayout extends LinearLayout implements CustomSwipeRefreshLayout.CustomSwipeRefreshHeadLayout {
 
     private TextView mMainTextView;
     private TextView mSubTextView;
@@ -46,7 +46,7 @@ public class CustomRefreshLayout extends LinearLayout implements CustomSwipeRefr
     }
 
     @Override
-    public void onStateChange(CustomSwipeRefreshLayout.r_2 preState, CustomSwipeRefreshLayout.r_2 nowState) {
+    public void onStateChange(CustomSwipeRefreshLayout.State preState, CustomSwipeRefreshLayout.State nowState) {
         // Visibility and text below are chosen from the previous state p; the new state n only
         // selects the arrow animations in cases 0 and 1.
         int p = preState.getRefreshState();

@@ -1,9 +1,9 @@
 package g.a.j;
 
-import g.a.f_2;
+import aurelienribon.tweenengine.TweenEquation;
 
 public abstract class b
-extends f_2
+extends TweenEquation
 {
 	// Linear easing: the output equals the input
 	public static final b a = new b() {

@@ -1,9 +1,9 @@
 package g.a.k;
 
-import g.a.h_2;
+import aurelienribon.tweenengine.TweenPath;
 
 // Catmull-Rom spline through the given points
-public class a implements h_2
+public class a implements TweenPath
 {
 	public a()
 	{

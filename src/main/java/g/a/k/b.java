@@ -1,9 +1,9 @@
 package g.a.k;
 
-import g.a.h_2;
+import aurelienribon.tweenengine.TweenPath;
 
 public class b
-		implements h_2
+		implements TweenPath
 {
 	public b()
 	{

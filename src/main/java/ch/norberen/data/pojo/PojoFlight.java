@@ -8,8 +8,8 @@ import ch.norberen.aklibrary.utilities.Log;
 
 import app.res.ResourceIds;
 
-import io.realm.c0;
-import io.realm.e0;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
 
 import java.util.Date;
 
@@ -17,7 +17,7 @@ import java.util.Date;
  * Realm model holding the flight data kept offline.
  */
 
-public class PojoFlight extends e0 implements c0 {
+public class PojoFlight extends RealmObject implements RealmModel {
     private Long flight_id;
     private String flight_identity;
     private String displayed_flight_identity;

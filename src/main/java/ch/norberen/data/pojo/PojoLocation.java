@@ -2,11 +2,11 @@ package ch.norberen.data.pojo;
 
 import app.res.StringRes;
 
-import io.realm.c0;
-import io.realm.e0;
-import io.realm.h0;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
 
-public class PojoLocation extends e0 implements c0 {
+public class PojoLocation extends RealmObject implements RealmModel {
     /**
      * Realm model describing a map location and its points of interest
      */
@@ -15,7 +15,7 @@ public class PojoLocation extends e0 implements c0 {
     private String area;
     private String floor;
     private String state;
-    private h0<PojoPoi> pois;
+    private RealmResults<PojoPoi> pois;
     private String subarea;
 
 
@@ -39,7 +39,7 @@ public class PojoLocation extends e0 implements c0 {
         return map_id;
     }
 
-    public h0<PojoPoi> getPois() {
+    public RealmResults<PojoPoi> getPois() {
         return pois;
     }
 

@@ -1,9 +1,9 @@
 package ch.norberen.data.pojo;
 
-import io.realm.c0;
-import io.realm.e0;
-import io.realm.internal.n_2;
-import io.realm.v0;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.ch_norberen_data_pojo_PojoNewsRealmProxyInterface;
 
 import java.util.Date;
 
@@ -11,7 +11,7 @@ import java.util.Date;
  * Public getters and setters never touch fields directly. Each goes through the matching realmGet$
  * or realmSet$ method, so a subclass overriding those accessors sees every read and write.
  */
-public class PojoNews extends e0 implements c0, v0 {
+public class PojoNews extends RealmObject implements RealmModel, ch_norberen_data_pojo_PojoNewsRealmProxyInterface {
 
     /**
      * id and news_id are separate strings. Setting one never changes the other.
@@ -52,9 +52,9 @@ public class PojoNews extends e0 implements c0, v0 {
     private Date dLastUpdate;
 
     public PojoNews() {
-        // This runs only when the runtime object is an n_2. It runs before any field is written.
-        if (this instanceof n_2) {
-            ((n_2)this).realm$injectObjectContext();
+        // This runs only when the runtime object is a RealmObjectProxy. It runs before any field is written.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 

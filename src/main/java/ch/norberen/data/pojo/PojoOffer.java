@@ -1,17 +1,17 @@
 package ch.norberen.data.pojo;
 
-import io.realm.c0;
-import io.realm.e0;
-import io.realm.h0;
-import io.realm.internal.n_2;
-import io.realm.x0;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.RealmResults;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.ch_norberen_data_pojo_PojoOfferRealmProxyInterface;
 
 import java.util.Date;
 
 /**
  * Unlike the other fields, poi has no public setter. It changes only through realmSet$poi.
  */
-public class PojoOffer extends e0 implements c0, x0 {
+public class PojoOffer extends RealmObject implements RealmModel, ch_norberen_data_pojo_PojoOfferRealmProxyInterface {
 
     private String map_id;
     private String image;
@@ -29,13 +29,13 @@ public class PojoOffer extends e0 implements c0, x0 {
     private Date end_date;
     private Date start_date;
     private String reduction;
-    private h0<PojoPoi> poi;
+    private RealmResults<PojoPoi> poi;
 
     public PojoOffer() {
         // This runs before the realmSet$poi(null) call below, so an overriding realmSet$poi is
         // reached only after realm$injectObjectContext.
-        if (this instanceof n_2) {
-            ((n_2)this).realm$injectObjectContext();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
         // In the base class poi is already null at this point. The call only has effect when
         // realmSet$poi is overridden, and it sends the initial value through that override.
@@ -66,7 +66,7 @@ public class PojoOffer extends e0 implements c0, x0 {
         return realmGet$old_price();
     }
 
-    public h0<PojoPoi> getPoi() {
+    public RealmResults<PojoPoi> getPoi() {
         return realmGet$poi();
     }
 
@@ -149,10 +149,10 @@ public class PojoOffer extends e0 implements c0, x0 {
     }
 
     /**
-     * This accessor uses the raw h0 type, and getPoi converts the result to h0<PojoPoi> without
+     * This accessor uses the raw RealmResults type, and getPoi converts the result to RealmResults<PojoPoi> without
      * checking element types.
      */
-    public h0 realmGet$poi() {
+    public RealmResults realmGet$poi() {
         return this.poi;
     }
 
@@ -201,7 +201,7 @@ public class PojoOffer extends e0 implements c0, x0 {
         this.old_price = old_price;
     }
 
-    public void realmSet$poi(h0 poi) {
+    public void realmSet$poi(RealmResults poi) {
         this.poi = poi;
     }
 

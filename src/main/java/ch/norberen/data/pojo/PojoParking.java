@@ -1,9 +1,9 @@
 package ch.norberen.data.pojo;
 
-import io.realm.c0;
-import io.realm.e0;
-import io.realm.internal.n_2;
-import io.realm.z0;
+import io.realm.RealmModel;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.ch_norberen_data_pojo_PojoParkingRealmProxyInterface;
 
 import java.util.Date;
 
@@ -11,7 +11,7 @@ import java.util.Date;
  * Getters and setters route through the realmGet$ and realmSet$ methods, so overrides of those
  * accessors see every access.
  */
-public class PojoParking extends e0 implements c0, z0 {
+public class PojoParking extends RealmObject implements RealmModel, ch_norberen_data_pojo_PojoParkingRealmProxyInterface {
 
     private Integer id;
     private String locale;
@@ -48,9 +48,9 @@ public class PojoParking extends e0 implements c0, z0 {
     private PojoPoi poi;
 
     public PojoParking() {
-        // This runs only when the runtime object is an n_2, before any field is written.
-        if (this instanceof n_2) {
-            ((n_2)this).realm$injectObjectContext();
+        // This runs only when the runtime object is a RealmObjectProxy, before any field is written.
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy)this).realm$injectObjectContext();
         }
     }
 

@@ -5,8 +5,8 @@ import ch.norberen.data.ApiLoader;
 import app.util.LocaleUtils;
 
 import io.realm.RealmList;
-import io.realm.c0;
-import io.realm.d1;
+import io.realm.RealmModel;
+import io.realm.ch_norberen_data_pojo_PojoPoiRealmProxyInterface;
 import io.realm.RealmObject;
 import io.realm.internal.RealmObjectProxy;
 
@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.List;
 
 // Point of Interest
-public class PojoPoi extends RealmObject implements c0, d1 {
+public class PojoPoi extends RealmObject implements RealmModel, ch_norberen_data_pojo_PojoPoiRealmProxyInterface {
 
     /**
      * Each text field is stored once per language (fr, de, en); getTitle, getDescription, getOpen,

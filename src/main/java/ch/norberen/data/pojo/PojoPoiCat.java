@@ -2,16 +2,16 @@ package ch.norberen.data.pojo;
 
 import app.util.LocaleUtils;
 
-import io.realm.b1;
-import io.realm.c0;
+import io.realm.ch_norberen_data_pojo_PojoPoiCatRealmProxyInterface;
+import io.realm.RealmModel;
 import io.realm.RealmObject;
-import io.realm.h0;
+import io.realm.RealmResults;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
 
 // Point of Interest CATEGORY
-public class PojoPoiCat extends RealmObject implements c0, b1 {
+public class PojoPoiCat extends RealmObject implements RealmModel, ch_norberen_data_pojo_PojoPoiCatRealmProxyInterface {
 
     /**
      * Categories form a tree through parent and child. parent_id and parent_parent_parent_id are
@@ -22,7 +22,7 @@ public class PojoPoiCat extends RealmObject implements c0, b1 {
     private Integer parent_parent_parent_id;
     private Integer parent_id;
     private PojoPoiCat parent;
-    private h0<PojoPoiCat> child;
+    private RealmResults<PojoPoiCat> child;
     private String name_fr;
     private String name_de;
     private String name_en;
@@ -31,7 +31,7 @@ public class PojoPoiCat extends RealmObject implements c0, b1 {
 
     private String checksum;
     private Date last_updated;
-    private h0<PojoPoi> pois;
+    private RealmResults<PojoPoi> pois;
 
 
     public PojoPoiCat() {
@@ -102,7 +102,7 @@ public class PojoPoiCat extends RealmObject implements c0, b1 {
      * Null unless something has assigned a child collection, because the constructor starts it as
      * null and no public setter exists here. The same holds for getPois.
      */
-    public h0<PojoPoiCat> getChild() {
+    public RealmResults<PojoPoiCat> getChild() {
         return realmGet$child();
     }
 
@@ -146,7 +146,7 @@ public class PojoPoiCat extends RealmObject implements c0, b1 {
         realmSet$parent_id(parent_id);
     }
 
-    public h0<PojoPoi> getPois() {
+    public RealmResults<PojoPoi> getPois() {
         return realmGet$pois();
     }
 
@@ -252,11 +252,11 @@ public class PojoPoiCat extends RealmObject implements c0, b1 {
         last_updated = value;
     }
 
-    public h0 realmGet$child() {
+    public RealmResults realmGet$child() {
         return child;
     }
 
-    public void realmSet$child(h0 value) {
+    public void realmSet$child(RealmResults value) {
         child = value;
     }
 
@@ -280,11 +280,11 @@ public class PojoPoiCat extends RealmObject implements c0, b1 {
         parent = value;
     }
 
-    public h0 realmGet$pois() {
+    public RealmResults realmGet$pois() {
         return pois;
     }
 
-    public void realmSet$pois(h0 value) {
+    public void realmSet$pois(RealmResults value) {
         pois = value;
     }
 

@@ -2,7 +2,7 @@ package ch.norberen.data.pojo;
 
 import io.realm.RealmModel;
 import io.realm.RealmObject;
-import io.realm.f1;
+import io.realm.ch_norberen_data_pojo_PojoShuttleRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.io.Serializable;
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * realmGet$/realmSet$ accessors rather than the fields, so a managed proxy subclass that overrides
  * those accessors is used. The plain fields back only unmanaged instances.
  */
-public class PojoShuttle extends RealmObject implements RealmModel, Serializable, f1
+public class PojoShuttle extends RealmObject implements RealmModel, Serializable, ch_norberen_data_pojo_PojoShuttleRealmProxyInterface
 {
 
 	private Integer id;

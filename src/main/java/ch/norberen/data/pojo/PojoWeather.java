@@ -2,7 +2,7 @@ package ch.norberen.data.pojo;
 
 import io.realm.RealmModel;
 import io.realm.RealmObject;
-import io.realm.h1;
+import io.realm.ch_norberen_data_pojo_PojoWeatherRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.util.Date;
@@ -11,7 +11,7 @@ import java.util.Date;
  * Realm model for one weather entry with per-language texts (de, en, fr). Entries sort by date
  * through compareTo.
  */
-public class PojoWeather extends RealmObject implements Comparable<PojoWeather>, RealmModel, h1
+public class PojoWeather extends RealmObject implements Comparable<PojoWeather>, RealmModel, ch_norberen_data_pojo_PojoWeatherRealmProxyInterface
 {
 
 	private Date date;
