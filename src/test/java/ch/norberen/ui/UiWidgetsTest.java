@@ -1,6 +1,7 @@
 package ch.norberen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -124,5 +125,18 @@ public class UiWidgetsTest {
         pager.setCurrentItem(2);
         assertEquals(0xff808080, ((ColorDrawable) bullets.getChildAt(0).getBackground()).getColor());
         assertEquals(0xffffffff, ((ColorDrawable) bullets.getChildAt(2).getBackground()).getColor());
+    }
+
+    @Test
+    public void swipeUpCardTakesItsTabFromLayoutAttributes() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.tabSize, "48px").build();
+        AkSwipeUpContent card = new AkSwipeUpContent(context, attrs);
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        assertEquals(48, card.getPaddingTop());
+        assertEquals(-screenHeight, card.getScrollY());
+
+        card.show(false);
+        assertEquals(48, card.getScrollY());
+        assertTrue(card.isOpen());
     }
 }
