@@ -1,0 +1,6 @@
+// Stand-in for the indoor-map engine's native bindings: the engine module VgI3DModule. Nothing is
+// rendered, so it holds nothing.
+package com.renlevex.libVisioMove;
+
+public class VgI3DModule {
+}

@@ -1,0 +1,18 @@
+// Stand-in for the indoor-map SDK's component VMERouteSetupController. Its work is the engine's or the renderer's,
+// so it does nothing here.
+package com.renlevex.visiomoveessential.components;
+
+import com.renlevex.abaf.api.Component;
+import com.renlevex.abaf.runtime.VgAfComponent;
+import com.renlevex.abaf.runtime.VgAfStateMachine;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Component
+public class VMERouteSetupController extends VgAfComponent {
+
+    public VMERouteSetupController(VgAfStateMachine stateMachine, JSONObject params) throws JSONException {
+        super(stateMachine, params);
+    }
+}

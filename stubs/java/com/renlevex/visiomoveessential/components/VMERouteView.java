@@ -1,0 +1,16 @@
+// Stand-in for the indoor-map SDK's VMERouteView: an empty view the choreographer places.
+package com.renlevex.visiomoveessential.components;
+
+import com.renlevex.abaf.api.Component;
+import com.renlevex.abaf.runtime.VgAfStateMachine;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Component
+public class VMERouteView extends VMEViewComponent {
+
+    public VMERouteView(VgAfStateMachine stateMachine, JSONObject params) throws JSONException {
+        super(stateMachine, params);
+    }
+}

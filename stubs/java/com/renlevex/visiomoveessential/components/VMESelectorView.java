@@ -1,0 +1,16 @@
+// Stand-in for the indoor-map SDK's VMESelectorView: an empty view the choreographer places.
+package com.renlevex.visiomoveessential.components;
+
+import com.renlevex.abaf.api.Component;
+import com.renlevex.abaf.runtime.VgAfStateMachine;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Component
+public class VMESelectorView extends VMEViewComponent {
+
+    public VMESelectorView(VgAfStateMachine stateMachine, JSONObject params) throws JSONException {
+        super(stateMachine, params);
+    }
+}
