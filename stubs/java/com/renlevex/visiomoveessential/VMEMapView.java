@@ -147,12 +147,15 @@ public class VMEMapView extends FrameLayout implements VMEMapInterface, VMECompu
         mStateMachine.sendBroadcast(new VMESurfaceRenderRequestSignal(true));
     }
 
-    /** Keeps the "places" and "categories" of the data. */
+    /** Keeps the "places" and "categories" of the data; the camera's place names follow them. */
     public void updatePlaceData(JSONObject data) {
         mPlaceData = new VMEPlaceDao(data.optJSONObject("places"));
         mCategoryData = new VMECategoryDao(data.optJSONObject("categories"));
         mPlaceDataGiven = true;
         broadcastPlaceData();
+        if (mCameraUpdate != null) {
+            animateCamera(mCameraUpdate);
+        }
         runPendingRoutes();
     }
 
