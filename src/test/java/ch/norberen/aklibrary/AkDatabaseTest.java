@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.database.Cursor;
 
 import org.junit.After;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -22,7 +20,6 @@ import ch.norberen.aklibrary.data.AkDatabasePojo;
 
 /** J37: a small SQLite store of annotated objects, set up the way AkLibrary.setup does it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AkDatabaseTest {
 
     private static Gate gate(String code, int floor, boolean open, String... airlines) {

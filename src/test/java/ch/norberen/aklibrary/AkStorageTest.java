@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +23,6 @@ import ch.norberen.aklibrary.utilities.AkLogFile;
 
 /** J38: file storage, a log file and a throttled refresh. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AkStorageTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
