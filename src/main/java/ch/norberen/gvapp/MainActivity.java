@@ -229,6 +229,7 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
                     Toast.makeText(this, this.getResources().getString(R.string.boarding_pass_scan_not_available), Toast.LENGTH_LONG).show();
                     return;
                 }
+                GvappDataManager.getInstance().requestMonzoonVoucher(flightNumber, bpInfo.getFlightDate());
                 PojoFlight pFlight = flightViewModel.getFlight(flightNumber, bpInfo.getFlightDate(), isDeparture);
                 // Only arrivals with a known arrival time get the next-day retry. The public
                 // arrival is preferred over the scheduled one.
