@@ -2,17 +2,13 @@ package ch.norberen.aklibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,7 +26,6 @@ import ch.norberen.aklibrary.networking.AkHttpGetRequest;
 import ch.norberen.aklibrary.networking.AkHttpPostRequest;
 import ch.norberen.aklibrary.networking.AkHttpPutRequest;
 import ch.norberen.aklibrary.networking.AkNetworkManager;
-import ch.norberen.aklibrary.networking.AkNetworkService;
 import ch.norberen.aklibrary.networking.AkRequest;
 
 /** J36: queued GET, POST, PUT and DELETE requests through the network service, with callbacks. */
@@ -46,18 +41,12 @@ public class AkNetworkManagerTest {
 
     @Before
     public void bindService() throws Exception {
-        ApiServer.start();
-        AkLibrary.getInstance().setup(context, false, "test");
-        AkNetworkService service = Robolectric.setupService(AkNetworkService.class);
-        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, AkNetworkService.class), service.onBind(null));
-        AkNetworkManager.getInstance().start();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestNetwork.start(context);
     }
 
     @After
     public void unbind() {
-        AkNetworkManager.getInstance().stop();
-        ApiServer.stop();
+        TestNetwork.stop();
     }
 
     private AkRequest.AkRequestCallback record(final String name) {

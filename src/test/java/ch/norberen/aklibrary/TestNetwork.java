@@ -1,0 +1,48 @@
+package ch.norberen.aklibrary;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+import ch.norberen.aklibrary.networking.AkNetworkManager;
+import ch.norberen.aklibrary.networking.AkNetworkService;
+
+/** Starts the stand-in API server and binds the network service the way an activity's resume does. */
+public final class TestNetwork {
+
+    private TestNetwork() {
+    }
+
+    public static void start(Application context) throws Exception {
+        ApiServer.start();
+        AkLibrary.getInstance().setup(context, false, "test");
+        AkNetworkService service = Robolectric.setupService(AkNetworkService.class);
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, AkNetworkService.class), service.onBind(null));
+        AkNetworkManager.getInstance().start();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void stop() {
+        AkNetworkManager.getInstance().stop();
+        ApiServer.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for up to 20 seconds. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
