@@ -1,6 +1,7 @@
 package ch.norberen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -25,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Date;
+
+import app.flight.assistant.FlightAssistantSteps;
 
 import aurelienribon.tweenengine.TweenAccessor;
+import ch.norberen.data.pojo.PojoFlight;
+import flight.ui.FlightAssistantAdapter;
 
 /** The project's own UI classes as their callers use them (issue 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,23 +77,32 @@ public class UiWidgetsTest {
     }
 
     @Test
-    public void nonScrollListShowsEveryRowAndReportsClicks() {
+    public void assistantListShowsEveryStepAndReportsClicks() {
+        PojoFlight flight = new PojoFlight();
+        flight.setFlight_id(7L);
+        flight.setDeparture_bool(false);
+        flight.setFlight_status("Scheduled");
+        flight.setScheduled_arrival(new Date());
+        flight.setCarousel("3");
+        FlightAssistantSteps steps = new FlightAssistantSteps(context, flight);
+        FlightAssistantAdapter adapter = new FlightAssistantAdapter(context, steps);
+
         NonScrollListView list = new NonScrollListView(context, null);
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
-                new ArrayList<>(Arrays.asList("Check-in", "Security", "Gate")));
         list.setAdapter(adapter);
         assertEquals(3, list.getChildCount());
-        assertEquals("Security", ((TextView) list.getChildAt(1)).getText().toString());
+        TextView carousel = list.getChildAt(1).findViewById(R.id.flight_assistant_text1);
+        assertTrue(carousel.getText().toString().contains("3"));
 
         int[] clicked = {-1};
         list.setOnItemClickListener(position -> clicked[0] = position);
         list.getChildAt(2).performClick();
         assertEquals(2, clicked[0]);
+        assertEquals("transports", ((FlightAssistantSteps.Step) adapter.getItem(clicked[0])).mapId);
 
-        adapter.remove("Check-in");
-        list.refresh();
-        assertEquals(2, list.getChildCount());
-        assertEquals("Security", ((TextView) list.getChildAt(0)).getText().toString());
+        View firstRow = list.getChildAt(0);
+        adapter.notifyDataSetChanged();
+        assertEquals(3, list.getChildCount());
+        assertSame(firstRow, list.getChildAt(0));
 
         list.setAdapter(null);
         assertEquals(0, list.getChildCount());
