@@ -30,13 +30,6 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" \
   -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$packages"
 
-# Kotlin sources for kotlin-maven-plugin: the .kt files less those on pom.xml's exclude list.
-rm -rf $T/kotlin-src && mkdir -p $T/kotlin-src
-excluded=$(sed -n 's|.*<exclude>\(.*\.kt\)</exclude>.*|\1|p' pom.xml)
-(cd src/main/java && find . -name '*.kt' | sed 's|^\./||') | while read -r kt; do
-  grep -qxF "$kt" <<< "$excluded" || install -D "src/main/java/$kt" "$T/kotlin-src/$kt"
-done
-
 root=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
