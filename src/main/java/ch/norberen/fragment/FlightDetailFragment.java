@@ -1015,8 +1015,8 @@ public class FlightDetailFragment extends ZoomableFragment
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								followSwitch.setEnabled(true);
 								followSwitch.setChecked(false);
+								followSwitch.setEnabled(true);
 							}
 						});
 					}
@@ -1214,8 +1214,8 @@ public class FlightDetailFragment extends ZoomableFragment
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								followSwitch.setEnabled(true);
 								followSwitch.setChecked(false);
+								followSwitch.setEnabled(true);
 
 								((Gvapp2Activity)getActivity()).setErrorFollowDialog(R.string.too_many_flisght_title, R.string.flight_notifications_too_many_flights);
 							}
@@ -1225,8 +1225,8 @@ public class FlightDetailFragment extends ZoomableFragment
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								followSwitch.setEnabled(true);
 								followSwitch.setChecked(false);
+								followSwitch.setEnabled(true);
 
 								if (viewModel != null && viewModel.getConnectionInfo() != null && viewModel.getConnectionInfo().getValue() != null && !viewModel.getConnectionInfo().getValue().getIsConnected()) {
 									((Gvapp2Activity)getActivity()).setErrorFollowDialog(R.string.no_network_title, R.string.no_network_text_follow);
@@ -1255,8 +1255,8 @@ public class FlightDetailFragment extends ZoomableFragment
 										getActivity().runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												followSwitch.setEnabled(true);
 												followSwitch.setChecked(true);
+												followSwitch.setEnabled(true);
 
 												if (viewModel != null && viewModel.getConnectionInfo() != null && viewModel.getConnectionInfo().getValue() != null && !viewModel.getConnectionInfo().getValue().getIsConnected()) {
 													((Gvapp2Activity)getActivity()).setErrorFollowDialog(R.string.no_network_title, R.string.no_network_text_follow);
@@ -1277,13 +1277,14 @@ public class FlightDetailFragment extends ZoomableFragment
 	}
 
 	/**
-	 * Fires for user taps and also for every programmatic setChecked that changes the state. Each
-	 * such call elsewhere in this class therefore also starts a follow or unfollow request.
+	 * Fires for user taps and for programmatic setChecked calls that change the state. While a
+	 * request runs the switch is disabled, so its reverts start no new request.
 	 */
 	private class FollowSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			onFollowToggled(isChecked);
+			if (buttonView.isEnabled())
+				onFollowToggled(isChecked);
 		}
 	}
 
