@@ -61,6 +61,8 @@ public final class ApiServer {
     public static final Map<String, Date> vouchers = new HashMap<>();
     /** True once a valid voucher has logged this device in: the walled garden is open. */
     public static volatile boolean wifiLoggedIn = false;
+    /** True while no bus runs (the night, a strike): the bus departures board is empty. */
+    public static volatile boolean busesStopped = false;
 
     private ApiServer() {
     }
@@ -84,6 +86,7 @@ public final class ApiServer {
         feedback.clear();
         vouchers.clear();
         wifiLoggedIn = false;
+        busesStopped = false;
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -310,7 +313,7 @@ public final class ApiServer {
     private static String buses() {
         JsonArray out = new JsonArray();
         Calendar now = Calendar.getInstance();
-        for (JsonElement e : load("buses").getAsJsonArray()) {
+        for (JsonElement e : busesStopped ? new JsonArray() : load("buses").getAsJsonArray()) {
             JsonObject line = e.getAsJsonObject();
             int interval = line.get("interval").getAsInt();
             int offset = line.get("offset").getAsInt();
@@ -321,7 +324,7 @@ public final class ApiServer {
                 for (String key : new String[]{"line", "destination", "color", "pmr"}) {
                     bus.add(key, line.get(key));
                 }
-                bus.addProperty("departure_wait", wait);
+                bus.addProperty("departure_wait", wait * 60);
                 bus.addProperty("departure_time", format(new Date(now.getTimeInMillis() + wait * 60000L)));
                 out.add(bus);
             }
