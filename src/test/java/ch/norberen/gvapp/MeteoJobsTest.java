@@ -31,6 +31,7 @@ public class MeteoJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        ParkingJobsTest.freshViewModelFactory();
         TestNetwork.start(RuntimeEnvironment.getApplication());
     }
 

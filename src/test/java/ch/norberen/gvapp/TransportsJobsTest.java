@@ -40,6 +40,7 @@ public class TransportsJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        ParkingJobsTest.freshViewModelFactory();
         app = RuntimeEnvironment.getApplication();
         TestNetwork.start(app);
     }
