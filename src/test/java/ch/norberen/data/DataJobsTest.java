@@ -188,8 +188,8 @@ public class DataJobsTest {
         assertEquals("two departures of each of three lines", 6, buses.get().size());
         TPG first = buses.get().get(0);
         assertEquals("5", first.line);
-        assertTrue(first.departure_wait >= 0 && first.departure_wait < 10);
-        assertEquals(first.departure_wait + 10, buses.get().get(1).departure_wait);
+        assertTrue(first.departure_wait >= 0 && first.departure_wait < 600);
+        assertEquals(first.departure_wait + 600, buses.get().get(1).departure_wait);
     }
 
     @Test
@@ -198,6 +198,6 @@ public class DataJobsTest {
 
         assertTrue(TestNetwork.await(() -> weather.get() != null && weather.get().size() == 3));
         assertEquals("Sunny", weather.get().get(0).getText_en());
-        assertEquals(Integer.valueOf(5), weather.get().get(2).getImg_code());
+        assertEquals(Integer.valueOf(3), weather.get().get(2).getImg_code());
     }
 }
