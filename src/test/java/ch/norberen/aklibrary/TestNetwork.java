@@ -6,8 +6,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -21,6 +24,11 @@ public final class TestNetwork {
     }
 
     public static void start(Application context) throws Exception {
+        // A phone process has one Application, but each test gets a new one while the view-model
+        // factory keeps the first it saw: let it take this test's.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         ApiServer.start();
         AkLibrary.getInstance().setup(context, false, "test");
         AkNetworkService service = Robolectric.setupService(AkNetworkService.class);

@@ -31,7 +31,6 @@ public class MeteoJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ParkingJobsTest.freshViewModelFactory();
         TestNetwork.start(RuntimeEnvironment.getApplication());
     }
 

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.thefinestartist.finestwebview.FinestWebViewActivity;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -50,19 +48,8 @@ public class ParkingJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        freshViewModelFactory();
         app = RuntimeEnvironment.getApplication();
         TestNetwork.start(app);
-    }
-
-    /**
-     * A phone process has one Application, but each test gets a new one while the view-model
-     * factory keeps the first it saw: let it take this test's.
-     */
-    static void freshViewModelFactory() throws Exception {
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
     }
 
     @After

@@ -40,7 +40,6 @@ public class TransportsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ParkingJobsTest.freshViewModelFactory();
         app = RuntimeEnvironment.getApplication();
         TestNetwork.start(app);
     }
