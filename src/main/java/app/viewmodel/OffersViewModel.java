@@ -18,7 +18,7 @@ import io.realm.RealmResults;
 import java.util.Date;
 
 /**
- * Exposes points of interest whose start_date/end_date window contains the moment the query was
+ * Exposes points of interest whose offers' start_date/end_date window contains the moment the query was
  * built.
  */
 public class OffersViewModel extends AndroidViewModel {
@@ -42,8 +42,8 @@ public class OffersViewModel extends AndroidViewModel {
 
         RealmQuery<PojoPoi> poiQuery = realm.where(PojoPoi.class);
         // Both bounds are strict, so an offer that starts or ends exactly now is excluded.
-        poiQuery.lessThan("start_date", currentDate);
-        poiQuery.greaterThan("end_date", currentDate);
+        poiQuery.lessThan("offers.start_date", currentDate);
+        poiQuery.greaterThan("offers.end_date", currentDate);
 
         RealmResults<PojoPoi> poiList = poiQuery.findAll();
 

@@ -650,7 +650,7 @@ public class GvappDataManager extends AkDataManager {
         linkShopData();
     }
 
-    /** Gives each stored place the stored offers and dishes of its locations' map ids. */
+    /** Gives each stored place the stored offers and dishes of its locations' map ids, and each dish its place. */
     private static void linkShopData() {
         Realm realm = Realm.getDefaultInstance();
         try {
@@ -659,6 +659,9 @@ public class GvappDataManager extends AkDataManager {
                 public void execute(Realm r) {
                     List<PojoOffer> offers = r.where(PojoOffer.class).findAll();
                     List<PojoDish> dishes = r.where(PojoDish.class).findAll();
+                    for (PojoDish dish : dishes) {
+                        dish.getPoi().clear();
+                    }
                     for (PojoPoi poi : r.where(PojoPoi.class).findAll()) {
                         ArrayList<String> mapIds = new ArrayList<>();
                         if (poi.getLocations() != null) {
@@ -677,6 +680,7 @@ public class GvappDataManager extends AkDataManager {
                         for (PojoDish dish : dishes) {
                             if (mapIds.contains(dish.getMap_id())) {
                                 poiDishes.add(dish);
+                                dish.getPoi().add(poi);
                             }
                         }
                         poi.setDishes(poiDishes);
