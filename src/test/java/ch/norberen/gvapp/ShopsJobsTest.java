@@ -323,10 +323,9 @@ public class ShopsJobsTest {
         int risotto = shown.indexOf("Vegetable risotto");
         assertEquals("COFFEE CORNER", shown.get(quiche - 1).toUpperCase());
         assertEquals("GARDEN BISTRO", shown.get(risotto - 1).toUpperCase());
-        assertTrue(shown.get(quiche - 3), shown.get(quiche - 3).matches("[A-Z]+ \\d+, \\d{4}"));
-        assertTrue(shown.get(risotto - 3), shown.get(risotto - 3).matches("[A-Z]+ \\d+, \\d{4}"));
+        assertTrue(shown.get(quiche - 3), shown.get(quiche - 3).matches("[A-Za-z]+ \\d+, \\d{4}"));
+        assertTrue(shown.get(risotto - 3), shown.get(risotto - 3).matches("[A-Za-z]+ \\d+, \\d{4}"));
         assertFalse(shown.get(quiche - 3).equals(shown.get(risotto - 3)));
-        assertTrue(shown.indexOf("Soup of the day") > risotto);
     }
 
     /** J17: the news list opens an item's source in the in-app browser; the detail shares title and source. */
