@@ -1,9 +1,9 @@
 // Stand-in for the indoor-map SDK's map view. It builds the SDK's components from
 // ComponentRepository on an abaf state machine and drives them: loadMap walks the loading states to
 // the map state, place data is kept and broadcast, a route is linked between known places of the
-// place data (their "floor" gives the floor changes) and shown in the route state, and the camera
-// is recorded. Nothing is rendered: the surface only names the places the camera looks at, and a
-// tap on that name selects the place.
+// place data (their floors, from the place data or the venue layout, give the floor changes) and
+// shown in the route state, and the camera is recorded. Nothing is rendered: the surface only names
+// the places the camera looks at, and a tap on that name selects the place.
 package com.renlevex.visiomoveessential;
 
 import android.content.Context;
@@ -195,7 +195,7 @@ public class VMEMapView extends FrameLayout implements VMEMapInterface, VMECompu
             return;
         }
         boolean handled = mPlaceListener != null
-                && mPlaceListener.mapDidSelectPlace(this, placeID, new VMEPosition(mPlaceData.getLayer(placeID)));
+                && mPlaceListener.mapDidSelectPlace(this, placeID, new VMEPosition(mPlaceData.getLayer(placeID, mVenueLayout)));
         if (!handled) {
             mStateMachine.setState(VMEState.PLACE_INFO);
         }
@@ -224,7 +224,7 @@ public class VMEMapView extends FrameLayout implements VMEMapInterface, VMECompu
                 callback.computeRouteDidFail(this, request, "Unknown place: " + placeID);
                 return;
             }
-            layers.add(mPlaceData.getLayer(placeID));
+            layers.add(mPlaceData.getLayer(placeID, mVenueLayout));
         }
         VgIApplication engine = mSurfaceView.getApplication();
         VgIRouteRefPtr route = engine.editRoutingModule().computeRoute(stops, layers);

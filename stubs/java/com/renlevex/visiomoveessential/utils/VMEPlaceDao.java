@@ -1,6 +1,9 @@
 // Stand-in for the indoor-map SDK's place store: the "places" of the place data, by place id. The
-// engine stand-in has no venue geometry, so a place's floor is its "floor" entry (0 when absent).
+// engine stand-in has no venue geometry, so a place's floor is its "floor" entry, or else the floor
+// the venue layout gives it.
 package com.renlevex.visiomoveessential.utils;
+
+import com.renlevex.visiomoveessential.model.VMEVenueLayout;
 
 import org.json.JSONObject;
 
@@ -26,7 +29,7 @@ public class VMEPlaceDao {
         return place != null ? place.optString("name", placeID) : placeID;
     }
 
-    public int getLayer(String placeID) {
-        return mPlaces.optJSONObject(placeID).optInt("floor", 0);
+    public int getLayer(String placeID, VMEVenueLayout venueLayout) {
+        return mPlaces.optJSONObject(placeID).optInt("floor", venueLayout.getLayer(placeID));
     }
 }
