@@ -2,8 +2,8 @@
 // ComponentRepository on an abaf state machine and drives them: loadMap walks the loading states to
 // the map state, place data is kept and broadcast, a route is linked between known places of the
 // place data (their floors, from the place data or the venue layout, give the floor changes) and
-// shown in the route state, and the camera is recorded. Nothing is rendered: the surface only names
-// the places the camera looks at, and a tap on that name selects the place.
+// shown in the route state, and the camera is recorded. Nothing is rendered: the surface only lists
+// the places by floor and names the places the camera looks at, and a tap on that name selects it.
 package com.renlevex.visiomoveessential;
 
 import android.content.Context;
@@ -44,7 +44,11 @@ import com.renlevex.visiomoveessential.views.VMESurfaceView;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -153,10 +157,32 @@ public class VMEMapView extends FrameLayout implements VMEMapInterface, VMECompu
         mCategoryData = new VMECategoryDao(data.optJSONObject("categories"));
         mPlaceDataGiven = true;
         broadcastPlaceData();
+        showPlaces();
         if (mCameraUpdate != null) {
             animateCamera(mCameraUpdate);
         }
         runPendingRoutes();
+    }
+
+    /** Lists the places floor by floor on the surface, which draws no map. */
+    private void showPlaces() {
+        TreeMap<Integer, TreeSet<String>> floors = new TreeMap<>();
+        for (Iterator<String> ids = mPlaceData.getPlaceIDs(); ids.hasNext(); ) {
+            String placeID = ids.next();
+            int layer = mPlaceData.getLayer(placeID, mVenueLayout);
+            if (!floors.containsKey(layer)) {
+                floors.put(layer, new TreeSet<String>());
+            }
+            floors.get(layer).add(mPlaceData.getName(placeID));
+        }
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<Integer, TreeSet<String>> floor : floors.entrySet()) {
+            text.append(text.length() > 0 ? "\n\n" : "").append(mVenueLayout.getFloorName(floor.getKey()));
+            for (String name : floor.getValue()) {
+                text.append('\n').append(name);
+            }
+        }
+        mSurfaceView.getPlacesLabel().setText(text);
     }
 
     private void broadcastPlaceData() {

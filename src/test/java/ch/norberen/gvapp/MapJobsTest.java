@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.viewmodel.PoiMapViewModel;
 
 import com.renlevex.visiomoveessential.VMEMapView;
+import com.renlevex.visiomoveessential.views.VMESurfaceView;
 import com.zapek.android.gvamobile.R;
 
 import org.junit.After;
@@ -68,9 +69,12 @@ public class MapJobsTest {
         return new Intent(app, MapActivity.class).putExtra("goto_from_poi_map_id", from).putExtra("goto_to_poi_map_id", to);
     }
 
-    /** The texts the map shows: the place named, or the route's steps and its floor labels. */
+    /** The texts a view shows; on the map, the route's steps and its floor labels. */
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
+        if (view instanceof VMESurfaceView) {
+            return texts;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
@@ -86,7 +90,9 @@ public class MapJobsTest {
     @Test
     public void mapShowsThePlaceOrTheRouteWithItsFloorChange() throws Exception {
         MapActivity place = map(new Intent(app, MapActivity.class).putExtra("poi_map_id", "R-12"));
-        assertEquals(Arrays.asList("Coffee Corner"), texts(place.findViewById(R.id.map_view)));
+        VMESurfaceView surface = ((VMEMapView) place.findViewById(R.id.map_view)).getSurfaceView();
+        assertEquals("Coffee Corner", surface.getTargetLabel().getText().toString());
+        assertTrue(surface.getPlacesLabel().getText().toString().contains("floor 1\nCoffee Corner"));
 
         VMEMapView route = map(route("C0024", "R-12")).findViewById(R.id.map_view);
         assertEquals(Arrays.asList("Start at Pharmacy", "Go up to floor 1", "Arrive at Coffee Corner", "floor 1"), texts(route));

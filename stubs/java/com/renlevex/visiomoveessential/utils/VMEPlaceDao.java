@@ -5,6 +5,8 @@ package com.renlevex.visiomoveessential.utils;
 
 import com.renlevex.visiomoveessential.model.VMEVenueLayout;
 
+import java.util.Iterator;
+
 import org.json.JSONObject;
 
 public class VMEPlaceDao {
@@ -27,6 +29,10 @@ public class VMEPlaceDao {
     public String getName(String placeID) {
         JSONObject place = getPlaceData(placeID);
         return place != null ? place.optString("name", placeID) : placeID;
+    }
+
+    public Iterator<String> getPlaceIDs() {
+        return mPlaces.keys();
     }
 
     public int getLayer(String placeID, VMEVenueLayout venueLayout) {
