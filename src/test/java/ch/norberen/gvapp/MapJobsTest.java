@@ -36,7 +36,6 @@ import java.util.List;
 
 import ch.norberen.aklibrary.TestNetwork;
 import ch.norberen.data.GvappDataManager;
-import ch.norberen.data.pojo.PojoLocation;
 import ch.norberen.data.pojo.PojoNews;
 import ch.norberen.data.pojo.PojoPoiCat;
 import io.realm.Realm;
