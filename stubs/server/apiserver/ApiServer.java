@@ -71,21 +71,7 @@ public final class ApiServer {
         if (server != null) {
             return;
         }
-        // The port is shared by every test run on this machine: wait while another run holds it.
-        for (int tries = 0; server == null; tries++) {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (java.net.BindException e) {
-                if (tries == 1200) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(250);
-                } catch (InterruptedException interrupted) {
-                    throw e;
-                }
-            }
-        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", ApiServer::handle);
         server.start();
     }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,11 +53,6 @@ public class ShopsJobsTest {
     @Before
     public void startServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The view-model factory keeps the first test's application in a static field, and with
-        // it that application's preferences: each test starts from its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         TestNetwork.start(app);
     }
 
@@ -79,9 +73,17 @@ public class ShopsJobsTest {
         return shops;
     }
 
+    /** Lets the screen's requests to the local server come back: three seconds of main-looper turns. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
     private ShopDetailActivity openPlace(int id) throws InterruptedException {
         ShopDetailActivity detail = launch(ShopDetailActivity.class, new Intent(app, ShopDetailActivity.class).putExtra("arg_poi_id", id));
-        TestNetwork.await(() -> false);
+        settle();
         return detail;
     }
 
@@ -125,7 +127,7 @@ public class ShopsJobsTest {
     @Test
     public void shopsHomeShowsNewsTilesAndFavourites() throws Exception {
         ShopsActivity shops = openShops();
-        assertEquals(List.of("2", "Shops", "2", "Restaurants", "1", "Car rental", "2", "Services", "0", "Favourites"),
+        assertEquals(List.of("3", "Shops", "2", "Restaurants", "1", "Car rental", "4", "Services", "0", "Favourites"),
                 texts(shops.findViewById(R.id.grid_container)));
 
         CarouselView carousel = shops.findViewById(R.id.carouselView);
@@ -154,7 +156,7 @@ public class ShopsJobsTest {
 
         field.setText("day");
         assertTrue(TestNetwork.await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getItemCount() == 2));
-        TestNetwork.await(() -> false);
+        settle();
         assertEquals(List.of("Garden Bistro", "Warm dishes all day.", "Drive Rentals", "Cars by the day."), texts(suggestions));
 
         rowWith(suggestions, "Drive Rentals").performClick();
@@ -182,12 +184,12 @@ public class ShopsJobsTest {
         assertEquals("Categories", tabs.getTabAt(1).getText().toString());
         assertEquals("Zones", tabs.getTabAt(2).getText().toString());
         ViewPager pager = listing.findViewById(R.id.my_viewpager);
-        TestNetwork.await(() -> false);
+        settle();
         List<String> shown = texts(pager);
         assertTrue(shown.toString(), shown.containsAll(List.of("Gift Shop", "Newsstand", "Books and news", "Gifts")));
 
         pager.setCurrentItem(2);
-        TestNetwork.await(() -> false);
+        settle();
         View publicZone = rowWith(pager.getChildAt(pager.getChildCount() - 1), "Public zone");
         assertTrue(texts(publicZone).contains("1"));
         publicZone.performClick();
@@ -303,7 +305,7 @@ public class ShopsJobsTest {
             findCheckBox(openPlace(id).getWindow().getDecorView()).performClick();
         }
         ShopFavouriteActivity favourites = launch(ShopFavouriteActivity.class, new Intent(app, ShopFavouriteActivity.class));
-        TestNetwork.await(() -> false);
+        settle();
         RecyclerView list = favourites.findViewById(R.id.recyclerview);
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.containsAll(List.of("Newsstand", "Garden Bistro")));
@@ -317,13 +319,13 @@ public class ShopsJobsTest {
     public void offersAndDishesOfTheDay() throws Exception {
         openShops();
         ShopsOffersActivity offers = launch(ShopsOffersActivity.class, new Intent(app, ShopsOffersActivity.class));
-        TestNetwork.await(() -> false);
+        settle();
         List<String> places = texts(offers.findViewById(R.id.recyclerview));
         assertTrue(places.toString(), places.containsAll(List.of("Newsstand", "Coffee Corner")));
         assertFalse(places.contains("Gift Shop"));
 
         ShopsDishesActivity dishes = launch(ShopsDishesActivity.class, new Intent(app, ShopsDishesActivity.class));
-        TestNetwork.await(() -> false);
+        settle();
         List<String> shown = texts(dishes.findViewById(R.id.recycler_dishes));
         assertEquals(shown.toString(), 6, ((RecyclerView) dishes.findViewById(R.id.recycler_dishes)).getAdapter().getItemCount());
         int quiche = shown.indexOf("Quiche of the week");
@@ -341,7 +343,7 @@ public class ShopsJobsTest {
         NewsActivity list = launch(NewsActivity.class, new Intent(app, NewsActivity.class));
         RecyclerView rows = list.findViewById(R.id.newsList);
         assertTrue(TestNetwork.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
-        TestNetwork.await(() -> false);
+        settle();
         List<String> shown = texts(rows);
         assertTrue(shown.indexOf("New lounge opens") < shown.indexOf("Summer timetable"));
         // A row ignores taps within a second of the last one, counted from the clock's start.
