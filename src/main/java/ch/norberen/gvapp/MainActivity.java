@@ -85,7 +85,7 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
             // The adapter's items must be FlightListFragment instances, or this cast throws.
             public void onTabReselected(TabLayout.Tab tab) {
                 if (flightPager.getAdapter() != null) {
-                    ((FlightListFragment) ((DepartureArrivalPagerAdapter) flightPager.getAdapter()).getItem(tab.getPosition())).setNextFlightOnTop();
+                    ((FlightListFragment) flightPager.getAdapter().instantiateItem(flightPager, tab.getPosition())).setNextFlightOnTop();
                 }
             }
 

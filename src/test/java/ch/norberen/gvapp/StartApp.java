@@ -73,6 +73,12 @@ public class StartApp {
             ((SlidingMenuActivity) activity).slidingContent.closeMenu(false);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        View hint = activity.findViewById(R.id.boarding_pass_hint_container);
+        if (hint != null && hint.getVisibility() == View.VISIBLE) {
+            System.out.println("The user closes the boarding-pass hint that the first launch shows.");
+            activity.findViewById(R.id.boarding_pass_hint_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File png = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
