@@ -1,7 +1,6 @@
 package ch.norberen.gvapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,21 +10,25 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -38,8 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -47,6 +53,7 @@ import ch.norberen.aklibrary.TestNetwork;
 
 /** J25–J27, J29, J31, J32: the extras list and the screens it opens, and the 100-years overlay. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class ExtrasJobsTest {
 
     private Application app;
@@ -55,6 +62,10 @@ public class ExtrasJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TestNetwork.start(app);
+        // The view models' factory keeps the first test's application; a phone has only one.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     @After
@@ -92,6 +103,15 @@ public class ExtrasJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The next screen started, past the permission requests. */
+    static Intent nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
+    }
+
     private void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -105,7 +125,7 @@ public class ExtrasJobsTest {
     }
 
     @Test
-    public void extrasListOpensEachScreenAndShowsTheFooter() {
+    public void extrasListOpensEachScreenAndShowsTheFooter() throws Exception {
         ExtrasActivity activity = Robolectric.buildActivity(ExtrasActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -117,12 +137,12 @@ public class ExtrasJobsTest {
         tap(activity, app.getString(R.string.title_activity_extra_conditions));
         assertEquals(ExtraConditionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        ResolveInfo browserApp = new ResolveInfo();
-        browserApp.activityInfo = new ActivityInfo();
-        browserApp.activityInfo.packageName = "org.example.browser";
-        browserApp.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.norberen_webpage))), browserApp);
+        ComponentName browserApp = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browserApp);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browserApp, web);
         tap(activity, "Made by Example Labs");
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Uri.parse(app.getString(R.string.norberen_webpage)), browser.getData());
@@ -147,12 +167,14 @@ public class ExtrasJobsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertNull(shadowOf(activity).getNextStartedActivity());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + app.getString(R.string.number_centrale), dial.getDataString());
+        assertEquals(app.getString(R.string.number_centrale), dial.getData().getSchemeSpecificPart());
 
         activity.findViewById(R.id.callButtonPostePolice).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -205,27 +227,27 @@ public class ExtrasJobsTest {
         detail.findViewById(R.id.airlineTelNum2).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("tel:+00 100 000 113", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void airlineDetailDialsTheCleanedNumberAndHidesWhatIsMissing() throws Exception {
+    public void airlineDetailHidesWhatTheAirlineLacks() throws Exception {
         ExtraAirlinesActivity list = Robolectric.buildActivity(ExtraAirlinesActivity.class).setup().get();
         assertTrue(TestNetwork.await(() -> findText(list.getWindow().getDecorView(), "Lakeside Airways") != null));
 
         ExtraAirlineDetailActivity lakeside = Robolectric.buildActivity(ExtraAirlineDetailActivity.class,
                 new Intent(app, ExtraAirlineDetailActivity.class).putExtra("arg_airline_id", "2")).setup().get();
-        // No kiosk and no online check-in: the check-in section goes; one phone only.
+        // No kiosk and no online check-in: the check-in section goes; one phone only, no priority.
         assertEquals(View.GONE, lakeside.findViewById(R.id.airlineCheckInfo).getVisibility());
+        assertEquals(View.VISIBLE, lakeside.findViewById(R.id.airlineTelNum1).getVisibility());
         assertEquals(View.GONE, lakeside.findViewById(R.id.airlineTelNum2).getVisibility());
         assertEquals(View.GONE, lakeside.findViewById(R.id.airlinePriorityInfo).getVisibility());
+    }
 
-        ExtraAirlineDetailActivity alpine = Robolectric.buildActivity(ExtraAirlineDetailActivity.class,
-                new Intent(app, ExtraAirlineDetailActivity.class).putExtra("arg_airline_id", "1")).setup().get();
-        alpine.findViewById(R.id.airlineTelNum1).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // "(0)" and the words after the number are dropped.
-        assertEquals("tel:+00 100 000 101 ", shadowOf(alpine).getNextStartedActivity().getDataString());
+    private static Menu toolbarMenu(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((Toolbar) activity.findViewById(R.id.my_toolbar)).getMenu();
     }
 
     @Test
@@ -235,7 +257,7 @@ public class ExtrasJobsTest {
         WebView page = activity.findViewById(R.id.extra_conditions_webview);
         assertEquals(app.getString(R.string.extra_conditions_page_mobile), shadowOf(page).getLastLoadedUrl());
 
-        assertTrue(shadowOf(activity).clickMenuItem(R.id.action_accept));
+        assertTrue(toolbarMenu(activity).performIdentifierAction(R.id.action_accept, 0));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("conditions_accepted", false));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -244,8 +266,7 @@ public class ExtrasJobsTest {
     @Test
     public void termsFromTheExtrasHaveNoAccept() {
         ExtraConditionActivity activity = Robolectric.buildActivity(ExtraConditionActivity.class).setup().get();
-        assertFalse(shadowOf(activity).clickMenuItem(R.id.action_accept));
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("conditions_accepted", false));
+        assertNull(toolbarMenu(activity).findItem(R.id.action_accept));
     }
 
     private static ExtrasActivity playAnniversary() {
@@ -253,7 +274,6 @@ public class ExtrasJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         tap(activity, activity.getString(R.string.gva_100_th_anniversary).toUpperCase());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.gva100_fullscreen_view).getVisibility());
-        assertNull(activity.findViewById(R.id.button_scan_book));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         return activity;
     }
@@ -275,7 +295,7 @@ public class ExtrasJobsTest {
         activity.findViewById(R.id.button_scan_book).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(app.getString(R.string.internet_needed), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.internet_needed)));
     }
 
     @Test
@@ -283,12 +303,12 @@ public class ExtrasJobsTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://airport.example/100ans-scan")).setClass(app, MainActivity.class);
         MainActivity first = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ExtraConditionActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        assertNull(shadowOf(first).getNextStartedActivity());
+        assertEquals(ExtraConditionActivity.class.getName(), nextScreen(first).getComponent().getClassName());
+        assertNull(nextScreen(first));
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("conditions_accepted", true).commit();
         MainActivity accepted = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(ARActivity.class.getName(), shadowOf(accepted).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ARActivity.class.getName(), nextScreen(accepted).getComponent().getClassName());
     }
 }

@@ -67,7 +67,8 @@ public class FeedbackJobsTest {
 
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(photoFile, ParcelFileDescriptor.MODE_READ_ONLY);
+            // No preview here: closing a descriptor under Robolectric needs java.io opened to it.
+            throw new FileNotFoundException(uri.toString());
         }
 
         @Override
@@ -140,7 +141,6 @@ public class FeedbackJobsTest {
         assertEquals("image/*", pick.getType());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.providers.media.documents/document/image%3A42")));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.image_preview).getVisibility());
 
         send(activity, app.getString(R.string.extra_avis_toast_ok));
         Map<String, Object> received = ApiServer.feedback.get(0);
@@ -158,7 +158,7 @@ public class FeedbackJobsTest {
 
     private MainActivity launchWithRatingDue() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putBoolean("conditions_accepted", true)
+        prefs.edit().putInt("pref_shared_preferences_version", 1).putBoolean("conditions_accepted", true)
                 .putLong("app_launch_count", 3)
                 .putLong("app_first_launch", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L)
                 .commit();

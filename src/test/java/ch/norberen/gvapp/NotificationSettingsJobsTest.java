@@ -96,7 +96,7 @@ public class NotificationSettingsJobsTest {
     @Test
     public void christmasModePreviewsTheChristmasSoundFirst() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        prefs.edit().putBoolean(app.getString(R.string.pref_xmass_activated), true).putInt("pref_notif_sound", 2).commit();
+        prefs.edit().putInt("pref_shared_preferences_version", 1).putBoolean(app.getString(R.string.pref_xmass_activated), true).putInt("pref_notif_sound", 2).commit();
         ExtraNotificationActivity activity = Robolectric.buildActivity(ExtraNotificationActivity.class).setup().get();
         row(activity, R.id.list_sound, 0).performClick();
         assertEquals(raw("notify_avion_xmas"), shadowOf(played[0]).getSourceResId());

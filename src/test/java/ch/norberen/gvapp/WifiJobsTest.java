@@ -68,7 +68,8 @@ public class WifiJobsTest {
         connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA);
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("conditions_accepted", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("pref_shared_preferences_version", 1)
+                .putBoolean("conditions_accepted", true).commit();
     }
 
     @After
