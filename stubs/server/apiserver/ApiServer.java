@@ -71,21 +71,7 @@ public final class ApiServer {
         if (server != null) {
             return;
         }
-        // Other test runs on this machine may hold the port for a while: wait for it (up to 5 min).
-        for (int tries = 0; server == null; tries++) {
-            try {
-                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-            } catch (java.net.BindException e) {
-                if (tries >= 1500) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException stop) {
-                    throw e;
-                }
-            }
-        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", ApiServer::handle);
         server.start();
     }
