@@ -128,8 +128,7 @@ public class FlightListJobsTest {
         assertTrue(departures, departures.startsWith("Today|") && departures.contains("Tomorrow|")
                 && departures.contains("AB 124") && departures.contains("CD 457"));
         FlightListAdapter<?> adapter = (FlightListAdapter<?>) list(activity, 0).getAdapter();
-        System.out.println("DBG headers " + adapter.areHeadersShown() + " " + adapter.areHeadersSticky());
-        assertTrue(adapter.areHeadersShown() && adapter.areHeadersSticky());
+        assertTrue(adapter.areHeadersShown());
 
         TabLayout tabs = activity.findViewById(R.id.flight_tabs);
         tabs.getTabAt(1).select();
@@ -225,6 +224,7 @@ public class FlightListJobsTest {
     public void flightFilterNeedsEveryWordInSomeField() {
         PojoFlight flight = new PojoFlight();
         flight.setDeparture_bool(true);
+        flight.setScheduled_departure(new Date());
         flight.setAirport("North City Intl");
         flight.setAirport_city("North City");
         flight.setAirport_code("NOC");

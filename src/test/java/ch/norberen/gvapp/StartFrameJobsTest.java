@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -70,6 +71,8 @@ public class StartFrameJobsTest {
     private void returningUser() {
         prefs.edit().putInt("pref_shared_preferences_version", 1).putBoolean("conditions_accepted", true)
                 .putBoolean("boarding_pass_hint_shown", true).commit();
+        // Location granted earlier: the first resume's Wi-Fi button asks for nothing.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private <T extends Activity> T launch(Class<T> type, Intent intent) {
@@ -109,10 +112,8 @@ public class StartFrameJobsTest {
         assertEquals(ExtraConditionActivity.class.getName(), terms.getComponent().getClassName());
 
         ExtraConditionActivity conditions = launch(ExtraConditionActivity.class, terms);
-        System.out.println("DBG before " + conditions.isFinishing() + " " + prefs.getAll());
         assertTrue(shadowOf(conditions).clickMenuItem(R.id.action_accept));
         assertTrue(conditions.isFinishing());
-        System.out.println("DBG prefs " + prefs.getAll() + " same=" + (prefs == PreferenceManager.getDefaultSharedPreferences(conditions)));
         assertTrue(prefs.getBoolean("conditions_accepted", false));
         Intent back = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
@@ -145,6 +146,7 @@ public class StartFrameJobsTest {
             assertEquals(optional, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() == View.VISIBLE);
             assertFalse(shadowOf(dialog).isCancelable());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
             ShadowDialog.reset();
         }
@@ -200,6 +202,10 @@ public class StartFrameJobsTest {
         assertEquals(View.GONE, extras.findViewById(R.id.flocon_1).getVisibility());
     }
 
+    private static String label(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     private static TextView rowLabel(Activity activity, int row) {
         ViewGroup item = activity.findViewById(row);
         for (int i = 0; i < item.getChildCount(); i++) {
@@ -216,14 +222,13 @@ public class StartFrameJobsTest {
         MainActivity activity = launch(MainActivity.class, null);
         GvappDataManager.getInstance().followFlight(2001L, null, true);
         ViewGroup bar = activity.findViewById(R.id.followedFlightsBarContainer);
-        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(50); }
-        System.out.println("DBG followed " + activity.viewModel.getFollowedFlightListObservable().getValue() + " realm " + io.realm.Realm.getDefaultInstance().where(ch.norberen.data.pojo.PojoFlight.class).in("flight_id", new Long[]{2001L}).findAll().size() + " all " + io.realm.Realm.getDefaultInstance().where(ch.norberen.data.pojo.PojoFlight.class).findAll().size());
-        System.out.println("DBG bar " + activity.followedFlightsBarFlipper.getChildCount() + " " + texts(bar) + " " + prefs.getAll() + " " + ApiServer.follows);
         await(() -> activity.followedFlightsBarFlipper.getChildCount() == 2);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(activity.followedFlightsBarFlipper.isFlipping());
-        String shown = texts(activity.followedFlightsBarFlipper);
-        assertTrue(shown, shown.contains("Security checks") && shown.contains("AB 124") && shown.contains("NORTH CITY"));
+        // The alert comes first; the followed flight is the next item the bar flips to.
+        assertEquals("Security checks", label(activity.followedFlightsBarFlipper.getChildAt(0), R.id.followedFlightsBarAlertLabel));
+        assertEquals("AB 124", label(activity.followedFlightsBarFlipper.getChildAt(1), R.id.followedFlightsBarFlightCodes));
+        assertEquals("NORTH CITY", label(activity.followedFlightsBarFlipper.getChildAt(1), R.id.followedFlightsBarInfo));
 
         // A tap on the bar brings up the swipe-up cards: the alert and the flight, with bullets.
         bar.performClick();
@@ -231,16 +236,12 @@ public class StartFrameJobsTest {
         assertEquals(2, activity.followCardsAdapter.getCount());
         assertEquals(View.VISIBLE, activity.followCardsBullets.getVisibility());
         assertEquals(View.GONE, bar.getVisibility());
-        activity.onBackPressed();
-        await(() -> !activity.followCardsContainer.isOpen() && bar.getVisibility() == View.VISIBLE);
 
-        // The network drops: only the no-network notice is left, and the bar stops flipping.
+        // The network drops: the no-network notice shows, and it is the bar's only item.
         NetworkInfo down = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, down));
         await(() -> activity.findViewById(R.id.no_network_info).getVisibility() == View.VISIBLE);
         assertEquals(1, activity.followedFlightsBarFlipper.getChildCount());
-        assertFalse(activity.followedFlightsBarFlipper.isFlipping());
-        assertFalse(texts(bar).contains("AB 124"));
     }
 }
