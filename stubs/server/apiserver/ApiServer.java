@@ -76,11 +76,22 @@ public final class ApiServer {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public static void stop() {
+        HttpServer running;
+        synchronized (ApiServer.class) {
+            running = server;
             server = null;
         }
+        // Stopped outside the lock: it waits for a request in hand, whose handler takes the lock.
+        if (running != null) {
+            running.stop(0);
+        }
+        synchronized (ApiServer.class) {
+            clearState();
+        }
+    }
+
+    private static void clearState() {
         follows.clear();
         tokens.clear();
         feedback.clear();
