@@ -1,6 +1,6 @@
 package ch.norberen.gvapp;
 
-import static ch.norberen.gvapp.ParkingJobsTest.texts;
+import static ch.norberen.gvapp.FlightsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package ch.norberen.gvapp;
 
+import static ch.norberen.gvapp.FlightsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import ch.norberen.aklibrary.TestNetwork;
@@ -85,22 +85,6 @@ public class ShopsJobsTest {
         ShopDetailActivity detail = launch(ShopDetailActivity.class, new Intent(app, ShopDetailActivity.class).putExtra("arg_poi_id", id));
         settle();
         return detail;
-    }
-
-    /** The shown texts under a view, in order. */
-    private static List<String> texts(View view) {
-        List<String> found = new ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                found.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    found.addAll(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return found;
     }
 
     private static View rowWith(View view, String text) {
