@@ -47,17 +47,30 @@ public class RealmResults<E> extends AbstractList<E> {
     }
 
     private void load() {
-        synchronized (store) {
+        read(() -> {
             loaded = true;
             delivered = rows();
-        }
+            return null;
+        });
         for (RealmStore.Registration registration : listeners) {
             registration.deliver(listeners, this);
         }
     }
 
+    /** Runs the read once no other thread's write is open, as a reader sees only committed data. */
+    private <T> T read(Supplier<T> body) {
+        store.writeLock.lock();
+        try {
+            synchronized (store) {
+                return body.get();
+            }
+        } finally {
+            store.writeLock.unlock();
+        }
+    }
+
     private List<E> rows() {
-        synchronized (store) {
+        return read(() -> {
             if (!loaded) {
                 return Collections.emptyList();
             }
@@ -75,7 +88,7 @@ public class RealmResults<E> extends AbstractList<E> {
                 rows = Collections.unmodifiableList(matching);
             }
             return rows;
-        }
+        });
     }
 
     @Override
@@ -103,14 +116,25 @@ public class RealmResults<E> extends AbstractList<E> {
         return new RealmResults<>(store, type, source, filter, sorted, true);
     }
 
+    /**
+     * Where a write was committed since the rows were last handed out, the new listener is told
+     * once, as it would have been had it been there.
+     */
     public void addChangeListener(RealmChangeListener<RealmResults<E>> listener) {
-        synchronized (store) {
+        read(() -> {
+            List<E> handedOut = rows;
+            List<E> now = rows();
             if (listeners.isEmpty()) {
-                delivered = rows();
+                delivered = now;
                 store.watch(this);
             }
-            listeners.add(new RealmStore.Registration(listener));
-        }
+            RealmStore.Registration registration = new RealmStore.Registration(listener);
+            listeners.add(registration);
+            if (differs(handedOut, now, Collections.emptySet())) {
+                registration.deliver(listeners, this);
+            }
+            return null;
+        });
     }
 
     public void removeChangeListener(RealmChangeListener<RealmResults<E>> listener) {
@@ -128,15 +152,20 @@ public class RealmResults<E> extends AbstractList<E> {
             return;
         }
         List<E> now = rows();
-        boolean differs = now.size() != delivered.size();
-        for (int i = 0; i < now.size() && !differs; i++) {
-            differs = now.get(i) != delivered.get(i) || changed.contains(now.get(i));
-        }
-        if (differs) {
+        if (differs(delivered, now, changed)) {
             delivered = now;
             for (RealmStore.Registration registration : listeners) {
                 registration.deliver(listeners, this);
             }
         }
+    }
+
+    /** Rows added, removed, reordered, or among the changed objects. */
+    private static boolean differs(List<?> before, List<?> now, Set<Object> changed) {
+        boolean differs = now.size() != before.size();
+        for (int i = 0; i < now.size() && !differs; i++) {
+            differs = now.get(i) != before.get(i) || changed.contains(now.get(i));
+        }
+        return differs;
     }
 }

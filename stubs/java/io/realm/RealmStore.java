@@ -35,7 +35,8 @@ final class RealmStore {
     /** Recorded class names, each with its field names. */
     private final Map<String, Set<String>> schema = new LinkedHashMap<>();
     private final Map<Class<?>, List<RealmObject>> tables = new LinkedHashMap<>();
-    private final ReentrantLock writeLock = new ReentrantLock();
+    /** Held through a write transaction; readers take it too, so they see only committed data. */
+    final ReentrantLock writeLock = new ReentrantLock();
     private Map<Class<?>, List<RealmObject>> tablesAtBegin;
     private final List<RealmObject> deleted = new ArrayList<>();
     private final List<RealmResults<?>> watched = new ArrayList<>();
