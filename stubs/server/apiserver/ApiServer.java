@@ -53,8 +53,8 @@ public final class ApiServer {
 
     /** Follows per push token. */
     public static final Map<String, Set<Long>> follows = new HashMap<>();
-    /** Push tokens registered. */
-    public static final Set<String> tokens = new LinkedHashSet<>();
+    /** Push tokens registered, each with its notification categories: on or off. */
+    public static final Map<String, Map<String, Boolean>> tokens = new LinkedHashMap<>();
     /** Feedback received: its fields, and the photo's bytes under "photo". */
     public static final List<Map<String, Object>> feedback = new ArrayList<>();
     /** Wi-Fi vouchers issued: code to the end of its validity. */
@@ -133,7 +133,7 @@ public final class ApiServer {
             case "POST follow": send(ex, 200, follow(p.get("token"), p.get("flight_id"))); return;
             case "DELETE follow": send(ex, 200, unfollow(p.get("token"), p.get("flight_id"))); return;
             case "GET follow": send(ex, 200, new Gson().toJson(followed(p.get("token")))); return;
-            case "PUT token": send(ex, 200, registerToken(p.get("token"))); return;
+            case "PUT token": send(ex, 200, registerToken(p)); return;
             case "GET parking/costs": parkingCosts(ex, p); return;
             case "POST feedback": send(ex, 200, storeFeedback(form)); return;
             case "GET wifi/check": send(ex, wifiLoggedIn ? 200 : 511, "{\"success\":" + wifiLoggedIn + "}"); return;
@@ -229,10 +229,16 @@ public final class ApiServer {
         return answer.toString();
     }
 
-    private static String registerToken(String token) {
+    /** A category that is not sent stays on. */
+    private static String registerToken(Map<String, String> p) {
+        String token = p.get("token");
         boolean ok = token != null && !token.isEmpty();
         if (ok) {
-            tokens.add(token);
+            Map<String, Boolean> categories = new LinkedHashMap<>();
+            for (String category : new String[]{"pref_notif_flight", "pref_notif_shop"}) {
+                categories.put(category, !"false".equals(p.get(category)));
+            }
+            tokens.put(token, categories);
         }
         return "{\"success\":" + ok + ",\"result\":" + ok + "}";
     }

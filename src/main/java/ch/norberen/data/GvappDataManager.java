@@ -484,13 +484,30 @@ public class GvappDataManager extends AkDataManager {
         }
     }
 
+    /**
+     * Sends the token with each notification category's choice: the one made on the settings
+     * screen ("_temp") where there is one, else the stored one, on by default. Once the server
+     * took them, the choices are stored.
+     */
     public void registerFCMToken() {
         if (getFirebaseToken() == null) {
             return;
         }
-        send(new AkHttpPutRequest(url("token"), data("token", getFirebaseToken()), new Processor<ApiLoader.DefaultLoader>(ApiLoader.DefaultLoader.class) {
+        final String[] categories = {context.getString(R.string.pref_notif_flight), context.getString(R.string.pref_notif_shop)};
+        final HashMap<String, String> data = data("token", getFirebaseToken());
+        for (String category : categories) {
+            data.put(category, String.valueOf(prefs.getBoolean(category + "_temp", prefs.getBoolean(category, true))));
+        }
+        send(new AkHttpPutRequest(url("token"), data, new Processor<ApiLoader.DefaultLoader>(ApiLoader.DefaultLoader.class) {
             @Override
             void onResult(ApiLoader.DefaultLoader result) {
+                if (result.success) {
+                    SharedPreferences.Editor editor = prefs.edit();
+                    for (String category : categories) {
+                        editor.putBoolean(category, Boolean.parseBoolean(data.get(category))).remove(category + "_temp");
+                    }
+                    editor.commit();
+                }
             }
         }));
     }

@@ -86,9 +86,9 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
             toggleButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                    // The change is committed under prefKey, where the checked state above is
-                    // read from.
-                    prefs.edit().putBoolean(category.prefKey, isChecked).commit();
+                    // The change is committed under prefKey with "_temp" appended, while the
+                    // checked state above is read from prefKey itself.
+                    prefs.edit().putBoolean(category.prefKey+"_temp", isChecked).commit();
                 }
             });
 

@@ -109,7 +109,7 @@ public class PushJobsTest {
         Robolectric.buildService(GvappFirebaseMessagingService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "new-token")).create().startCommand(0, 1);
 
-        assertTrue(TestNetwork.await(() -> ApiServer.tokens.contains("new-token")
+        assertTrue(TestNetwork.await(() -> ApiServer.tokens.containsKey("new-token")
                 && Set.of(1002L, 2002L).equals(ApiServer.follows.get("new-token"))));
     }
 }

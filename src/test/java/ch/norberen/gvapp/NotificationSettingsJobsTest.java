@@ -26,10 +26,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Map;
+
 import apiserver.ApiServer;
 import ch.norberen.aklibrary.TestNetwork;
 
-/** J30: notification categories, the sound with its preview, and the token sent again on leaving. */
+/** J30: notification categories, the sound with its preview, and both sent with the token on leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsJobsTest {
 
@@ -84,13 +86,15 @@ public class NotificationSettingsJobsTest {
         controller.pause();
         assertFalse(played[0].isPlaying());
         String token = FirebaseInstanceId.getInstance().getToken();
-        assertTrue(TestNetwork.await(() -> ApiServer.tokens.contains(token)));
+        assertTrue(TestNetwork.await(() -> Map.of("pref_notif_flight", true, "pref_notif_shop", false).equals(ApiServer.tokens.get(token))));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertTrue(TestNetwork.await(() -> !prefs.getBoolean("pref_notif_shop", true)));
 
         ExtraNotificationActivity again = Robolectric.buildActivity(ExtraNotificationActivity.class).setup().get();
         assertTrue(toggle(row(again, R.id.list_categories, 0)).isChecked());
         assertFalse(toggle(row(again, R.id.list_categories, 1)).isChecked());
         assertTrue(toggle(row(again, R.id.list_sound, 2)).isChecked());
-        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("pref_notif_sound", 0));
+        assertEquals(2, prefs.getInt("pref_notif_sound", 0));
     }
 
     @Test
