@@ -208,7 +208,7 @@ public class VMEMapView extends FrameLayout implements VMEMapInterface, VMECompu
         return mSurfaceView;
     }
 
-    VgAfStateMachine getStateMachine() {
+    public VgAfStateMachine getStateMachine() {
         return mStateMachine;
     }
 

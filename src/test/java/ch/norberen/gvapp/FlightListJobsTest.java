@@ -163,10 +163,12 @@ public class FlightListJobsTest {
         search.findViewById(ViewIds.action_voice_btn).performClick();
         Intent voice = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, voice.getAction());
+        assertEquals(app.getString(R.string.hint_prompt), voice.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
         ArrayList<String> heard = new ArrayList<>();
         heard.add("South Bay");
         shadowOf(activity).receiveResult(voice, Activity.RESULT_OK, new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, heard));
         await(() -> texts(departures).contains("CD 457") && !texts(departures).contains("AB 124"));
+        assertTrue(search.isSearchOpen());
 
         ((EditText) search.findViewById(ViewIds.searchTextView)).setText("alpine");
         await(() -> texts(departures).contains("AB 124") && !texts(departures).contains("CD 457"));
@@ -174,8 +176,9 @@ public class FlightListJobsTest {
         ((EditText) search.findViewById(ViewIds.searchTextView)).setText("nowhere");
         await(() -> activity.findViewById(R.id.filter_view).getAlpha() > 0 && !texts(departures).contains("AB 124"));
 
-        // Closing the search clears the filter.
-        search.closeSearch();
+        // Closing the search with its back arrow clears the filter.
+        search.findViewById(ViewIds.action_up_btn).performClick();
+        assertFalse(search.isSearchOpen());
         await(() -> texts(departures).contains("AB 124") && texts(departures).contains("CD 457"));
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -36,7 +37,7 @@ import apiserver.ApiServer;
 import ch.norberen.aklibrary.TestNetwork;
 import ch.norberen.data.GvappDataManager;
 
-/** J8: follow and unfollow from the detail switch and from a long press in the list, and the errors. */
+/** J8: follow and unfollow from the detail switch, the gate's offer and a long press in the list, and the errors. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowJobsTest {
 
@@ -67,6 +68,15 @@ public class FollowJobsTest {
 
         followSwitch.performClick();
         assertTrue(TestNetwork.await(() -> !followedOnServer().contains(2002L) && !GvappDataManager.getInstance().isFollowedFlight(2002L)));
+        assertTrue(TestNetwork.await(followSwitch::isEnabled));
+
+        // Not followed, the gate offers to follow first: OK follows, and the offer closes.
+        activity.findViewById(R.id.detailGate).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(texts(offer).contains(app.getString(R.string.flight_follow_dialog_gate)));
+        ExtrasJobsTest.findText(offer.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
+        assertFalse(offer.isShowing());
+        assertTrue(TestNetwork.await(() -> followedOnServer().contains(2002L)));
     }
 
     @Test

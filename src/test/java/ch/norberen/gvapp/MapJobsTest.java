@@ -1,6 +1,7 @@
 package ch.norberen.gvapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -17,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.viewmodel.PoiMapViewModel;
 
 import com.renlevex.visiomoveessential.VMEMapView;
+import com.renlevex.visiomoveessential.components.VMEViewComponent;
+import com.renlevex.visiomoveessential.model.VMEInstructionDecorator;
 import com.renlevex.visiomoveessential.views.VMESurfaceView;
 import com.zapek.android.gvamobile.R;
 
@@ -85,16 +89,49 @@ public class MapJobsTest {
         return texts;
     }
 
+    /** The view of one of the map's parts, by its role. */
+    private static View part(VMEMapView map, String role) {
+        return ((VMEViewComponent) map.getStateMachine().getComponent(role)).getView();
+    }
+
+    private static boolean shown(VMEMapView map, String role) {
+        return part(map, role).getParent() != null;
+    }
+
     /** J18: the map shows the place, or the route's steps with the floor change; an unknown place gives no route. */
     @Test
     public void mapShowsThePlaceOrTheRouteWithItsFloorChange() throws Exception {
-        MapActivity place = map(new Intent(app, MapActivity.class).putExtra("poi_map_id", "R-12"));
-        VMESurfaceView surface = ((VMEMapView) place.findViewById(R.id.map_view)).getSurfaceView();
+        VMEMapView placeMap = map(new Intent(app, MapActivity.class).putExtra("poi_map_id", "R-12")).findViewById(R.id.map_view);
+        VMESurfaceView surface = placeMap.getSurfaceView();
         assertEquals("Coffee Corner", surface.getTargetLabel().getText().toString());
         assertTrue(surface.getPlacesLabel().getText().toString().contains("floor 1\nCoffee Corner"));
+        for (String role : new String[] {"sceneView", "compassView", "locationTrackerView", "locatePlaceButtonView", "selectorView"}) {
+            assertTrue(role, shown(placeMap, role));
+        }
+        assertFalse(shown(placeMap, "splashView"));
+        assertEquals(part(placeMap, "selectorView").getId(),
+                ((RelativeLayout.LayoutParams) part(placeMap, "sceneView").getLayoutParams()).getRules()[RelativeLayout.ABOVE]);
+        // A tap on the place opens its information in place of the compass.
+        surface.getTargetLabel().performClick();
+        assertTrue(shown(placeMap, "placeInfoView"));
+        assertFalse(shown(placeMap, "compassView"));
 
         VMEMapView route = map(route("C0024", "R-12")).findViewById(R.id.map_view);
         assertEquals(Arrays.asList("Start at Pharmacy", "Go up to floor 1", "Arrive at Coffee Corner", "floor 1"), texts(route));
+        assertEquals(part(route, "routeView").getId(),
+                ((RelativeLayout.LayoutParams) part(route, "navigationView").getLayoutParams()).getRules()[RelativeLayout.BELOW]);
+        TextView up = (TextView) ((ViewGroup) part(route, "navigationView")).getChildAt(1);
+        assertEquals(android.R.drawable.arrow_up_float, shadowOf(up.getCompoundDrawables()[0]).getCreatedFromResId());
+        List<String> plan = new ArrayList<>();
+        for (VMEInstructionDecorator decorator : route.getSurfaceView().getDecorators()) {
+            plan.add(decorator.getInstruction().getIndex() + " " + decorator.getClass().getSimpleName().replaceAll("VME|InstructionDecorator", ""));
+        }
+        assertEquals(Arrays.asList("0 Pin", "0 Maneuver", "0 Path", "1 ChangeFloorLabel", "1 Maneuver", "1 Path", "2 Pin", "2 Path"), plan);
+        // Following step 1 moves the decorators of steps 0 and 1 on to it, and only those.
+        ((ViewGroup) part(route, "navigationView")).getChildAt(1).performClick();
+        for (VMEInstructionDecorator decorator : route.getSurfaceView().getDecorators()) {
+            assertEquals(decorator.getInstruction().getIndex() <= 1 ? 1 : 0, decorator.getCurrentIndex());
+        }
 
         VMEMapView none = map(route("C0024", "X-99")).findViewById(R.id.map_view);
         assertEquals(Arrays.asList(), texts(none));

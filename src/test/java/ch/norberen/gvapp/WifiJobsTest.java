@@ -1,6 +1,7 @@
 package ch.norberen.gvapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,7 @@ public class WifiJobsTest {
         Dialog offer = ShadowDialog.getLatestDialog();
         ExtrasJobsTest.findText(offer.getWindow().getDecorView(), app.getString(R.string.scanner)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(offer.isShowing());
         Intent scan = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
 

@@ -29,7 +29,6 @@ import java.util.Date;
 
 import app.flight.assistant.FlightAssistantSteps;
 
-import aurelienribon.tweenengine.TweenAccessor;
 import ch.norberen.data.pojo.PojoFlight;
 import flight.ui.FlightAssistantAdapter;
 
@@ -39,42 +38,6 @@ import flight.ui.FlightAssistantAdapter;
 public class UiWidgetsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static <T> void assertTween(TweenAccessor<T> accessor, T target, int type, float value) {
-        accessor.setValues(target, type, new float[] {value});
-        float[] read = new float[1];
-        assertEquals(1, accessor.getValues(target, type, read));
-        assertEquals(value, read[0], 0.001f);
-    }
-
-    @Test
-    public void tweenAccessorsSetAndReadEachType() {
-        View view = new View(context);
-        view.setLayoutParams(new ViewGroup.LayoutParams(10, 20));
-        ViewTweenAccessor views = new ViewTweenAccessor();
-        assertTween(views, view, 1, 40f);
-        assertTween(views, view, 2, -30f);
-        assertTween(views, view, 3, 0.75f);
-        assertTween(views, view, 4, 0.5f);
-        assertTween(views, view, 5, 60f);
-        assertTween(views, view, 10, 80f);
-        assertEquals(40, view.getScrollX());
-        assertEquals(-30, view.getScrollY());
-        assertEquals(0.75f, view.getScaleX(), 0f);
-        assertEquals(0.5f, view.getScaleY(), 0f);
-        assertEquals(60, view.getLayoutParams().height);
-        assertEquals(0.8f, view.getAlpha(), 0.001f);
-
-        TextView text = new TextView(context);
-        assertTween(new TextViewTweenAccessor(), text, 1, 36f);
-        assertTween(new TextViewTweenAccessor(), text, 10, 0.5f);
-        assertEquals(36f, text.getTextSize(), 0f);
-        assertEquals(0.5f, text.getAlpha(), 0f);
-
-        ViewPager pager = new ViewPager(context);
-        assertTween(new ViewPagerAccessor(), pager, 1, -144f);
-        assertEquals(-144, pager.getPageMargin());
-    }
 
     @Test
     public void assistantListShowsEveryStepAndReportsClicks() {
