@@ -1,5 +1,6 @@
 package ch.norberen.gvapp;
 
+import static ch.norberen.gvapp.FlightsTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import app.adapter.flight.FlightListAdapter;
 import app.ui.items.FlightItem;
@@ -82,14 +81,6 @@ public class FlightListJobsTest {
         MainActivity activity = controller.get();
         await(() -> list(activity, 0) != null && list(activity, 0).getChildCount() > 0);
         return activity;
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** The flight list of a tab: 0 departures, 1 arrivals. */

@@ -1,17 +1,21 @@
 package ch.norberen.gvapp;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import ch.norberen.aklibrary.TestNetwork;
 import ch.norberen.data.GvappDataManager;
@@ -37,6 +41,15 @@ final class FlightsTestSupport {
             GvappDataManager.getInstance().refreshPoisAndCategories();
         }
         assertTrue(TestNetwork.await(() -> count(PojoFlight.class) > 0 && (!withPlaces || count(PojoPoi.class) > 0)));
+    }
+
+    /** Runs the main looper with its clock going on, so animations and delayed steps pass, until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     private static long count(Class<? extends io.realm.RealmModel> type) {

@@ -64,11 +64,11 @@ public class FollowJobsTest {
 
         followSwitch.performClick();
         assertTrue(TestNetwork.await(() -> followedOnServer().contains(2002L) && GvappDataManager.getInstance().isFollowedFlight(2002L)));
-        assertTrue(TestNetwork.await(followSwitch::isEnabled));
+        FlightsTestSupport.await(followSwitch::isEnabled);
 
         followSwitch.performClick();
         assertTrue(TestNetwork.await(() -> !followedOnServer().contains(2002L) && !GvappDataManager.getInstance().isFollowedFlight(2002L)));
-        assertTrue(TestNetwork.await(followSwitch::isEnabled));
+        FlightsTestSupport.await(followSwitch::isEnabled);
 
         // Not followed, the gate offers to follow first: OK follows, and the offer closes.
         activity.findViewById(R.id.detailGate).performClick();
