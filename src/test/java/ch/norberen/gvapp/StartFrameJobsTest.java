@@ -80,21 +80,6 @@ public class StartFrameJobsTest {
         return controller.get();
     }
 
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView) {
-                out.append(((TextView) view).getText()).append('|');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.append(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out.toString();
-    }
-
     @Test
     public void firstLaunchPassesTheTermsThenOpensTheMenuAndTheHintOnce() throws Exception {
         MainActivity first = Robolectric.buildActivity(MainActivity.class).create().get();
