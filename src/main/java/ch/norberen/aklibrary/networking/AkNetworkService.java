@@ -236,12 +236,19 @@ public class AkNetworkService extends Service {
                 @Override
                 public void run() {
                     // The worker ends when stopped, when the network is lost, or when the queue
-                    // empties. A later add starts a new thread.
-                    while (mKeepProcessing == true && mNetworkAvailable == true && mQueue.size() > 0) {
+                    // empties. Its last check and the cleared flag happen under the lock that
+                    // addToQueue holds, so a request added meanwhile is either seen here or starts a
+                    // new thread.
+                    while (true) {
+                        synchronized (AkNetworkService.this) {
+                            if (!(mKeepProcessing == true && mNetworkAvailable == true && mQueue.size() > 0)) {
+                                mIsProcessing = false;
+                                return;
+                            }
+                        }
+
                         processNextRequest();
                     }
-
-                    mIsProcessing = false;
                 }
             });
 
