@@ -184,9 +184,11 @@ public class WifiJobsTest {
         View button = activity.findViewById(R.id.connect_button);
         assertTrue(TestNetwork.await(() -> button.getVisibility() == View.VISIBLE && button.hasOnClickListeners()));
         button.performClick();
-        assertTrue(TestNetwork.await(() -> ApiServer.wifiLoggedIn));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(R.drawable.ico_check, icon(activity));
+        assertTrue(TestNetwork.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return icon(activity) == R.drawable.ico_check;
+        }));
+        assertTrue(ApiServer.wifiLoggedIn);
     }
 
     @Test
