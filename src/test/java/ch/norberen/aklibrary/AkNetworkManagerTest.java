@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -90,5 +91,33 @@ public class AkNetworkManagerTest {
         assertTrue(answers.get(3), answers.get(3).startsWith("delete {\"result\":true"));
         assertEquals("a non-200 answer goes to onError", "missing 404", answers.get(4));
         assertTrue(ApiServer.follows.get("t1").isEmpty());
+    }
+
+    @Test
+    public void requestAddedAheadOfTheRunningOneIsSentAndTheRunningOneOnce() throws Exception {
+        done = new CountDownLatch(2);
+        final AkNetworkManager manager = AkNetworkManager.getInstance();
+        final AkRequest earlier = new AkHttpGetRequest(BASE + "follow", data("token", "t2"), record("earlier"));
+        // Due long ago, so it sorts ahead of the request running when it is added.
+        earlier.setMinExecutionTS(1);
+        manager.sendRequest(new AkHttpGetRequest(BASE + "follow", data("token", "t1"), new AkRequest.AkRequestCallback() {
+            @Override
+            public void onSuccess(String result) {
+                answers.add("running");
+                if (answers.size() == 1) {
+                    manager.sendRequest(earlier);
+                }
+                done.countDown();
+            }
+
+            @Override
+            public void onError(int responseCode, String result) {
+                answers.add("running " + responseCode);
+                done.countDown();
+            }
+        }));
+
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList("running", "earlier []"), answers);
     }
 }

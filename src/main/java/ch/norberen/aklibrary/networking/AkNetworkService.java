@@ -71,7 +71,7 @@ public class AkNetworkService extends Service {
         // Only WAITING requests are dropped, so a request on this channel that is already
         // executing still finishes. Requests without a channel are never replaced.
         if (request.getChannel() != null) {
-            synchronized(mQueue) {
+            synchronized(mQueueLock) {
                 Iterator<AkRequest> iterator = mQueue.iterator();
 
                 while (iterator.hasNext()) {
@@ -310,7 +310,9 @@ public class AkNetworkService extends Service {
                 int requestWaitTime = (int) (request.getMinExecutionTS() - (new Date()).getTime());
 
                 try {
-                    mProcessingLock.wait(requestWaitTime);
+                    // At least 1 ms: the head may have fallen due since the check above, and wait(0)
+                    // would wait for a notify only.
+                    mProcessingLock.wait(Math.max(1, requestWaitTime));
                 } catch (InterruptedException e) {
                     // we don't have to do anything!
                 }
@@ -326,7 +328,7 @@ public class AkNetworkService extends Service {
         // processed or non-mandatory requests leave the queue
         if (request.getState() == AkRequest.PROCESSED_OK || request.isMandatory() == false) {
             synchronized(mQueueLock) {
-                mQueue.remove(0);
+                mQueue.remove(request);
                 saveQueue();
             }
 
@@ -364,7 +366,7 @@ public class AkNetworkService extends Service {
                 // Once the tryout limit is reached, the request is dropped without any callback
                 // from the service.
                 synchronized(mQueueLock) {
-                    mQueue.remove(0);
+                    mQueue.remove(request);
                     saveQueue();
                 }
             }
