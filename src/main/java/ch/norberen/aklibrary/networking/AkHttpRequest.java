@@ -261,7 +261,7 @@ public abstract class AkHttpRequest extends AkRequest {
 						}
 					} else if(bodyEncoding == JSON){
 						Gson json = new Gson();
-						StringEntity se = customData != null? new StringEntity(json.toJson(customData)) : new StringEntity(json.toJson(data));
+						StringEntity se = customData != null? new StringEntity(json.toJson(customData), HTTP.UTF_8) : new StringEntity(json.toJson(data), HTTP.UTF_8);
 						switch(type){
 						case POST:
 							((HttpPost) request).setEntity(se);
@@ -389,6 +389,7 @@ public abstract class AkHttpRequest extends AkRequest {
 
 	/**
 	 * Read the whole data stream into a string and close the stream
+	 * A body cut off by a read error counts as no response: the response code is set back to -1
 	 */
 	private String readStream(InputStream stream){
 		BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
@@ -400,6 +401,7 @@ public abstract class AkHttpRequest extends AkRequest {
 			}
 		} catch(IOException ex){
 			ex.printStackTrace();
+			mResponseCode = -1;
 		} finally {
 			try {
 				stream.close();
