@@ -1,5 +1,6 @@
 package ch.norberen.aklibrary;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,10 @@ import ch.norberen.aklibrary.data.AkDatabasePojo;
 /** J37: a small SQLite store of annotated objects, set up the way AkLibrary.setup does it. */
 @RunWith(RobolectricTestRunner.class)
 public class AkDatabaseTest {
+
+    /** Takes all its columns from Gate. */
+    public static class GateRow extends Gate {
+    }
 
     private static Gate gate(String code, int floor, boolean open, String... airlines) {
         Gate g = new Gate();
@@ -80,5 +85,42 @@ public class AkDatabaseTest {
         db.storeObject("no_such_table", gate("A1", 1, true));
 
         assertEquals(0, db.selectAsObjects("SELECT * FROM gate", null, Gate.class).size());
+    }
+
+    @Test
+    public void readsFieldsInheritedFromTheTableClass() {
+        AkLibrary.getInstance().setup(RuntimeEnvironment.getApplication(), "test.db", new AkDatabasePojo[]{new Gate()}, false, "test");
+        AkDatabase db = AkDatabase.getInstance();
+
+        db.storeObject("gate", gate("A1", 1, true, "AB"));
+
+        GateRow row = db.selectAsObject("SELECT * FROM gate", null, GateRow.class);
+        assertEquals("A1", row.code);
+        assertEquals(Arrays.asList("AB"), row.airlines);
+    }
+
+    @Test
+    public void storesAKeywordNamedFieldAndAStringArray() {
+        AkLibrary.getInstance().setup(RuntimeEnvironment.getApplication(), "test.db", new AkDatabasePojo[]{new Gate(), new Desk()}, false, "test");
+        AkDatabase db = AkDatabase.getInstance();
+        Desk desk = new Desk();
+        desk.group = "check-in";
+        desk.counters = new String[]{"12", "13"};
+
+        db.storeObject("desk", desk);
+
+        Desk read = db.selectAsObject("SELECT * FROM desk", null, Desk.class);
+        assertEquals("check-in", read.group);
+        assertArrayEquals(new String[]{"12", "13"}, read.counters);
+    }
+
+    @Test
+    public void storingAnObjectWithNothingToWriteIsLoggedNotThrown() {
+        AkLibrary.getInstance().setup(RuntimeEnvironment.getApplication(), "test.db", new AkDatabasePojo[]{new Gate(), new Desk()}, false, "test");
+        AkDatabase db = AkDatabase.getInstance();
+
+        db.storeObject("desk", new Desk());
+
+        assertEquals(0, db.selectAsObjects("SELECT * FROM desk", null, Desk.class).size());
     }
 }

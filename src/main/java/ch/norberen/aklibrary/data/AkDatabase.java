@@ -86,30 +86,30 @@ public class AkDatabase {
             if (pos != -1) {
                 try {
                     if (fieldType == String.class) {
-                        cls.getDeclaredField(fieldName).set(target, cursor.getString(pos));
+                        fields[i].set(target, cursor.getString(pos));
                     } else if (fieldType == int.class) {
-                        cls.getDeclaredField(fieldName).setInt(target, cursor.getInt(pos));
+                        fields[i].setInt(target, cursor.getInt(pos));
                     } else if (fieldType == Integer.class) {
-                        cls.getDeclaredField(fieldName).set(target, cursor.getInt(pos));
+                        fields[i].set(target, cursor.getInt(pos));
                     } else if (fieldType == long.class) {
-                        cls.getDeclaredField(fieldName).setLong(target, cursor.getLong(pos));
+                        fields[i].setLong(target, cursor.getLong(pos));
                     } else if (fieldType == Long.class) {
-                        cls.getDeclaredField(fieldName).set(target, cursor.getLong(pos));
+                        fields[i].set(target, cursor.getLong(pos));
                     } else if (fieldType == float.class) {
-                        cls.getDeclaredField(fieldName).setFloat(target, cursor.getFloat(pos));
+                        fields[i].setFloat(target, cursor.getFloat(pos));
                     } else if (fieldType == Float.class) {
-                        cls.getDeclaredField(fieldName).set(target, cursor.getFloat(pos));
+                        fields[i].set(target, cursor.getFloat(pos));
                     } else if (fieldType == double.class) {
-                        cls.getDeclaredField(fieldName).setDouble(target, cursor.getDouble(pos));
+                        fields[i].setDouble(target, cursor.getDouble(pos));
                     } else if (fieldType == Double.class) {
-                        cls.getDeclaredField(fieldName).set(target, cursor.getDouble(pos));
+                        fields[i].set(target, cursor.getDouble(pos));
                     } else if (fieldType == boolean.class) {
                         // Only the integer 1 reads as true, and every other value reads as false.
-                        cls.getDeclaredField(fieldName).setBoolean(target, cursor.getInt(pos) == 1 ? true : false);
+                        fields[i].setBoolean(target, cursor.getInt(pos) == 1 ? true : false);
                     } else if (fieldType == Boolean.class) {
-                        cls.getDeclaredField(fieldName).set(target, cursor.getInt(pos) == 1 ? true : false);
+                        fields[i].set(target, cursor.getInt(pos) == 1 ? true : false);
                     } else {
-                        cls.getDeclaredField(fieldName).set(target, gson.fromJson(cursor.getString(pos), fields[i].getGenericType()));
+                        fields[i].set(target, gson.fromJson(cursor.getString(pos), fields[i].getGenericType()));
                     }
                 } catch (Exception e) {
                     Log.e("Unable to set field value: " + fieldName + ", error: " + e);
@@ -189,8 +189,8 @@ public class AkDatabase {
 
     /**
      * Writes only fields with a non-null value, skipping ignored fields and mIndexes. All values
-     * are bound as strings. Example: name="a", count=3, tag=null gives "(name, count) values (?,
-     * ?)" with args ["a", "3"].
+     * are bound as strings, and column names are quoted. Example: name="a", count=3, tag=null
+     * gives "("name", "count") values (?, ?)" with args ["a", "3"].
      */
     public synchronized <T> void storeObject(String table, T object) {
         String columns = "";
@@ -212,10 +212,17 @@ public class AkDatabase {
             String value = this.toColumnValue(fields[i], object);
 
             if (value != null && !field.equals("mIndexes")) {
-                columns += field + ", ";
+                columns += "\"" + field + "\", ";
                 values += "?, ";
                 bindArgs.add(value);
             }
+        }
+
+        // An object with no value to write has no columns to list, and is logged like a failed
+        // insert.
+        if (bindArgs.isEmpty()) {
+            Log.e("Unable to store object: no value to store");
+            return;
         }
 
         // The substrings trim the trailing ", " from both lists.
@@ -292,10 +299,11 @@ public class AkDatabase {
     }
 
     /**
-     * Chooses the stored form by substring of the lowercased generic type name. Any type
-     * containing "map" or "list" is written as Gson JSON. Strings and numbers use toString, and
-     * booleans become "1" or "0". Example: Integer gives "java.lang.integer", which contains
-     * "int", so it is stored as toString. List<String> contains "list", so it is stored as JSON.
+     * Any value that is not a string, number or boolean is written as Gson JSON. Otherwise the
+     * stored form is chosen by substring of the lowercased generic type name: strings and numbers
+     * use toString, and booleans become "1" or "0". Example: Integer gives "java.lang.integer",
+     * which contains "int", so it is stored as toString. List<String> and String[] are stored as
+     * JSON.
      */
     private String toColumnValue(Field field, Object object) {
         String type = field.getGenericType().toString().toLowerCase();
@@ -313,7 +321,7 @@ public class AkDatabase {
 
         String value = null;
         try {
-            boolean hasList = type.indexOf("map") != -1 || type.indexOf("list") != -1;
+            boolean hasList = !(fieldValue instanceof String || fieldValue instanceof Number || fieldValue instanceof Boolean);
             value = !hasList && (
                     type.indexOf("java.lang.string") != -1 ||
                             type.indexOf("float") != -1 ||

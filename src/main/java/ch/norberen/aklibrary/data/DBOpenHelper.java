@@ -59,15 +59,15 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                 // float and double are tested before int, long and boolean. Wrapper names such as
                 // java.lang.Integer also match "int".
                 if (type.toLowerCase().indexOf("float") != -1 || type.toLowerCase().indexOf("double") != -1) {
-                    query += field + " NUMERIC,\n";
+                    query += "\"" + field + "\" NUMERIC,\n";
                 } else if (type.toLowerCase().indexOf("int") != -1 || type.toLowerCase().indexOf("long") != -1 || type.toLowerCase().indexOf("boolean") != -1) {
-                    query += field + " INTEGER,\n";
+                    query += "\"" + field + "\" INTEGER,\n";
                 } else {
-                    query += field + " TEXT,\n";
+                    query += "\"" + field + "\" TEXT,\n";
                 }
 
                 if (dbAnnotation != null && dbAnnotation.index()) {
-                    String indexCols = field;
+                    String indexCols = "\"" + field + "\"";
                     if (dbAnnotation.indexAdditionalCols().length > 0) {
                         for (int k=0; k < dbAnnotation.indexAdditionalCols().length; k++) {
                             indexCols += ", " + dbAnnotation.indexAdditionalCols()[k];
