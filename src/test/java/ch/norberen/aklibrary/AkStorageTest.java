@@ -19,6 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import ch.norberen.aklibrary.data.AkDataManager;
 import ch.norberen.aklibrary.storage.AkInternalStorage;
+import ch.norberen.aklibrary.utilities.AkAes;
 import ch.norberen.aklibrary.utilities.AkLogFile;
 
 /** J38: file storage, a log file and a throttled refresh. */
@@ -92,5 +93,20 @@ public class AkStorageTest {
         manager.refresh("flights", 60, callback);
 
         assertEquals(Boolean.FALSE, updated.get());
+    }
+
+    @Test
+    public void savedStringKeepsAccentedLetters() {
+        AkLibrary.getInstance().setup(context, false, "test");
+        AkInternalStorage storage = AkInternalStorage.getInstance();
+
+        storage.saveString("terms", "Genève, Zürich");
+
+        assertEquals("Genève, Zürich", storage.loadString("terms"));
+    }
+
+    @Test
+    public void encryptingWithAKeyOfWrongLengthGivesNull() {
+        assertNull(new AkAes("secret").encrypt("A1"));
     }
 }

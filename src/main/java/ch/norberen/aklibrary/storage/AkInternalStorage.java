@@ -14,6 +14,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
@@ -204,8 +205,9 @@ public class AkInternalStorage
 		try
 		{
 			FileInputStream fis = mContext.openFileInput(filename);
+			InputStreamReader reader = new InputStreamReader(fis, "UTF-8");
 			
-			while ((ch = fis.read()) != -1)
+			while ((ch = reader.read()) != -1)
 				sl.append((char) ch);
 			
 			returnValue = sl.toString();

@@ -84,7 +84,8 @@ public class AkAes
 			Log.e("AES encryption error: " + e);
 		}
 
-		String result = Base64.encodeToString(encryptedValue, Base64.DEFAULT);
+		// null when encryption failed, as decrypt does
+		String result = encryptedValue == null ? null : Base64.encodeToString(encryptedValue, Base64.DEFAULT);
 		
 		return result;
 
