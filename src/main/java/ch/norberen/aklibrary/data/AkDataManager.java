@@ -89,20 +89,19 @@ public abstract class AkDataManager {
             // compare
             long timeStamp = (new Date().getTime()/1000);
             long lastUpdated = this.getLastUpdated(key);
-            // Throttling applies only when a callback is given. Without one, the request is always
-            // sent. Example: last success at 1000 s, now 1030 s, interval 60 s: 30 < 60, so no
-            // request is sent and onSuccess(false) is reported.
-            if (callback != null && (timeStamp - lastUpdated) < minUpdateIntervalInSeconds) {
+            // Example: last success at 1000 s, now 1030 s, interval 60 s: 30 < 60, so no request
+            // is sent and onSuccess(false) is reported to a callback if one is given.
+            if ((timeStamp - lastUpdated) < minUpdateIntervalInSeconds) {
                 // Posted to the UI thread when the context is an Activity, otherwise called on the
                 // current thread.
-                if (this.mContext instanceof Activity) {
+                if (callback != null && this.mContext instanceof Activity) {
                     ((Activity) this.mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             callback.onSuccess(false);
                         }
                     });
-                } else {
+                } else if (callback != null) {
                     callback.onSuccess(false);
                 }
                 return;

@@ -56,6 +56,7 @@ public class AkLogFile
 		try
 		{
 			appContext.deleteFile(fileName);
+			fileLength = -1;
 		}
 		catch(Exception e)
 		{
