@@ -312,7 +312,7 @@ public class FlightAssistantSteps {
             title = context.getString(R.string.assistant_departure_gate_unknown);
             steps.add(new Step(title, null, false, tags, R.drawable.assistant_icone_depart_ico_info));
         }
-        if (flight.getControle_douane() == 1) {
+        if (flight.getControle_douane() != null && flight.getControle_douane() == 1) {
             title = context.getString(R.string.assistant_departure_custom);
             steps.add(new Step(title, null, false, R.drawable.assistant_icone_depart_ico_handtrace));
         }
@@ -343,7 +343,7 @@ public class FlightAssistantSteps {
         int hours = (int)Math.floor(flight_duration / 60);
         title = formatMessage(context.getString(R.string.assistant_departure_goodflight), formatMessage("%02d:%02d", hours, flight_duration - hours * 60));
         steps.add(new Step(title, null, false, R.drawable.assistant_icone_depart_ico_clock));
-        if (status.equals("flying")) {
+        if (status.equals("flying") && flight.getAirborn() != null) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(flight.getAirborn());
             tags = new String[] {"abt"};

@@ -192,4 +192,15 @@ public class FlightDetailJobsTest {
         assertFalse(again.getStep(3).done);
         assertFalse(new FlightAssistantSteps(app, flight(1002)).getStep(0).done);
     }
+
+    @Test
+    public void flyingDepartureWithoutTakeOffTimeOrCustomsFlagHasItsSteps() {
+        PojoFlight flying = flight(2002);
+        flying.setFlight_status("Flying");
+        flying.setAirborn(null);
+        flying.setControle_douane(null);
+        List<Integer> icons = icons(new FlightAssistantSteps(app, flying));
+        assertFalse(icons.contains(R.drawable.assistant_icone_depart_ico_handtrace));
+        assertEquals(Integer.valueOf(R.drawable.assistant_icone_depart_ico_clock), icons.get(icons.size() - 1));
+    }
 }
