@@ -30,8 +30,9 @@ abstract class PreferenceLiveData<T> extends LiveData<T> {
     private SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            if (key.equals(PreferenceLiveData.this.key)) {
-                setValue(readValue(key, defaultValue));
+            // A null key means the preferences were cleared, which changes this key too.
+            if (key == null || key.equals(PreferenceLiveData.this.key)) {
+                setValue(readValue(PreferenceLiveData.this.key, defaultValue));
             }
         }
     };

@@ -3,10 +3,14 @@ package ch.norberen.gvapp;
 import static ch.norberen.gvapp.FlightsTestSupport.text;
 import static ch.norberen.gvapp.FlightsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.zapek.android.gvamobile.R;
@@ -45,6 +49,19 @@ public class AlertJobsTest {
         assertTrue(TestNetwork.await(() -> bar.getVisibility() == View.VISIBLE && bar.findViewById(R.id.followedFlightsBarAlertLabel) != null));
         assertEquals("Security checks", text(bar, R.id.followedFlightsBarAlertLabel));
         assertTrue(texts(screen.findViewById(R.id.followCardsPager)).contains("Please allow extra time at the security checkpoint this morning."));
+    }
+
+    /** The settings cleared while a screen shows the alert, as the settings upgrade clears them, take its card away. */
+    @Test
+    public void clearedSettingsTakeTheAlertCardAway() throws Exception {
+        MeteoActivity screen = Robolectric.buildActivity(MeteoActivity.class).setup().get();
+        View cards = screen.findViewById(R.id.followCardsPager);
+        String alert = "Please allow extra time at the security checkpoint this morning.";
+        assertTrue(TestNetwork.await(() -> texts(cards).contains(alert)));
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(cards).contains(alert));
     }
 
     @Test
