@@ -62,14 +62,17 @@ public class DishItem extends eu.davidea.flexibleadapter.items.AbstractSectionab
     @Override
     public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, DishViewHolder holder, int position, List<Object> list) {
 
-        // Image and POI name are set only when a POI exists; otherwise the holder keeps its
-        // earlier content.
-        if (dish.getPoi() != null) {
+        // Image and POI name are set only when a POI exists; otherwise the holder's earlier ones
+        // are cleared.
+        if (dish.getSinglePoi() != null) {
             Glide.with(context)
                     .load(dish.getSinglePoi().getMainImagePath())
                     .centerCrop()
                     .into(holder.imageView);
             holder.poiName.setText(dish.getSinglePoi().getTitle());
+        } else {
+            Glide.with(context).clear(holder.imageView);
+            holder.poiName.setText("");
         }
         // The price is placed into the price_text string resource with the default locale's
         // formatting.
@@ -78,6 +81,10 @@ public class DishItem extends eu.davidea.flexibleadapter.items.AbstractSectionab
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A dish without a POI has no detail to open.
+                if (dish.getSinglePoi() == null) {
+                    return;
+                }
                 Intent detailIntent = new Intent(context, ShopDetailActivity.class);
                 detailIntent.putExtra("arg_poi_id", dish.getSinglePoi().getId());
                 context.startActivity(detailIntent);

@@ -39,9 +39,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Date;
 import java.util.List;
 
 import ch.norberen.aklibrary.TestNetwork;
+import ch.norberen.data.pojo.PojoDish;
+import io.realm.Realm;
 import ch.norberen.ui.carousel.CarouselView;
 
 /** J13–J17: the shops home, category listings, place detail, favourites/offers/dishes and news. */
@@ -319,6 +322,30 @@ public class ShopsJobsTest {
         assertTrue(shown.get(quiche - 3), shown.get(quiche - 3).matches("[A-Za-z]+ \\d+, \\d{4}"));
         assertTrue(shown.get(risotto - 3), shown.get(risotto - 3).matches("[A-Za-z]+ \\d+, \\d{4}"));
         assertFalse(shown.get(quiche - 3).equals(shown.get(risotto - 3)));
+    }
+
+    /** J16: a dish whose place is not known is listed without a place, and a tap on it opens nothing. */
+    @Test
+    public void dishWithoutAKnownPlaceIsListedAndOpensNothing() throws Exception {
+        openShops();
+        ShopsDishesActivity dishes = launch(ShopsDishesActivity.class, new Intent(app, ShopsDishesActivity.class));
+        settle();
+        PojoDish picnic = new PojoDish();
+        picnic.setMap_id("R-99");
+        picnic.setDish("Picnic box");
+        picnic.setPrice("7.00");
+        picnic.setStart_date(new Date(System.currentTimeMillis() - 3_600_000L));
+        picnic.setEnd_date(new Date(System.currentTimeMillis() + 3_600_000L));
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.insertOrUpdate(picnic));
+        realm.close();
+
+        RecyclerView list = dishes.findViewById(R.id.recycler_dishes);
+        assertTrue(TestNetwork.await(() -> list.getAdapter().getItemCount() == 7));
+        list.scrollToPosition(6);
+        settle();
+        rowWith(list, "Picnic box").findViewById(R.id.my_cardview).performClick();
+        assertNull(shadowOf(dishes).getNextStartedActivity());
     }
 
     /** J17: the news list opens an item's source in the in-app browser; the detail shares title and source. */
