@@ -82,10 +82,8 @@ public class FlightDetailViewModel extends AndroidViewModel {
                 // rather than being copied.
                 if (input != null && input.isValid()) {
                     final PojoFlight flight = ((input.isManaged()) ? realm.copyFromRealm(input) : input);
-                    // flightFollowed is only ever set to true in this class, never back to false.
-                    if (GvappDataManager.getInstance().isFollowedFlight(flight.getFlight_id())) {
-                        flightFollowed = true;
-                    }
+                    // flightFollowed follows the stored followed ids at each emission.
+                    flightFollowed = GvappDataManager.getInstance().isFollowedFlight(flight.getFlight_id());
                     loadFlightLocations(flight);
                     return flight;
                 }

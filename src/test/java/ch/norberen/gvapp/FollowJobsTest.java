@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -77,6 +78,23 @@ public class FollowJobsTest {
         ExtrasJobsTest.findText(offer.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
         assertFalse(offer.isShowing());
         assertTrue(TestNetwork.await(() -> followedOnServer().contains(2002L)));
+    }
+
+    @Test
+    public void unfollowedFlightShowsUnfollowedWhenTheDetailComesBack() throws Exception {
+        assertEquals(1, FlightsTestSupport.follow(2002));
+        ActivityController<FlightDetailActivity> detail = Robolectric.buildActivity(FlightDetailActivity.class,
+                new Intent(app, FlightDetailActivity.class).putExtra("flight_id", 2002L)).setup();
+        View followSwitch = detail.get().findViewById(R.id.detailFollowButton);
+        FlightsTestSupport.await(((Checkable) followSwitch)::isChecked);
+
+        followSwitch.performClick();
+        assertTrue(TestNetwork.await(() -> !followedOnServer().contains(2002L) && !GvappDataManager.getInstance().isFollowedFlight(2002L)));
+        FlightsTestSupport.await(followSwitch::isEnabled);
+
+        detail.pause().stop().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((Checkable) followSwitch).isChecked());
     }
 
     @Test
