@@ -82,6 +82,7 @@ public class ArrivalsViewModel extends BaseViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        realm.close();
     }
     
 }
