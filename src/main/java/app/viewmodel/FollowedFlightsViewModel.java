@@ -30,6 +30,7 @@ import io.realm.RealmResults;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +38,7 @@ import timber.log.Timber;
 
 /**
  * Followed flights, alerts and connectivity. While it is active, flights are refreshed every 30
- * seconds and alerts every 15 minutes, on background executors.
+ * seconds and alerts every 15 minutes, on a background executor that onCleared shuts down.
  */
 public class FollowedFlightsViewModel extends AndroidViewModel {
     
@@ -55,6 +56,7 @@ public class FollowedFlightsViewModel extends AndroidViewModel {
      */
     private ScheduledFuture<?> autoRefreshFlightsTask;
     private ScheduledFuture<?> autoRefreshAlertsTask;
+    private final ScheduledExecutorService refreshExecutor = Executors.newSingleThreadScheduledExecutor();
 
     public FollowedFlightsViewModel(@NonNull Application application) {
         super(application);
@@ -78,7 +80,7 @@ public class FollowedFlightsViewModel extends AndroidViewModel {
     private void startAlertRefresh() {
         // The initial delay is 0, so alerts refresh as soon as this starts and then every 15
         // minutes after that.
-        autoRefreshAlertsTask = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        autoRefreshAlertsTask = refreshExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 refreshAlerts();
@@ -178,6 +180,7 @@ public class FollowedFlightsViewModel extends AndroidViewModel {
         if (autoRefreshAlertsTask != null) {
             autoRefreshAlertsTask.cancel(true);
         }
+        refreshExecutor.shutdownNow();
         realm.close();
     }
 
@@ -205,7 +208,7 @@ public class FollowedFlightsViewModel extends AndroidViewModel {
     public void setAutoRefreshFlightData() {
         // Each call replaces autoRefreshFlightsTask. The initial delay is 0, so the first refresh
         // runs right away and then every 30 seconds.
-        autoRefreshFlightsTask = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(new Runnable() {
+        autoRefreshFlightsTask = refreshExecutor.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 refreshFlights();

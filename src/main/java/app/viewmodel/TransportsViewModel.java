@@ -46,6 +46,7 @@ public class TransportsViewModel extends AndroidViewModel {
     private LiveData<RealmResults<PojoShuttle>> shuttleData;
 
     private Realm realm;
+    private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
 
     /**
      * Entries built with the three-argument constructor have a null listener. Callers must check
@@ -101,19 +102,18 @@ public class TransportsViewModel extends AndroidViewModel {
 
     @Override
     protected void onCleared() {
+        scheduler.shutdownNow();
         realm.close();
         super.onCleared();
     }
 
     /**
-     * Polls buses at once and then every 30 seconds, each call on a new single background thread.
-     * Each call starts another scheduler, so calling twice doubles the polling. postValue hands
-     * results to the main thread. Errors are ignored, so the last list stays in place.
+     * Polls buses at once and then every 30 seconds, on the view model's background thread, which
+     * onCleared shuts down. Each call schedules another poll, so calling twice doubles the polling.
+     * postValue hands results to the main thread. Errors are ignored, so the last list stays in
+     * place.
      */
     public void setAutoUpdateTPGData() {
-        ScheduledExecutorService scheduler =
-                Executors.newSingleThreadScheduledExecutor();
-
         scheduler.scheduleAtFixedRate (new Runnable() {
             public void run() {
                 GvappDataManager.getInstance().getBuses(new GvappDataManager.OnBusResult() {
@@ -135,9 +135,6 @@ public class TransportsViewModel extends AndroidViewModel {
      * Same polling scheme as the buses: immediately, then every 30 seconds, errors ignored.
      */
     public void setAutoUpdateTrainData() {
-        ScheduledExecutorService scheduler =
-                Executors.newSingleThreadScheduledExecutor();
-
         scheduler.scheduleAtFixedRate (new Runnable() {
             public void run() {
                 GvappDataManager.getInstance().getTrains(new GvappDataManager.OnTrainResult() {

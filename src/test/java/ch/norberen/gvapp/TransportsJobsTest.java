@@ -2,6 +2,7 @@ package ch.norberen.gvapp;
 
 import static ch.norberen.gvapp.FlightsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Set;
 
 import apiserver.ApiServer;
 import ch.norberen.aklibrary.TestNetwork;
@@ -101,6 +104,22 @@ public class TransportsJobsTest {
         TransportsActivity trains = open(2);
         shown = texts(list(trains));
         assertTrue(shown.toString(), shown.containsAll(List.of("Central Station", "Lake Town", "Hill Village")));
+    }
+
+    @Test
+    public void leavingTheBusAndTrainScreensEndsTheirPolling() throws Exception {
+        Set<Thread> before = FlightsTestSupport.poolThreads();
+        ActivityController<TransportsActivity> buses = Robolectric.buildActivity(TransportsActivity.class,
+                new Intent(app, TransportsActivity.class).putExtra("arg_transport_type", 1)).setup();
+        ActivityController<TransportsActivity> trains = Robolectric.buildActivity(TransportsActivity.class,
+                new Intent(app, TransportsActivity.class).putExtra("arg_transport_type", 2)).setup();
+        Set<Thread> started = FlightsTestSupport.poolThreads();
+        started.removeAll(before);
+        assertFalse(started.isEmpty());
+
+        buses.pause().stop().destroy();
+        trains.pause().stop().destroy();
+        assertTrue(TestNetwork.await(() -> started.stream().noneMatch(Thread::isAlive)));
     }
 
     @Test
