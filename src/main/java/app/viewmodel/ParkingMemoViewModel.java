@@ -51,6 +51,7 @@ public class ParkingMemoViewModel extends AndroidViewModel
     private long memoSaveDateTs = -1;
     private Realm realm = Realm.getDefaultInstance();
     private ScheduledFuture<?> refreshTask;
+    private ScheduledExecutorService scheduler;
 
     public ParkingMemoViewModel(@NonNull Application application)
     {
@@ -62,7 +63,7 @@ public class ParkingMemoViewModel extends AndroidViewModel
         restoreMemo();
         loadParkingData();
         restoreMemo();
-        // Started last. onCleared cancels it.
+        // Started last. onCleared cancels it and shuts its executor down.
         startRefreshSchedule();
     }
 
@@ -237,7 +238,7 @@ public class ParkingMemoViewModel extends AndroidViewModel
 
     private void startRefreshSchedule()
     {
-        ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler = Executors.newSingleThreadScheduledExecutor();
         // With an initial delay of 0, the first refresh runs at once. It then repeats every 60
         // seconds on the executor's single background thread.
         refreshTask = scheduler.scheduleAtFixedRate(new Runnable()
@@ -329,6 +330,7 @@ public class ParkingMemoViewModel extends AndroidViewModel
         if (refreshTask != null) {
             // Interrupts a refresh in progress and stops further runs.
             refreshTask.cancel(true);
+            scheduler.shutdownNow();
         }
 
         realm.close();

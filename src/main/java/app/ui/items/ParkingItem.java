@@ -93,7 +93,7 @@ public class ParkingItem extends AbstractFlexibleItem<ParkingItem.ParkingViewHol
         dialog123.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog123.setCancelable(true);
         dialog123.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        ab.show();
+        dialog123.show();
 
     }
 
@@ -173,10 +173,14 @@ public class ParkingItem extends AbstractFlexibleItem<ParkingItem.ParkingViewHol
 
         if (parking.getComment() != null && parking.getComment().length() > 0)
             holder.subtitle.setText(parking.getComment().toUpperCase());
+        else
+            holder.subtitle.setText("");
 
         if(parking.getWarning()==1){
             // display the warning
             holder.warning.setVisibility(View.VISIBLE);
+        } else {
+            holder.warning.setVisibility(View.GONE);
         }
         // A free count of -1 means the count is unknown.
         if (parking.getFree_places() != -1) {

@@ -2,6 +2,7 @@ package ch.norberen.gvapp;
 
 import static ch.norberen.gvapp.FlightsTestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,14 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import ch.norberen.aklibrary.TestNetwork;
+import ch.norberen.data.pojo.PojoParking;
+import io.realm.Realm;
 
 /** J20 parkings, J21 the parking memo, J22 the parking cost calculator. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +102,40 @@ public class ParkingJobsTest {
         list.scrollToPosition(2);
         TestNetwork.await(() -> list.findViewHolderForAdapterPosition(2) != null);
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.button_booking).getVisibility());
+    }
+
+    @Test
+    public void liftedWarningAndDroppedCommentLeaveTheParkingRow() throws Exception {
+        ParkingActivity activity = openParkings();
+        RecyclerView list = activity.findViewById(R.id.main_recyclerview);
+        list.scrollToPosition(3);
+        TestNetwork.await(() -> list.findViewHolderForAdapterPosition(3) != null);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.parkingInfoDetailWarning).getVisibility());
+
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            PojoParking p3 = r.where(PojoParking.class).equalTo("id", 3).findFirst();
+            p3.setWarning(0);
+            p3.setComment("");
+        });
+        realm.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(3).itemView;
+        assertEquals(View.GONE, row.findViewById(R.id.parkingInfoDetailWarning).getVisibility());
+        assertEquals("", ((TextView) row.findViewById(R.id.parkingInfoDetailSubtitle)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheParkingsEndsTheirRefreshThreads() throws Exception {
+        Set<Thread> before = FlightsTestSupport.poolThreads();
+        ActivityController<ParkingActivity> screen = Robolectric.buildActivity(ParkingActivity.class).setup();
+        screen.pause().resume();
+        Set<Thread> started = FlightsTestSupport.poolThreads();
+        started.removeAll(before);
+        assertFalse(started.isEmpty());
+
+        screen.pause().stop().destroy();
+        assertTrue(TestNetwork.await(() -> started.stream().noneMatch(Thread::isAlive)));
     }
 
     /** Taps the chooser's entry with the given name (or the index-th entry when name is null). */
