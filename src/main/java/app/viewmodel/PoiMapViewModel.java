@@ -46,6 +46,10 @@ public class PoiMapViewModel extends AndroidViewModel
     private String poiMapId;
     private String poiMapIdFrom;
     private String poiMapIdTo;
+    /**
+     * Held here so the watched results and their change listener live as long as the view model.
+     */
+    private RealmResults<PojoLocation> pois;
 
     public PoiMapViewModel(@NonNull Application application)
     {
@@ -98,19 +102,25 @@ public class PoiMapViewModel extends AndroidViewModel
     }
 
     /**
-     * Opens its own instance because buildPoiMap calls this from the background task, where the
-     * field's instance can't be used. The id must match a stored category, or resolveParentCat
-     * receives null.
+     * Opens and closes its own instance because buildPoiMap calls this from the background task,
+     * where the field's instance can't be used. The id must match a stored category, or
+     * resolveParentCat receives null.
      */
     public String getMainParentCatType(int catId)
     {
-        RealmQuery<PojoPoiCat> query = Realm.getDefaultInstance().where(PojoPoiCat.class);
-        query.equalTo("id", catId);
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            RealmQuery<PojoPoiCat> query = realm.where(PojoPoiCat.class);
+            query.equalTo("id", catId);
 
-        PojoPoiCat cat = query.findFirst();
-        PojoPoiCat mainCat = resolveParentCat(cat);
+            PojoPoiCat cat = query.findFirst();
+            PojoPoiCat mainCat = resolveParentCat(cat);
 
-        return mainCat.getType();
+            return mainCat.getType();
+        }
+        finally {
+            realm.close();
+        }
     }
 
     public String getPoiMapID()
@@ -149,7 +159,7 @@ public class PoiMapViewModel extends AndroidViewModel
 
     private void reloadPois()
     {
-        RealmResults<PojoLocation> pois = queryPoiLocations();
+        pois = queryPoiLocations();
 
         if (loadTask != null) {
             loadTask.cancel(true);
