@@ -247,9 +247,9 @@ public class PoiViewModel2 extends AndroidViewModel{
         query.equalTo("id", categoryId);
 
         PojoPoiCat cat = query.findFirst();
-        // A categoryId with no matching category makes findFirst return null, which findRootCat
-        // cannot take.
-        return findRootCat(cat).getId();
+        // A categoryId with no matching category makes findFirst return null; it gives -1, as for
+        // an item whose category is not set.
+        return cat != null ? findRootCat(cat).getId() : -1;
     }
 
     public String getMainParentCatType() {
@@ -258,7 +258,7 @@ public class PoiViewModel2 extends AndroidViewModel{
         query.equalTo("id", categoryId);
 
         PojoPoiCat cat = query.findFirst();
-        return findRootCat(cat).getType();
+        return cat != null ? findRootCat(cat).getType() : null;
     }
 
     private PojoPoiCat findRootCat(PojoPoiCat cat) {

@@ -1,6 +1,7 @@
 package app.viewmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -117,6 +118,15 @@ public class ShopsViewModelsTest {
         assertEquals(List.of(17), ids(last(viewModel.getPoisDataObservable())));
         assertEquals(1, last(viewModel.getPoiCatDataObservable()).size());
         assertEquals(Integer.valueOf(6), last(viewModel.getPoiCatDataObservable()).get(0).getId());
+    }
+
+    /** J14: a category id that is not stored has no main category: -1 and no type, as an item whose category is not set. */
+    @Test
+    public void unknownCategoryHasNoMainCategory() {
+        PoiViewModel2 viewModel = new PoiViewModel2(app);
+        viewModel.setIdCategoryAndType(99, "shops");
+        assertEquals(-1, viewModel.getMainParentCatId());
+        assertNull(viewModel.getMainParentCatType());
     }
 
     /** J16: today's offers hold the places whose offer runs now, not those whose offer ended or that have none. */
