@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -285,8 +286,12 @@ public class RatingPrompt
 
                     // Opens the store listing for this app's own package through the market
                     // scheme.
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + mContext.getPackageName())));
+                    try {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + mContext.getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        // No store app on the device: there is nothing to open.
+                    }
 
                     dialog.dismiss();
                 }

@@ -149,7 +149,7 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
         actualView.removeView(cb);
         TextView text = (TextView) actualView.getChildAt(0);
         actualView.removeView(text);
-        text.setPadding(text.getPaddingRight(), text.getPaddingTop(), text.getPaddingRight(),
+        text.setPadding(text.getPaddingRight(), text.getPaddingTop(), text.getPaddingLeft(),
             text.getPaddingBottom());
         actualView.addView(cb);
         actualView.addView(text);

@@ -59,8 +59,7 @@ public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexi
     public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, CategoryViewHolder holder, int position, List<Object> list) {
         holder.titleView.setText(category.getName());
         RealmResults<PojoPoi> p = category.getPois();
-        // With no POI list, the count view is not written at all, so it keeps whatever text it
-        // already held.
+        // With no POI list, the count view is emptied, so it keeps no earlier category's count.
         if(p != null) {
             String countPoi = String.valueOf(p.size());
             // with a zone type given, only the POIs located in that area are counted
@@ -72,6 +71,8 @@ public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexi
                 countPoi = String.valueOf(rpp.count());
             }
             holder.poiCountView.setText(countPoi);
+        } else {
+            holder.poiCountView.setText("");
         }
 
         holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -53,9 +53,11 @@ public class DateHeaderItem2 extends AbstractHeaderItem<DateHeaderItem2.DateHead
     public void bindViewHolder(FlexibleAdapter adapter, DateHeaderViewHolder holder, int position, List payloads) {
 
         Calendar now = Calendar.getInstance();
-        // The difference in day of year picks the label. -1 shows "yesterday", 0 "today", 1
-        // "tomorrow", and any other value a short localized date.
-        switch (date.get(Calendar.DAY_OF_YEAR) - now.get( Calendar.DAY_OF_YEAR )) {
+        // The difference in local days picks the label, counted across a year end. -1 shows
+        // "yesterday", 0 "today", 1 "tomorrow", and any other value a short localized date.
+        long days = (date.getTimeInMillis() + date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET)) / 86400000L
+                - (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L;
+        switch ((int) days) {
             case -1:
                 holder.dateLabel.setText(R.string.yesterday);
                 break;

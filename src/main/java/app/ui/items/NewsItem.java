@@ -60,9 +60,11 @@ public class NewsItem extends AbstractFlexibleItem<NewsItem.NewsViewHolder> {
         if (news.getHeadline_date() != null) {
             Calendar calandar = Calendar.getInstance( TimeZone.getTimeZone( "Europe/Zurich" ) );
             calandar.setTime(news.getHeadline_date());
-            // The date uses the full localized format in the default time zone, for example
+            // The date uses the full localized format in the Zurich time zone, for example
             // "MONDAY, 3 MARCH" style text in upper case.
-            holder.dateView.setText(DateFormat.getDateInstance(DateFormat.FULL ).format(news.getHeadline_date()).toUpperCase());
+            DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.FULL );
+            dateFormat.setTimeZone(calandar.getTimeZone());
+            holder.dateView.setText(dateFormat.format(news.getHeadline_date()).toUpperCase());
         } else {
             holder.dateView.setText( "" );
         }
@@ -86,8 +88,8 @@ public class NewsItem extends AbstractFlexibleItem<NewsItem.NewsViewHolder> {
 
             String selectedLanguage = Locale.getDefault().getLanguage();
             // The device language is appended as a query parameter, so source S with a French
-            // locale becomes "S?lang=fr".
-            String urlWebView = String.format("%s?lang=%s", news.getSource(), selectedLanguage);
+            // locale becomes "S?lang=fr", and "S?a=1" becomes "S?a=1&lang=fr".
+            String urlWebView = String.format(news.getSource() != null && news.getSource().contains("?") ? "%s&lang=%s" : "%s?lang=%s", news.getSource(), selectedLanguage);
 
 
             com.thefinestartist.finestwebview.FinestWebView.Builder finestWebViewBuilder = new com.thefinestartist.finestwebview.FinestWebView.Builder(context);
