@@ -90,11 +90,11 @@ public class GvappFirebaseMessagingService extends FirebaseMessagingService
 		// FLAG_ONE_SHOT, so the intent fires once.
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
 		{
-			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
+			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		else
 		{
-			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel_name)
@@ -168,11 +168,11 @@ public class GvappFirebaseMessagingService extends FirebaseMessagingService
 		PendingIntent pendingIntent;
 		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
 		{
-			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
+			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		else
 		{
-			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+			pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel_name)

@@ -97,6 +97,19 @@ public class PushJobsTest {
     }
 
     @Test
+    public void aLaterPushOpensItsOwnFlightOrAlert() {
+        deliver("id", "2001", "en", "Gate A12 is open");
+        deliver("id", "2002", "en", "Gate B3 is open");
+        assertEquals(2002L, shadowOf(posted().contentIntent).getSavedIntent().getLongExtra("flight_id", -1));
+
+        deliver("category", "urgent", "title", "Airport notice", "text", "Runway closed", "news", "Flights are delayed.");
+        deliver("category", "urgent", "title", "Airport notice", "text", "Runway open", "news", "Flights leave on time.");
+        Intent opens = shadowOf(posted().contentIntent).getSavedIntent();
+        assertEquals("Runway open", opens.getStringExtra("arg_alert_message_title"));
+        assertEquals("Flights leave on time.", opens.getStringExtra("arg_alert_message_news"));
+    }
+
+    @Test
     public void newTokenIsRegisteredAndTheFollowedFlightsResent() throws Exception {
         GvappDataManager.getInstance().setFirebaseToken("old-token");
         GvappDataManager.getInstance().refreshFlight(true);
