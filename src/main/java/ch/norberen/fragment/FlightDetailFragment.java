@@ -674,7 +674,7 @@ public class FlightDetailFragment extends ZoomableFragment
 		// The drawable name is the lower-cased company name with spaces removed, so "Some Air"
 		// looks up flight_details_empennage_someair. Any name containing the fixed substring
 		// shares one drawable.
-		String companyName1 = flight.getCompany().toLowerCase();
+		String companyName1 = flight.getCompany() == null ? "" : flight.getCompany().toLowerCase();
 		companyName1 = companyName1 != null && companyName1.contains("easyjet") ? "easyjet" : companyName1;
 		int entpnnageId = getResources().getIdentifier("flight_details_empennage_" + companyName1.replace(" ", ""), "drawable", getActivity().getPackageName());
 
@@ -1204,6 +1204,7 @@ public class FlightDetailFragment extends ZoomableFragment
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+                                followSwitch.setChecked(true);
                                 animateOut(1f);
 							}
 						});

@@ -96,6 +96,16 @@ public class FlightDetailJobsTest {
     }
 
     @Test
+    public void detailShowsAFlightWithoutCompany() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.where(PojoFlight.class).equalTo("flight_id", 2002L).findFirst().setCompany(null));
+        realm.close();
+
+        View screen = open(2002).getWindow().getDecorView();
+        assertEquals("CD 457", text(screen, R.id.detailFlightIdentity));
+    }
+
+    @Test
     public void arrivalShowsBeltTerminalAndHoursFromTheArrival() throws Exception {
         View screen = open(1003).getWindow().getDecorView();
 

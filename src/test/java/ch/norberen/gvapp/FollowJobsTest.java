@@ -78,6 +78,11 @@ public class FollowJobsTest {
         ExtrasJobsTest.findText(offer.getWindow().getDecorView(), app.getString(R.string.ok)).performClick();
         assertFalse(offer.isShowing());
         assertTrue(TestNetwork.await(() -> followedOnServer().contains(2002L)));
+        // The switch shows the follow, so its next tap unfollows.
+        FlightsTestSupport.await(followSwitch::isEnabled);
+        assertTrue(((Checkable) followSwitch).isChecked());
+        followSwitch.performClick();
+        assertTrue(TestNetwork.await(() -> !followedOnServer().contains(2002L)));
     }
 
     @Test
