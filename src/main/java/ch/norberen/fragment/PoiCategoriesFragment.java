@@ -103,9 +103,9 @@ public class PoiCategoriesFragment extends PoiBaseFragment {
      * When categories value changes, then {@link #updateCategories(RealmResults)}  is called to update the UI.
      */
     private void observeCategories() {
-        // The fragment itself is the lifecycle owner, so updates stop when it is destroyed, and
-        // the current value is delivered once it becomes active.
-        poiViewModel.getPoiCatDataObservable().observe(this, new Observer<RealmResults<PojoPoiCat>>() {
+        // The fragment's view is the lifecycle owner, so updates stop when the view is destroyed,
+        // and the current value is delivered once a new view becomes active.
+        poiViewModel.getPoiCatDataObservable().observe(getViewLifecycleOwner(), new Observer<RealmResults<PojoPoiCat>>() {
             @Override
             public void onChanged(RealmResults<PojoPoiCat> pojoPoiCats) {
                     updateCategories(pojoPoiCats);
@@ -125,9 +125,9 @@ public class PoiCategoriesFragment extends PoiBaseFragment {
             categoryItems.add(new CategoryItem(getActivity(), category, getActivity().getIntent().getExtras()));
         }
 
-        // The first delivery creates and attaches the adapter; later deliveries only replace its
-        // data, so the RecyclerView keeps the same adapter.
-        if (categoriesAdapter == null) {
+        // The first delivery to a view creates and attaches the adapter; later deliveries only
+        // replace its data, so the RecyclerView keeps the same adapter.
+        if (categoriesAdapter == null || recyclerView.getAdapter() == null) {
             categoriesAdapter = new FlexibleAdapter<>(categoryItems);
 
             recyclerView.setAdapter(categoriesAdapter);

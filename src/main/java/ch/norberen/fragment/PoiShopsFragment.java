@@ -97,8 +97,8 @@ public class PoiShopsFragment extends PoiBaseFragment {
      * When pois value changes, then {@link #updatePois(RealmResults)}  is called to update the UI.
      */
     private void observePois() {
-        // The fragment is the lifecycle owner, so no updates arrive after it is destroyed.
-        poiViewModel.getPoisDataObservable().observe(this, new Observer<RealmResults<PojoPoi>>() {
+        // The fragment's view is the lifecycle owner, so no updates arrive after it is destroyed.
+        poiViewModel.getPoisDataObservable().observe(getViewLifecycleOwner(), new Observer<RealmResults<PojoPoi>>() {
             @Override
             public void onChanged(RealmResults<PojoPoi> pojoPois) {
                 updatePois(pojoPois);
@@ -122,8 +122,8 @@ public class PoiShopsFragment extends PoiBaseFragment {
             items.add(item);
         }
 
-        // The adapter is created once; later deliveries only replace its data.
-        if (shopsAdapter == null) {
+        // The adapter is created once per view; later deliveries only replace its data.
+        if (shopsAdapter == null || recyclerView.getAdapter() == null) {
             shopsAdapter = new FlexibleAdapter<>(items);
 
             recyclerView.setAdapter(shopsAdapter);

@@ -100,7 +100,7 @@ public class PoiZonesFragment extends PoiBaseFragment {
     private void observeZones() {
         // Zones use the same POI observable as the shops list; the zone counts are derived from
         // it.
-        poiViewModel.getPoisDataObservable().observe(this, new Observer<RealmResults<PojoPoi>>() {
+        poiViewModel.getPoisDataObservable().observe(getViewLifecycleOwner(), new Observer<RealmResults<PojoPoi>>() {
             @Override
             public void onChanged(RealmResults<PojoPoi> pois) {
                 updateZones(pois);
@@ -148,8 +148,8 @@ public class PoiZonesFragment extends PoiBaseFragment {
         zoneItems.add(new CategoryItem2(getActivity(), airsideLoc,zoneANbrShops,zoneLNbrShops, getActivity().getIntent().getExtras()));
 
 
-        // The first delivery attaches the adapter; later ones replace its two items.
-        if (zonesAdapter == null) {
+        // The first delivery to a view attaches the adapter; later ones replace its two items.
+        if (zonesAdapter == null || recyclerView.getAdapter() == null) {
             zonesAdapter = new FlexibleAdapter<>(zoneItems);
             recyclerView.setAdapter(zonesAdapter);
         } else {

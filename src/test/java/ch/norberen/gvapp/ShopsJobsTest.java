@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -45,6 +47,7 @@ import java.util.List;
 import ch.norberen.aklibrary.TestNetwork;
 import ch.norberen.data.pojo.PojoDish;
 import io.realm.Realm;
+import ch.norberen.fragment.PoiBaseFragment;
 import ch.norberen.ui.carousel.CarouselView;
 
 /** J13–J17: the shops home, category listings, place detail, favourites/offers/dishes and news. */
@@ -187,6 +190,32 @@ public class ShopsJobsTest {
         assertEquals("Offers of the day", ((TextView) listing.findViewById(ch.norberen.aklibrary.R.id.title)).getText().toString());
         listing.findViewById(R.id.button_header).performClick();
         assertEquals(ShopsOffersActivity.class.getName(), target(shadowOf(listing).getNextStartedActivity()));
+    }
+
+    /** J14: each listing page whose view is rebuilt, its fragment kept, shows its rows again. */
+    @Test
+    public void listingPagesShowTheirRowsAgainWhenTheirViewsAreRebuilt() throws Exception {
+        openShops();
+        ShopCatActivity listing = launch(ShopCatActivity.class, new Intent(app, ShopCatActivity.class)
+                .putExtra("shop_id_cat", 1).putExtra("shop_type_cat", "shops"));
+        TabLayout tabs = listing.findViewById(R.id.my_tabs);
+        assertTrue(TestNetwork.await(() -> tabs.getTabCount() == 3));
+        ((ViewPager) listing.findViewById(R.id.my_viewpager)).setOffscreenPageLimit(2);
+        settle();
+
+        FragmentManager fragments = listing.getSupportFragmentManager();
+        int pages = 0;
+        for (Fragment page : fragments.getFragments()) {
+            if (page instanceof PoiBaseFragment) {
+                fragments.beginTransaction().detach(page).commitNow();
+                fragments.beginTransaction().attach(page).commitNow();
+                shadowOf(Looper.getMainLooper()).idle();
+                RecyclerView rows = page.getView().findViewById(R.id.shoplist_scrollableview);
+                assertTrue(page.toString(), rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+                pages++;
+            }
+        }
+        assertEquals(3, pages);
     }
 
     /** J14: restaurants get the dishes header and no Categories tab; a one-page listing hides tabs and header. */
