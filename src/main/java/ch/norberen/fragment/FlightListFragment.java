@@ -117,7 +117,7 @@ public class FlightListFragment extends Fragment {
 
         // Registered after the initial display, so the first delivery may repeat the cached list;
         // displayFlights only swaps the data set in that case.
-        flightListViewModel.getFlightListObservable().observe(this, new Observer<List<PojoFlight>>() {
+        flightListViewModel.getFlightListObservable().observe(getViewLifecycleOwner(), new Observer<List<PojoFlight>>() {
             @Override
             public void onChanged(List<PojoFlight> pojoFlights) {
 
@@ -138,7 +138,7 @@ public class FlightListFragment extends Fragment {
             }
         });
 
-        flightSearchViewModel.getFlightSearch().observe(this, new Observer<String>() {
+        flightSearchViewModel.getFlightSearch().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
 

@@ -23,6 +23,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -45,12 +49,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import app.adapter.flight.FlightListAdapter;
 import app.ui.items.FlightItem;
+import app.viewmodel.ArrivalsViewModel;
+import app.viewmodel.DeparturesViewModel;
+import app.viewmodel.FlightSearchViewModel;
 import ch.norberen.aklibrary.TestNetwork;
 import ch.norberen.data.GvappDataManager;
 import ch.norberen.data.pojo.PojoFlight;
+import ch.norberen.fragment.FlightListFragment;
 import ch.norberen.ui.CustomRefreshLayout;
 
 /** J4 departures and arrivals, J5 search, J6 pull-to-refresh, and the filter and refresh-head rules. */
@@ -134,6 +143,30 @@ public class FlightListJobsTest {
         tabs.getTabAt(1).select();
         int next = ((FlightListAdapter<?>) arrivalsList.getAdapter()).getNextFlightPosition();
         await(() -> ((LinearLayoutManager) arrivalsList.getLayoutManager()).findFirstVisibleItemPosition() == next);
+    }
+
+    /** A list whose view is dropped, its fragment kept, stops observing; its rebuilt view shows the flights again. */
+    @Test
+    public void aListWhoseViewIsDroppedStopsObserving() throws Exception {
+        MainActivity activity = launch();
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        List<Fragment> lists = new ArrayList<>();
+        for (Fragment page : fragments.getFragments()) {
+            if (page instanceof FlightListFragment) {
+                fragments.beginTransaction().detach(page).commitNow();
+                lists.add(page);
+            }
+        }
+        assertEquals(2, lists.size());
+        ViewModelProvider models = ViewModelProviders.of(activity);
+        assertFalse(models.get(DeparturesViewModel.class).getFlightListObservable().hasObservers());
+        assertFalse(models.get(ArrivalsViewModel.class).getFlightListObservable().hasObservers());
+        assertFalse(models.get(FlightSearchViewModel.class).getFlightSearch().hasObservers());
+
+        for (Fragment page : lists) {
+            fragments.beginTransaction().attach(page).commitNow();
+        }
+        await(() -> list(activity, 0) != null && texts(list(activity, 0)).contains("CD 457"));
     }
 
     @Test
