@@ -152,8 +152,8 @@ public class MenuFragment extends Fragment {
         // select the current menu item based on the current activity
         selectCurrentMenuItem();
 
-        // The weather observer is tied to this fragment's lifecycle, so updates stop when the
-        // fragment is destroyed.
+        // The weather observer is tied to this fragment's view lifecycle, so updates stop when the
+        // view is destroyed.
         observeWeather();
         updateSnowVisibility();
     }
@@ -168,8 +168,8 @@ public class MenuFragment extends Fragment {
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) ||
                 (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) &&
-                (getCurrentSsid() == null || (!getCurrentSsid().contentEquals(getString(R.string.wifi_ssid_menu)) &&
-                        !getCurrentSsid().contentEquals(getString(R.string.wifi_ssid_debug_menu))))) {
+                (getCurrentSsid() == null || (!getCurrentSsid().contentEquals(getString(R.string.wifi_ssid_compare_menu)) &&
+                        !getCurrentSsid().contentEquals(getString(R.string.wifi_ssid_debug))))) {
             requestLocationPermission();
         } else {
             checkInternetConnection();
@@ -435,7 +435,7 @@ public class MenuFragment extends Fragment {
     private void observeWeather() {
         weatherViewModel = ViewModelProviders
                 .of(this).get(WeatherRefreshViewModel.class);
-        weatherViewModel.getMeteoData().observe(this, new Observer<List<PojoWeather>>() {
+        weatherViewModel.getMeteoData().observe(getViewLifecycleOwner(), new Observer<List<PojoWeather>>() {
             @Override
             public void onChanged(@Nullable final List<PojoWeather> weathers) {
                 if (weathers != null && weathers.size() > 0) {
@@ -735,6 +735,8 @@ public class MenuFragment extends Fragment {
      */
     private void enableConfiguredNetwork(WifiManager wifiManager, String SSID) {
         List<WifiConfiguration> mWifiConfigurationList = wifiManager.getConfiguredNetworks();
+        if (mWifiConfigurationList == null)
+            return;
         for (WifiConfiguration config : mWifiConfigurationList) {
             if (config.SSID != null && config.SSID.equals("\"" + SSID + "\"")) {
                 wifiManager.disconnect();
