@@ -207,7 +207,7 @@ public class FlightDetailFragment extends ZoomableFragment
         alert.setCancelable(true);
 
         alert.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        builder.show();
+        alert.show();
     }
 
 	public Long getFlightID() {

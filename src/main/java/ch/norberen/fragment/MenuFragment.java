@@ -168,8 +168,8 @@ public class MenuFragment extends Fragment {
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) ||
                 (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) &&
-                (getCurrentSsid() == null || (!getCurrentSsid().contentEquals(getString(R.string.wifi_ssid_compare_menu)) &&
-                        !getCurrentSsid().contentEquals(getString(R.string.wifi_ssid_debug))))) {
+                (getCurrentSsid() == null || (!getCurrentSsid().contentEquals(getString(R.string.wifi_ssid_menu)) &&
+                        !getCurrentSsid().contentEquals(getString(R.string.wifi_ssid_debug_menu))))) {
             requestLocationPermission();
         } else {
             checkInternetConnection();

@@ -46,9 +46,9 @@ import java.util.List;
 
 import ch.norberen.aklibrary.TestNetwork;
 import ch.norberen.data.pojo.PojoDish;
-import io.realm.Realm;
 import ch.norberen.fragment.PoiBaseFragment;
 import ch.norberen.ui.carousel.CarouselView;
+import io.realm.Realm;
 
 /** J13–J17: the shops home, category listings, place detail, favourites/offers/dishes and news. */
 @RunWith(RobolectricTestRunner.class)
