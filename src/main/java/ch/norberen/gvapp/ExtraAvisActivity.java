@@ -210,13 +210,15 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 		cursor.close();
 
 		// Looks that id up in the external images table to read its file path from the DATA
-		// column.
+		// column. A document that is not in that table gives no row, and the path stays null.
 		cursor = getContentResolver().query(
 				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
 				"_id = ? ", new String[] { document_id }, null);
-		cursor.moveToFirst();
-		String path = cursor.getString(cursor
-				.getColumnIndex(MediaStore.Images.Media.DATA));
+		String path = null;
+		if (cursor.moveToFirst()) {
+			path = cursor.getString(cursor
+					.getColumnIndex(MediaStore.Images.Media.DATA));
+		}
 		cursor.close();
 
 		return path;

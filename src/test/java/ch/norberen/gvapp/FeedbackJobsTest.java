@@ -92,6 +92,14 @@ public class FeedbackJobsTest {
         }
     }
 
+    /** A media store without the picked document: no row for its id. */
+    public static class EmptyMediaProvider extends PhotoProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return new MatrixCursor(new String[]{"_id", MediaStore.Images.Media.DATA});
+        }
+    }
+
     private Application app;
 
     @Before
@@ -154,6 +162,24 @@ public class FeedbackJobsTest {
 
         activity.findViewById(R.id.extra_avis_gplay_send).performClick();
         assertEquals("market://details?id=com.example.gvamobile", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void photoFromAnotherDocumentProviderLeavesTheFeedbackWithoutPhoto() throws Exception {
+        photoFile = File.createTempFile("photo", ".jpg");
+        Robolectric.setupContentProvider(PhotoProvider.class, "com.example.documents");
+        Robolectric.setupContentProvider(EmptyMediaProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ExtraAvisActivity activity = Robolectric.buildActivity(ExtraAvisActivity.class).setup().get();
+        activity.findViewById(R.id.face_button4).performClick();
+
+        activity.findViewById(R.id.main_picture_layout).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.example.documents/document/image%3A42")));
+
+        send(activity, app.getString(R.string.extra_avis_toast_ok));
+        assertEquals("4", ApiServer.feedback.get(0).get("avis"));
+        assertFalse(ApiServer.feedback.get(0).containsKey("photo"));
     }
 
     private MainActivity launchWithRatingDue() {
