@@ -147,7 +147,8 @@ public class MonZoonWifiActivity extends Gvapp2Activity
     }
 
     /**
-     * Requires monZoonLoader to be non-null, since its voucher code is sent to the login.
+     * Sends monZoonLoader's voucher code to the login. Without a loader no voucher is sent, and the
+     * login fails.
      */
     private void startLogin(IndeterminateProgressButton button)
     {
@@ -168,7 +169,7 @@ public class MonZoonWifiActivity extends Gvapp2Activity
         button.morphToProgress(normalColor, cornerRadius, width, height,
                 mAnimationDuration, fromColor, toColor, strokeColor, strokeColorProgress);
 
-        GvappDataManager.getInstance().loginMonzoon(monZoonLoader.voucherCode, new MonZoonWifiLoginCallback(this, button));
+        GvappDataManager.getInstance().loginMonzoon(monZoonLoader != null ? monZoonLoader.voucherCode : null, new MonZoonWifiLoginCallback(this, button));
     }
 
     private void closeFollowCards()

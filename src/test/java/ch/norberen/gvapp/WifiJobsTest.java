@@ -203,4 +203,18 @@ public class WifiJobsTest {
             return icon(activity) == R.drawable.ico_reload;
         }));
     }
+
+    @Test
+    public void loginWithoutAVoucherFails() throws Exception {
+        joinAirportWifi();
+        MonZoonWifiActivity activity = Robolectric.buildActivity(MonZoonWifiActivity.class).setup().get();
+        View button = activity.findViewById(R.id.connect_button);
+        assertTrue(TestNetwork.await(() -> button.getVisibility() == View.VISIBLE && button.hasOnClickListeners()));
+        button.performClick();
+        assertTrue(TestNetwork.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return icon(activity) == R.drawable.ico_reload;
+        }));
+        assertFalse(ApiServer.wifiLoggedIn);
+    }
 }
