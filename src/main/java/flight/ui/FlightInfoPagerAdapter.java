@@ -23,8 +23,8 @@ public class FlightInfoPagerAdapter
 extends FragmentStatePagerAdapter
 {
 	/**
-	 * Order kept: shops at 0, categories at 1 once another page exists, zones last. Shops,
-	 * categories and zones in any call order end as [shops, categories, zones].
+	 * Order kept: shops at 0, categories right after shops (or first without them), zones last.
+	 * Shops, categories and zones in any call order end as [shops, categories, zones].
 	 */
 	private final List<PoiBaseFragment> pages = new ArrayList<>();
 	private OnDataChangedListener listener;
@@ -110,14 +110,14 @@ extends FragmentStatePagerAdapter
 				pages.remove(1);
 			}
 
-			// With one page or none it is appended. Otherwise it goes after the page at 0.
-			if (pages.size() > 1)
+			// It goes right after the shops page, or first when there is none, so zones stay last.
+			if (pages.size() > 0 && pages.get(0) instanceof PoiShopsFragment)
 			{
 				pages.add(1, fragment);
 			}
 			else
 			{
-				pages.add(fragment);
+				pages.add(0, fragment);
 			}
 			notifyDataSetChanged();
 		}

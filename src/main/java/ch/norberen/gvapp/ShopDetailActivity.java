@@ -95,13 +95,13 @@ public class ShopDetailActivity extends Gvapp2Activity {
                         @Override
                         public void run()
                         {
-                            bindPoi(poi);
-                            setupActionButtons(poi);
-
                             // Each show method clears its container first, so repeated emissions
-                            // replace the lists rather than appending to them.
+                            // replace the lists rather than appending to them. A null POI (no POI
+                            // with this id) leaves the screen unbound.
                             if (poi != null)
                             {
+                                bindPoi(poi);
+                                setupActionButtons(poi);
                                 showOffers(poi.getOffers());
                                 showDishes(poi.getDishes());
                             }
@@ -349,7 +349,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
     }
 
     /**
-     * Same structure as showOffers, with a different header font and no images or price checks.
+     * Same structure as showOffers, with a different header font and no images.
      */
     private void showDishes(RealmList<PojoDish> dishes)
     {
@@ -395,9 +395,15 @@ public class ShopDetailActivity extends Gvapp2Activity {
             dishDescription.setText(dish.getDish());
 
             TextView dishPriceTextView = (TextView) dishView.findViewById(R.id.dish_price);
-            // The price goes into the format unchecked, so the string always appears even when the
-            // price is null.
-            dishPriceTextView.setText(String.format(getString(R.string.price_text), dish.getPrice()));
+            // A dish without a price hides its price, as for offers.
+            if (dish.getPrice() == null)
+            {
+                dishPriceTextView.setVisibility(View.GONE);
+            }
+            else
+            {
+                dishPriceTextView.setText(String.format(getString(R.string.price_text), dish.getPrice()));
+            }
 
             //
             // finally add to parent

@@ -46,8 +46,15 @@ import java.util.List;
 
 import ch.norberen.aklibrary.TestNetwork;
 import ch.norberen.data.pojo.PojoDish;
+import ch.norberen.data.pojo.PojoLocation;
+import ch.norberen.data.pojo.PojoPoi;
+import ch.norberen.data.pojo.PojoPoiCat;
 import ch.norberen.fragment.PoiBaseFragment;
+import ch.norberen.fragment.PoiCategoriesFragment;
+import ch.norberen.fragment.PoiShopsFragment;
+import ch.norberen.fragment.PoiZonesFragment;
 import ch.norberen.ui.carousel.CarouselView;
+import flight.ui.FlightInfoPagerAdapter;
 import io.realm.Realm;
 
 /** J13–J17: the shops home, category listings, place detail, favourites/offers/dishes and news. */
@@ -292,6 +299,30 @@ public class ShopsJobsTest {
         Intent route = shadowOf(detail).getNextStartedActivity();
         assertEquals(AroundMeActivity.class.getName(), target(route));
         assertEquals("S-17B", route.getStringExtra("goto_from_poi_map_id"));
+    }
+
+    /** J15: an id no place has any more opens an empty detail. */
+    @Test
+    public void unknownPlaceOpensAnEmptyDetail() throws Exception {
+        openShops();
+        ShopDetailActivity detail = openPlace(9999);
+        assertFalse(detail.isFinishing());
+        assertEquals(0, ((ViewGroup) detail.findViewById(R.id.offers_container)).getChildCount());
+    }
+
+    /** J14: the listing's pages stay Shops, Categories, Zones when zones and categories come before the shops. */
+    @Test
+    public void listingPagesKeepTheirOrderWhateverComesFirst() throws Exception {
+        ShopsActivity shops = openShops();
+        FlightInfoPagerAdapter pages = new FlightInfoPagerAdapter(shops.getSupportFragmentManager(), shops);
+        pages.setFragmentArea(List.of(new PojoLocation()));
+        pages.setFragmentCategories(List.of(new PojoPoiCat()));
+        pages.setFragmentPois(Realm.getDefaultInstance().where(PojoPoi.class).findAll());
+        pages.setFragmentCategories(List.of(new PojoPoiCat()));
+        assertEquals(3, pages.getCount());
+        assertTrue(pages.getItem(0) instanceof PoiShopsFragment);
+        assertTrue(pages.getItem(1) instanceof PoiCategoriesFragment);
+        assertTrue(pages.getItem(2) instanceof PoiZonesFragment);
     }
 
     private static CheckBox findCheckBox(View view) {
