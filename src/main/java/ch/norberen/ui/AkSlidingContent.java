@@ -131,6 +131,8 @@ public class AkSlidingContent extends RelativeLayout {
             mDistanceX = mDistanceY = 0;
             mLastX = event.getX();
             mLastY = event.getY();
+            // The first step of this gesture is measured from its own down, not the last one's up.
+            mLastScrollX = currentX;
             mLastScrollDeltaX = 0;
             mTotalScrollDeltaX = 0;
             // Offset between content and finger; onTouchEvent subtracts the current x so the
@@ -175,6 +177,13 @@ public class AkSlidingContent extends RelativeLayout {
     @Override
     public void addView(View child) {
         super.addView(child);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The layout's children are added after the filter, so it is brought back above them.
+        bringChildToFront(mFilter);
     }
 
     public int adjustAlpha(int color, float factor) {
@@ -248,7 +257,7 @@ public class AkSlidingContent extends RelativeLayout {
 
         int scrollTo = Math.round(-currentX + mMenuToTouchOffset);
 
-        // Fires at most once, until an animated open completes and resets the flag.
+        // Fires at most once, until an animated open or a close completes and resets the flag.
         if (!mIsMenuOpened && (mOnMenuListener != null) && !mMenuStartOpeningListenerCalled) {
             mOnMenuListener.onMenuStartsOpening();
             mMenuStartOpeningListenerCalled = true;
@@ -357,6 +366,7 @@ public class AkSlidingContent extends RelativeLayout {
                     if (i == 8) {
                         mIsSliding = false;
                         mIsMenuOpened = false;
+                        mMenuStartOpeningListenerCalled = false;
 
                         if (mOnMenuListener != null) {
                             mOnMenuListener.onMenuFinishesClosing();
@@ -368,6 +378,7 @@ public class AkSlidingContent extends RelativeLayout {
             // The immediate close calls the listener synchronously.
             scrollTo(0, 0);
             mIsMenuOpened = false;
+            mMenuStartOpeningListenerCalled = false;
 
             setDarkFilterByAlpha(0);
 
@@ -414,7 +425,7 @@ public class AkSlidingContent extends RelativeLayout {
                 }
             });
         } else {
-            // The immediate open leaves mMenuStartOpeningListenerCalled set.
+            // The immediate open leaves mMenuStartOpeningListenerCalled set until the next close.
             scrollTo(mScrollDest, 0);
             setDarkFilterByAlpha(mMaxOpacity);
             mIsMenuOpened = true;

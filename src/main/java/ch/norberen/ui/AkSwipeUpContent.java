@@ -135,7 +135,9 @@ public class AkSwipeUpContent extends LinearLayout {
                 mScrollState = SCROLL_NOPE;
             }
         } else if ((event.getAction() == MotionEvent.ACTION_UP) && (mDistanceX < 15) && (mDistanceY < 15)) {
-            if (mOnTabClickListener != null) {
+            // Only a tap that went down on the tab (the top padding, above the content) is a tab
+            // click; mMenuToTouchOffset holds the down's content position.
+            if (mOnTabClickListener != null && mMenuToTouchOffset < mTabSizePx) {
                 mOnTabClickListener.onEvent();
             }
             mScrollState = SCROLL_NOPE;

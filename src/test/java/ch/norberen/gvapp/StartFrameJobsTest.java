@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -219,5 +220,23 @@ public class StartFrameJobsTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, down));
         await(() -> activity.findViewById(R.id.no_network_info).getVisibility() == View.VISIBLE);
         assertEquals(1, activity.followedFlightsBarFlipper.getChildCount());
+    }
+
+    @Test
+    public void openMenuCoversTheFollowedFlightsBarAndATapThereClosesIt() throws Exception {
+        returningUser();
+        MainActivity activity = launch(MainActivity.class, null);
+        GvappDataManager.getInstance().followFlight(2001L, null, true);
+        View bar = activity.findViewById(R.id.followedFlightsBarContainer);
+        await(() -> bar.getVisibility() == View.VISIBLE && bar.getHeight() > 0);
+
+        activity.slidingContent.openMenu(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The strip of the screen that stays in sight, where the bar is.
+        float x = activity.slidingContent.getWidth() - 5, y = bar.getTop() + 5;
+        activity.slidingContent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.slidingContent.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        await(() -> !activity.slidingContent.isOpen());
+        assertFalse(activity.followCardsContainer.isOpen());
     }
 }

@@ -1,6 +1,7 @@
 package ch.norberen.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 import java.util.Date;
 
 import app.flight.assistant.FlightAssistantSteps;
+import aurelienribon.tweenengine.TweenManager;
 
 import ch.norberen.data.pojo.PojoFlight;
 import flight.ui.FlightAssistantAdapter;
@@ -112,5 +115,67 @@ public class UiWidgetsTest {
         card.show(false);
         assertEquals(48, card.getScrollY());
         assertTrue(card.isOpen());
+    }
+
+    @Test
+    public void swipeUpCardTabClickComesOnlyFromTheTab() {
+        AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.tabSize, "48px").build();
+        AkSwipeUpContent card = new AkSwipeUpContent(context, attrs);
+        int[] clicks = {0};
+        card.setOnTabClickListener(() -> clicks[0]++);
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+
+        tap(card, 10, screenHeight + 10);
+        assertEquals(1, clicks[0]);
+        card.show(false);
+        tap(card, 10, 100);
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
+    public void slidingMenuFollowsTheNewDragNotTheLastOne() {
+        AkSlidingContent content = new AkSlidingContent(context, Robolectric.buildAttributeSet().build());
+        TweenManager tweens = new TweenManager();
+        content.setTweenManager(tweens);
+        // Right, then back left: the menu closes.
+        drag(content, 5, 40, 300, 250);
+        tweens.update(1f);
+        assertFalse(content.isOpen());
+
+        // A short drag to the right from the left edge opens it.
+        drag(content, 5, 40);
+        tweens.update(1f);
+        assertTrue(content.isOpen());
+    }
+
+    @Test
+    public void slidingMenuTellsEachOpeningStart() {
+        AkSlidingContent content = new AkSlidingContent(context, Robolectric.buildAttributeSet().build());
+        int[] starts = {0};
+        content.setOnMenuListener(new AkSlidingContent.OnMenuListener() {
+            @Override public void onMenuStartsOpening() { starts[0]++; }
+            @Override public void onMenuFinishesClosing() { }
+        });
+        content.openMenu(false);
+        content.closeMenu(false);
+        content.openMenu(false);
+        assertEquals(2, starts[0]);
+    }
+
+    private static MotionEvent touch(int action, float x, float y) {
+        return MotionEvent.obtain(0, 0, action, x, y, 0);
+    }
+
+    private static void tap(View view, float x, float y) {
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
+    }
+
+    private static void drag(View view, float... xs) {
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, xs[0], 100));
+        for (int i = 1; i < xs.length; i++) {
+            view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, xs[i], 100));
+        }
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, xs[xs.length - 1], 100));
     }
 }
