@@ -129,7 +129,8 @@ extends PagerAdapter
 		int l = fragments.size();
 		for (int i = 0; i < l; i++)
 		{
-			if (i != viewPager.getCurrentItem())
+			// A card the pager has not built yet has no view to hide.
+			if (i != viewPager.getCurrentItem() && fragments.get(i).getView() != null)
 			{
 				fragments.get(i).getView().setVisibility(View.INVISIBLE);
 			}

@@ -12,8 +12,8 @@ class VMEMatrix4 {
     }
 
     /**
-     * Reads the scalar from index 3 and assumes unit length, like VMEMatrix3. Only the upper-left
-     * 3x3 is written; row 3 and column 3, including (3, 3), stay 0 from allocation.
+     * Reads the scalar from index 3 and assumes unit length, like VMEMatrix3. The upper-left 3x3
+     * holds the rotation and (3, 3) is 1; the rest of row 3 and column 3 stay 0 from allocation.
      */
     public VMEMatrix4(VMEQuaternion q) {
         mVals = new double[4 * 4];
@@ -50,6 +50,8 @@ class VMEMatrix4 {
         set(2, 0, (xz - wy));
         set(2, 1, (yz + wx));
         set(2, 2, 1.0f - (xx + yy));
+
+        set(3, 3, 1.0f);
     }
 
     /**
