@@ -77,7 +77,7 @@ extends BaseAdapter
 		final TextView geolocText = convertView.findViewById(R.id.flight_assistant_geoloc_text);
 		final TextView text1 = convertView.findViewById(R.id.flight_assistant_text1);
 		final ImageView icon = convertView.findViewById(R.id.flight_assistant_icon);
-		final View lineTop = convertView.findViewById(R.id.flight_assistant_line_bottom);
+		final View lineTop = convertView.findViewById(R.id.flight_assistant_line_top);
 		final View lineBottom = convertView.findViewById(R.id.flight_assistant_line_bottom);
 
 		// Recycled rows may still carry the highlight animation and tint of another step, so both

@@ -174,6 +174,7 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                 }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
             // Must build the list the same way as setupToolbar, so a stored position names the
@@ -304,6 +305,7 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 

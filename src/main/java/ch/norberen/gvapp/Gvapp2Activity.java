@@ -587,6 +587,8 @@ public abstract class Gvapp2Activity extends SlidingMenuActivity {
                 followCardsPager.setAllowPageSwitch(true);
                 followCardsAdapter.showAllItems();
                 followCardsContainer.enable();
+                // Bullets come back as openFollowCards shows them: only for more than one card.
+                followCardsBullets.setVisibility(followCardsAdapter.getCount() > 1 ? View.VISIBLE : View.GONE);
             }
         });
         this.followCardsBullets.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -9,7 +9,7 @@ import java.util.TimerTask;
 
 public abstract class MainGvapp2Activity extends Gvapp2Activity {
 
-    private boolean backPressedOnce = false;
+    private volatile boolean backPressedOnce = false;
 
     @Override
     public void finish() {

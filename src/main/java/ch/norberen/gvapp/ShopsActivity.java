@@ -51,6 +51,9 @@ public class ShopsActivity extends MainGvapp2Activity {
 
     private PoiViewModel viewModel;
 
+    /** Counts the POI lists handed to showPoiSuggestions, on the UI thread. */
+    private int suggestionsRequest;
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 9999 with RESULT_OK is read as a speech recognition result; any other
@@ -115,6 +118,8 @@ public class ShopsActivity extends MainGvapp2Activity {
      * data or go through filterItems.
      */
     private void showPoiSuggestions(List<PojoPoi> pois) {
+        // Only the latest list's items reach the adapter, whichever worker finishes last.
+        final int request = ++suggestionsRequest;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -122,6 +127,9 @@ public class ShopsActivity extends MainGvapp2Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != suggestionsRequest) {
+                            return;
+                        }
                         if (searchView.getRecyclerSuggestion().getAdapter() == null) {
                             FlexibleAdapter adapter = new FlexibleAdapter(items);
                             searchView.setAdapter(adapter);

@@ -25,6 +25,10 @@ public abstract class SlidingMenuActivity extends AppCompatActivity implements A
      * Written on the main thread and read by the timer thread, so it is volatile.
      */
     protected volatile boolean running = true;
+    /**
+     * The current timer thread; an older one still asleep when the activity resumes ends on waking.
+     */
+    protected volatile Thread timerThread;
     protected TweenManager tweenManager;
 
     @Override
@@ -78,13 +82,13 @@ public abstract class SlidingMenuActivity extends AppCompatActivity implements A
         super.onResume();
         running = true;
         // Start the base animation timer
-        new Thread(new Runnable() {
+        timerThread = new Thread(new Runnable() {
 
             private long lastFrameTime = -1;
 
             @Override
             public void run() {
-                while (running) {
+                while (running && timerThread == Thread.currentThread()) {
                     if(lastFrameTime > 0) {
                         final long frameTime = System.currentTimeMillis();
                         // Elapsed seconds since the last frame; for example, a 16 ms gap gives
@@ -110,7 +114,8 @@ public abstract class SlidingMenuActivity extends AppCompatActivity implements A
                     }
                 }
             }
-        }).start();
+        });
+        timerThread.start();
     }
 
     @Override

@@ -150,6 +150,8 @@ public class AkPagerBullets extends LinearLayout {
             }
         });
 
+        // The pager may already show another page, e.g. after a state restore.
+        mCurrentPage = mViewPager.getCurrentItem();
         refreshBullets();
 
     }

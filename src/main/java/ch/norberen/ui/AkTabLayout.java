@@ -48,7 +48,8 @@ public class AkTabLayout extends TabLayout {
             for (int i = 0; i < tabsCount; i++) {
                 Tab tab = newTab();
                 tab.setText(adapter.getPageTitle(i));
-                this.addTab(tab);
+                // Only the pager's current page is selected, so the pager keeps its position.
+                this.addTab(tab, i == viewPager.getCurrentItem());
 
                 ViewGroup tabViewContainer = (ViewGroup) slidingContent.getChildAt(i);
                 AppCompatTextView textView = (AppCompatTextView) tabViewContainer.getChildAt(1);
