@@ -80,7 +80,7 @@ extends FragmentStatePagerAdapter
 		{
 			PoiZonesFragment fragment = PoiZonesFragment.newInstance();
 
-			// An earlier zones page is looked for only at index 2 or 1.
+			// An earlier zones page is looked for at index 2, 1 or 0.
 			if (pages.size() > 2 && pages.get(2) != null && pages.get(2) instanceof PoiZonesFragment)
 			{
 				pages.remove(2);
@@ -88,6 +88,10 @@ extends FragmentStatePagerAdapter
 			else if (pages.size() > 1 && pages.get(1) != null && pages.get(1) instanceof PoiZonesFragment)
 			{
 				pages.remove(1);
+			}
+			else if (pages.size() > 0 && pages.get(0) != null && pages.get(0) instanceof PoiZonesFragment)
+			{
+				pages.remove(0);
 			}
 			pages.add(fragment);
 			notifyDataSetChanged();

@@ -316,6 +316,7 @@ public class ShopsJobsTest {
         ShopsActivity shops = openShops();
         FlightInfoPagerAdapter pages = new FlightInfoPagerAdapter(shops.getSupportFragmentManager(), shops);
         pages.setFragmentArea(List.of(new PojoLocation()));
+        pages.setFragmentArea(List.of(new PojoLocation()));
         pages.setFragmentCategories(List.of(new PojoPoiCat()));
         pages.setFragmentPois(Realm.getDefaultInstance().where(PojoPoi.class).findAll());
         pages.setFragmentCategories(List.of(new PojoPoiCat()));
