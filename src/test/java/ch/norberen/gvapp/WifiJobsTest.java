@@ -166,6 +166,17 @@ public class WifiJobsTest {
         return left == null ? 0 : shadowOf(left).getCreatedFromResId();
     }
 
+    /** Taps the connect button once it is ready, then waits until its icon is the given one. */
+    private static boolean connectShows(MonZoonWifiActivity activity, int iconId) throws InterruptedException {
+        View button = activity.findViewById(R.id.connect_button);
+        assertTrue(TestNetwork.await(() -> button.getVisibility() == View.VISIBLE && button.hasOnClickListeners()));
+        button.performClick();
+        return TestNetwork.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return icon(activity) == iconId;
+        });
+    }
+
     @Test
     public void voucherCopiesOnTapAndLogsInThroughTheWalledGarden() throws Exception {
         joinAirportWifi();
@@ -181,13 +192,7 @@ public class WifiJobsTest {
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(app.getString(R.string.your_code_copied), ShadowToast.getTextOfLatestToast());
 
-        View button = activity.findViewById(R.id.connect_button);
-        assertTrue(TestNetwork.await(() -> button.getVisibility() == View.VISIBLE && button.hasOnClickListeners()));
-        button.performClick();
-        assertTrue(TestNetwork.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return icon(activity) == R.drawable.ico_check;
-        }));
+        assertTrue(connectShows(activity, R.drawable.ico_check));
         assertTrue(ApiServer.wifiLoggedIn);
     }
 
@@ -195,26 +200,14 @@ public class WifiJobsTest {
     public void unknownVoucherLoginFails() throws Exception {
         joinAirportWifi();
         MonZoonWifiActivity activity = openVoucher("ZZ999-0001");
-        View button = activity.findViewById(R.id.connect_button);
-        assertTrue(TestNetwork.await(() -> button.getVisibility() == View.VISIBLE && button.hasOnClickListeners()));
-        button.performClick();
-        assertTrue(TestNetwork.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return icon(activity) == R.drawable.ico_reload;
-        }));
+        assertTrue(connectShows(activity, R.drawable.ico_reload));
     }
 
     @Test
     public void loginWithoutAVoucherFails() throws Exception {
         joinAirportWifi();
         MonZoonWifiActivity activity = Robolectric.buildActivity(MonZoonWifiActivity.class).setup().get();
-        View button = activity.findViewById(R.id.connect_button);
-        assertTrue(TestNetwork.await(() -> button.getVisibility() == View.VISIBLE && button.hasOnClickListeners()));
-        button.performClick();
-        assertTrue(TestNetwork.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return icon(activity) == R.drawable.ico_reload;
-        }));
+        assertTrue(connectShows(activity, R.drawable.ico_reload));
         assertFalse(ApiServer.wifiLoggedIn);
     }
 }
