@@ -11,14 +11,18 @@ import androidx.lifecycle.ViewModelProvider;
 import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import ch.norberen.aklibrary.networking.AkHttpRequest;
 import ch.norberen.aklibrary.networking.AkNetworkManager;
 import ch.norberen.aklibrary.networking.AkNetworkService;
 
 /** Starts the stand-in API server and binds the network service the way an activity's resume does. */
 public final class TestNetwork {
+
+    private static AkNetworkService service;
 
     private TestNetwork() {
     }
@@ -29,9 +33,14 @@ public final class TestNetwork {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // Nor does it share pooled HTTP clients with an earlier process, whose worker may still be
+        // in a request on them.
+        Field clients = AkHttpRequest.class.getDeclaredField("sHttpClients");
+        clients.setAccessible(true);
+        clients.set(null, new HashMap<>());
         ApiServer.start();
         AkLibrary.getInstance().setup(context, false, "test");
-        AkNetworkService service = Robolectric.setupService(AkNetworkService.class);
+        service = Robolectric.setupService(AkNetworkService.class);
         shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, AkNetworkService.class), service.onBind(null));
         AkNetworkManager.getInstance().start();
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,6 +48,8 @@ public final class TestNetwork {
 
     public static void stop() {
         AkNetworkManager.getInstance().stop();
+        // As on the phone when the last client unbinds: the worker ends after the request in hand.
+        service.onUnbind(null);
         ApiServer.stop();
     }
 
