@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -40,6 +41,7 @@ import ch.norberen.data.object.BoardingPassBarcodeInfo;
 public class BoardingPassJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void start() throws Exception {
@@ -48,6 +50,10 @@ public class BoardingPassJobsTest {
 
     @After
     public void stop() {
+        // A flights screen left open would drop its followed-flight cards in a later test.
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         TestNetwork.stop();
     }
 
@@ -60,7 +66,8 @@ public class BoardingPassJobsTest {
     }
 
     private MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
     }
 
     private static void scanned(MainActivity main, String contents) {

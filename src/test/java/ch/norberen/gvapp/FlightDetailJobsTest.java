@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -50,15 +51,28 @@ public class FlightDetailJobsTest {
         FlightsTestSupport.startWithFlights(app, true);
     }
 
+    /** The screens a test opened. Each has the followed-flight cards, so it is destroyed after the test, before a late answer drops a card in the next. */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @After
     public void stop() {
+        closeOpened();
         TestNetwork.stop();
+    }
+
+    static void closeOpened() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     static FlightDetailActivity open(long flightId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        FlightDetailActivity activity = Robolectric.buildActivity(FlightDetailActivity.class,
-                new Intent(app, FlightDetailActivity.class).putExtra("flight_id", flightId)).setup().get();
+        ActivityController<FlightDetailActivity> controller = Robolectric.buildActivity(FlightDetailActivity.class,
+                new Intent(app, FlightDetailActivity.class).putExtra("flight_id", flightId)).setup();
+        opened.add(controller);
+        FlightDetailActivity activity = controller.get();
         TestNetwork.await(() -> false == activity.isFinishing() && text(activity.getWindow().getDecorView(), R.id.detailFlightIdentity).length() > 0);
         return activity;
     }

@@ -51,6 +51,7 @@ public class FollowJobsTest {
 
     @After
     public void stop() {
+        FlightDetailJobsTest.closeOpened();
         TestNetwork.stop();
     }
 
@@ -90,6 +91,7 @@ public class FollowJobsTest {
         assertEquals(1, FlightsTestSupport.follow(2002));
         ActivityController<FlightDetailActivity> detail = Robolectric.buildActivity(FlightDetailActivity.class,
                 new Intent(app, FlightDetailActivity.class).putExtra("flight_id", 2002L)).setup();
+        FlightDetailJobsTest.opened.add(detail);
         View followSwitch = detail.get().findViewById(R.id.detailFollowButton);
         FlightsTestSupport.await(((Checkable) followSwitch)::isChecked);
 
@@ -104,15 +106,16 @@ public class FollowJobsTest {
 
     @Test
     public void tooManyFlightsShowsTheErrorFromTheListAndTheSwitch() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View row = findRow(main.getWindow().getDecorView(), "CD 457");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FlightDetailJobsTest.opened.add(main);
+        View row = findRow(main.get().getWindow().getDecorView(), "CD 457");
         row.performLongClick();
         assertTrue(TestNetwork.await(() -> followedOnServer().contains(2002L)));
         for (long id : new long[]{1001, 1002, 1003, 1004}) {
             assertEquals(1, FlightsTestSupport.follow(id));
         }
 
-        findRow(main.getWindow().getDecorView(), "EF 790").performLongClick();
+        findRow(main.get().getWindow().getDecorView(), "EF 790").performLongClick();
         assertTrue(TestNetwork.await(() -> ShadowDialog.getLatestDialog() != null));
         assertEquals(java.util.List.of("Too many flights", "You follow too many flights. Stop following one first.", "OK"), texts(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().dismiss();
