@@ -124,7 +124,11 @@ public class FlightListJobsTest {
     @Test
     public void departuresAndArrivalsShowUnderDayHeadersAndReselectScrollsToTheNextFlight() throws Exception {
         MainActivity activity = launch();
-        String departures = texts(list(activity, 0));
+        // The list opens at the next flight, which late in the evening is tomorrow's: the user scrolls to the top.
+        RecyclerView departuresList = list(activity, 0);
+        departuresList.scrollToPosition(0);
+        await(() -> ((LinearLayoutManager) departuresList.getLayoutManager()).findFirstVisibleItemPosition() == 0);
+        String departures = texts(departuresList);
         assertTrue(departures, departures.startsWith("Today|") && departures.contains("Tomorrow|")
                 && departures.contains("AB 124") && departures.contains("CD 457"));
         FlightListAdapter<?> adapter = (FlightListAdapter<?>) list(activity, 0).getAdapter();
