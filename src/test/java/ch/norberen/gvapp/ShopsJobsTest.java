@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -395,7 +396,13 @@ public class ShopsJobsTest {
         picnic.setMap_id("R-99");
         picnic.setDish("Picnic box");
         picnic.setPrice("7.00");
-        picnic.setStart_date(new Date(System.currentTimeMillis() - 3_600_000L));
+        // Served from midnight, as the day's dishes, so it is listed under today's header at any hour.
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 0);
+        midnight.set(Calendar.MILLISECOND, 0);
+        picnic.setStart_date(midnight.getTime());
         picnic.setEnd_date(new Date(System.currentTimeMillis() + 3_600_000L));
         Realm realm = Realm.getDefaultInstance();
         realm.executeTransaction(r -> r.insertOrUpdate(picnic));
