@@ -41,7 +41,6 @@ import ch.norberen.data.object.BoardingPassBarcodeInfo;
 public class BoardingPassJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<MainActivity> controller;
 
     @Before
     public void start() throws Exception {
@@ -50,10 +49,7 @@ public class BoardingPassJobsTest {
 
     @After
     public void stop() {
-        // A flights screen left open would drop its followed-flight cards in a later test.
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
+        FlightDetailJobsTest.closeOpened();
         TestNetwork.stop();
     }
 
@@ -66,7 +62,8 @@ public class BoardingPassJobsTest {
     }
 
     private MainActivity main() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FlightDetailJobsTest.opened.add(controller);
         return controller.get();
     }
 
