@@ -128,8 +128,9 @@ public class ShopsJobsTest {
         assertEquals(List.of("3", "Shops", "2", "Restaurants", "1", "Car rental", "4", "Services", "0", "Favourites"),
                 texts(shops.findViewById(R.id.grid_container)));
 
+        // The news come in by their own request, which may end after the tiles'.
         CarouselView carousel = shops.findViewById(R.id.carouselView);
-        assertEquals(2, carousel.getAdapter().getCount());
+        assertTrue(TestNetwork.await(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() == 2));
         View page = carousel.getChildAt(0);
         assertTrue(texts(page).contains("Book week"));
         page.performClick();
