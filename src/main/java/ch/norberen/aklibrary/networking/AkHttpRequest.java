@@ -66,11 +66,11 @@ public abstract class AkHttpRequest extends AkRequest {
 	public static final int X_WWW_FORM_URLENCODED = 0;
 	public static final int JSON = 1;
 
-	private int type = 0;
+	private int type = GET;
 	private String localIpAddress;
 	private HashMap<String, String> data;
 	private HashMap<String, String> headers;
-	private int bodyEncoding = 0;
+	private int bodyEncoding = X_WWW_FORM_URLENCODED;
 	private Object customData;
 	private boolean customDataProcessing = false;
 
@@ -221,7 +221,7 @@ public abstract class AkHttpRequest extends AkRequest {
 		}
 
 		// Sending
-		mState = 1;
+		mState = PROCESSING;
 		String info = null;
 
 		if(headers != null && headers.size() > 0){
@@ -295,12 +295,12 @@ public abstract class AkHttpRequest extends AkRequest {
 		if(mResponseCode == 200){
 			if(mCallbackClass != null) mCallbackClass.onSuccess(info);
 			// Done
-			mState = 2;
+			mState = PROCESSED_OK;
 			if(mCallbackClassInternal != null) mCallbackClassInternal.onSuccess();
 		} else {
 			if(mCallbackClass != null) mCallbackClass.onError(mResponseCode, info);
 			// Failed
-			mState = 3;
+			mState = PROCESSED_ERROR;
 			if(mCallbackClassInternal != null) mCallbackClassInternal.onError(mResponseCode);
 		}
 	}
