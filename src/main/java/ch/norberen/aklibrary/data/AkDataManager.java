@@ -40,9 +40,9 @@ public abstract class AkDataManager {
      * Stores seconds, the same unit that refresh compares against.
      */
     private void updateLastUpdated(String key) {
-        int milliseconds = (int) (new Date().getTime()/1000);
+        int seconds = (int) (new Date().getTime()/1000);
         SharedPreferences.Editor editor = this.mSettings.edit();
-        editor.putLong("last_update_table_" + key, milliseconds);
+        editor.putLong("last_update_table_" + key, seconds);
         editor.commit();
     }
 

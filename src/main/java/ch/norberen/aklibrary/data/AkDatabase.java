@@ -321,14 +321,14 @@ public class AkDatabase {
 
         String value = null;
         try {
-            boolean hasList = !(fieldValue instanceof String || fieldValue instanceof Number || fieldValue instanceof Boolean);
-            value = !hasList && (
+            boolean needsJson = !(fieldValue instanceof String || fieldValue instanceof Number || fieldValue instanceof Boolean);
+            value = !needsJson && (
                     type.indexOf("java.lang.string") != -1 ||
                             type.indexOf("float") != -1 ||
                             type.indexOf("double") != -1 ||
                             type.indexOf("int") != -1 ||
                             type.indexOf("long") != -1
-            ) ? fieldValue.toString() : !hasList && type.indexOf("boolean") != -1 ? (fieldValue.toString().equals("true") ? "1" : "0") : gson.toJson(fieldValue, field.getGenericType());
+            ) ? fieldValue.toString() : !needsJson && type.indexOf("boolean") != -1 ? (fieldValue.toString().equals("true") ? "1" : "0") : gson.toJson(fieldValue, field.getGenericType());
         } catch (Exception e) {
             Log.e("Cant retrieve value from field object: " + e.getMessage());
         }

@@ -58,12 +58,12 @@ public abstract class AkResponseProcessor implements AkRequest.AkRequestCallback
     private class IntegerDeserializer implements JsonDeserializer<Integer> {
         @Override
         public Integer deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) throws JsonParseException  {
-            JsonPrimitive date = (JsonPrimitive) jsonElement;
+            JsonPrimitive value = (JsonPrimitive) jsonElement;
 
             // Example: "" gives 0 and "42" gives 42. Any other non-numeric string makes getAsInt
             // throw NumberFormatException.
-            if (!date.getAsString().equals("")) {
-                return(date.getAsInt());
+            if (!value.getAsString().equals("")) {
+                return(value.getAsInt());
             } else {
                 return(0);
             }
