@@ -32,8 +32,7 @@ public abstract class AkDataManager {
      * Returns 0 for a key that never succeeded, so the first refresh is never throttled.
      */
     private long getLastUpdated(String key) {
-        long lastUpdated = this.mSettings.getLong("last_update_table_" + key, 0);
-        return lastUpdated;
+        return this.mSettings.getLong("last_update_table_" + key, 0);
     }
 
     /**

@@ -69,8 +69,7 @@ public class AkDatabase {
             Log.e("Unable to instantiate type " + type + ", error: " + e);
         }
 
-        Class cls = target.getClass();
-        Field[] fields = AkDatabase.getMappableFields(cls);
+        Field[] fields = AkDatabase.getMappableFields(target.getClass());
         for (int i=0; i < fields.length; i++) {
             String fieldName;
             Class fieldType;

@@ -44,8 +44,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
             String query = "CREATE TABLE IF NOT EXISTS " + tableName + " (\n_id INTEGER PRIMARY KEY AUTOINCREMENT,\n";
             ArrayList<String> indexes = new ArrayList<String>();
 
-            Class cls = this.mTables[i].getClass();
-            Field[] fields = cls.getFields();
+            Field[] fields = this.mTables[i].getClass().getFields();
             for (int j=0; j < fields.length; j++) {
                 Database dbAnnotation = fields[j].getAnnotation(Database.class);
                 if (dbAnnotation != null && dbAnnotation.ignore()) continue;

@@ -85,9 +85,7 @@ public class AkAes
 		}
 
 		// null when encryption failed, as decrypt does
-		String result = encryptedValue == null ? null : Base64.encodeToString(encryptedValue, Base64.DEFAULT);
-		
-		return result;
+		return encryptedValue == null ? null : Base64.encodeToString(encryptedValue, Base64.DEFAULT);
 
 	}
 
