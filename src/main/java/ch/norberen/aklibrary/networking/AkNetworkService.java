@@ -272,7 +272,7 @@ public class AkNetworkService extends Service {
 
     private void loadQueue() {
         synchronized(mQueueLock) {
-            Iterator iterator;
+            Iterator<AkRequest> iterator;
 
             try {
                 // Missing or unreadable saved data lands in the catch and leaves an empty queue.
@@ -281,7 +281,7 @@ public class AkNetworkService extends Service {
                 iterator = mQueue.iterator();
 
                 while (iterator.hasNext()) {
-                    AkRequest queueRequest = (AkRequest) iterator.next();
+                    AkRequest queueRequest = iterator.next();
 
                     // let's skip already processed request
                     if (queueRequest.getState() == AkRequest.PROCESSED_OK) {
