@@ -24,7 +24,7 @@ public abstract class AkDataManager {
 
     public AkDataManager(Context context) {
         this.mNetworkManager = AkNetworkManager.getInstance();
-        this.mSettings = context.getSharedPreferences("AkDataManager-settings", context.MODE_PRIVATE);
+        this.mSettings = context.getSharedPreferences("AkDataManager-settings", Context.MODE_PRIVATE);
         this.mContext = context;
     }
 
