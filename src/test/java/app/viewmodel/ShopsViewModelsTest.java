@@ -110,7 +110,7 @@ public class ShopsViewModelsTest {
             r.insertOrUpdate(List.of(place(11, "A", null, shops, books), place(17, "L", null, shops, gifts), place(12, "L", null, category(2, 0))));
         });
 
-        PoiViewModel2 viewModel = new PoiViewModel2(app);
+        PoiCategoryViewModel viewModel = new PoiCategoryViewModel(app);
         viewModel.setIdCategoryAndType(1, "shops");
         viewModel.setZoneType("L");
         viewModel.subscribeToAll();
@@ -123,7 +123,7 @@ public class ShopsViewModelsTest {
     /** J14: a category id that is not stored has no main category: -1 and no type, as an item whose category is not set. */
     @Test
     public void unknownCategoryHasNoMainCategory() {
-        PoiViewModel2 viewModel = new PoiViewModel2(app);
+        PoiCategoryViewModel viewModel = new PoiCategoryViewModel(app);
         viewModel.setIdCategoryAndType(99, "shops");
         assertEquals(-1, viewModel.getMainParentCatId());
         assertNull(viewModel.getMainParentCatType());

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.items.CategoryItem;
 import app.util.LocaleUtils;
-import app.viewmodel.PoiViewModel2;
+import app.viewmodel.PoiCategoryViewModel;
 
 import ch.norberen.data.pojo.PojoPoiCat;
 import ch.norberen.ui.HorizontalDividerItemDecoration;
@@ -35,7 +35,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 public class PoiCategoriesFragment extends PoiBaseFragment {
 
     private FlexibleAdapter categoriesAdapter;
-    private PoiViewModel2 poiViewModel;
+    private PoiCategoryViewModel poiViewModel;
     private RecyclerView recyclerView;
 
     public PoiCategoriesFragment() {}
@@ -57,9 +57,9 @@ public class PoiCategoriesFragment extends PoiBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Scoped to the activity, so the categories, shops and zones lists share one PoiViewModel2
-        // and its data.
-        poiViewModel = ViewModelProviders.of(getActivity()).get(PoiViewModel2.class);
+        // Scoped to the activity, so the categories, shops and zones lists share one
+        // PoiCategoryViewModel and its data.
+        poiViewModel = ViewModelProviders.of(getActivity()).get(PoiCategoryViewModel.class);
 
         observeCategories();
     }
@@ -99,7 +99,7 @@ public class PoiCategoriesFragment extends PoiBaseFragment {
     }
 
     /**
-     * Observe categories objects (PojoPoiCat) from {@link PoiViewModel2#getPoiCatDataObservable}.
+     * Observe categories objects (PojoPoiCat) from {@link PoiCategoryViewModel#getPoiCatDataObservable}.
      * When categories value changes, then {@link #updateCategories(RealmResults)}  is called to update the UI.
      */
     private void observeCategories() {

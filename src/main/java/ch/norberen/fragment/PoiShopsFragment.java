@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.items.PoiItem;
-import app.viewmodel.PoiViewModel2;
+import app.viewmodel.PoiCategoryViewModel;
 
 import ch.norberen.data.pojo.PojoPoi;
 
@@ -33,7 +33,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 public class PoiShopsFragment extends PoiBaseFragment {
 
     private FlexibleAdapter shopsAdapter;
-    private PoiViewModel2 poiViewModel;
+    private PoiCategoryViewModel poiViewModel;
     private RecyclerView recyclerView;
 
     public PoiShopsFragment() {}
@@ -56,7 +56,7 @@ public class PoiShopsFragment extends PoiBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Scoped to the activity, so this fragment shares the POI data with the other POI lists.
-        poiViewModel = ViewModelProviders.of(getActivity()).get(PoiViewModel2.class);
+        poiViewModel = ViewModelProviders.of(getActivity()).get(PoiCategoryViewModel.class);
 
         observePois();
     }
@@ -93,7 +93,7 @@ public class PoiShopsFragment extends PoiBaseFragment {
     }
 
     /**
-     * Observe pois objects (PojoPoi) from {@link PoiViewModel2#getPoisDataObservable}.
+     * Observe pois objects (PojoPoi) from {@link PoiCategoryViewModel#getPoisDataObservable}.
      * When pois value changes, then {@link #updatePois(RealmResults)}  is called to update the UI.
      */
     private void observePois() {

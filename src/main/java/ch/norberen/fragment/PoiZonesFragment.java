@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.items.CategoryItem2;
 import app.util.LocaleUtils;
-import app.viewmodel.PoiViewModel2;
+import app.viewmodel.PoiCategoryViewModel;
 
 import ch.norberen.data.pojo.PojoLocation;
 import ch.norberen.data.pojo.PojoPoi;
@@ -37,7 +37,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 public class PoiZonesFragment extends PoiBaseFragment {
 
     private FlexibleAdapter zonesAdapter;
-    private PoiViewModel2 poiViewModel;
+    private PoiCategoryViewModel poiViewModel;
     private RecyclerView recyclerView;
 
     public PoiZonesFragment() {}
@@ -59,7 +59,7 @@ public class PoiZonesFragment extends PoiBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        poiViewModel = ViewModelProviders.of(getActivity()).get(PoiViewModel2.class);
+        poiViewModel = ViewModelProviders.of(getActivity()).get(PoiCategoryViewModel.class);
 
         observeZones();
     }
@@ -94,7 +94,7 @@ public class PoiZonesFragment extends PoiBaseFragment {
     }
 
     /**
-     * Observe pois objects (PojoPoi) from {@link PoiViewModel2#getPoisDataObservable}.
+     * Observe pois objects (PojoPoi) from {@link PoiCategoryViewModel#getPoisDataObservable}.
      * When pois value changes, then {@link #updateZones(RealmResults)}  is called to update the UI.
      */
     private void observeZones() {

@@ -33,7 +33,7 @@ import flight.ui.FlightInfoPagerAdapter;
 import app.util.DateFormatter;
 import ch.norberen.ui.AkSwipeUpContent;
 import app.util.LocaleUtils;
-import app.viewmodel.PoiViewModel2;
+import app.viewmodel.PoiCategoryViewModel;
 
 import io.realm.RealmResults;
 
@@ -43,7 +43,7 @@ import java.util.List;
 
 public class ShopCatActivity extends Gvapp2Activity {
     private FlightInfoPagerAdapter pagerAdapter;
-    private PoiViewModel2 viewModel5;
+    private PoiCategoryViewModel viewModel5;
 
     /**
      * Locks the header collapsed and hidden until offers or dishes arrive. Runs before any data is
@@ -93,7 +93,7 @@ public class ShopCatActivity extends Gvapp2Activity {
     }
 
     private void observeData() {
-        viewModel5 = ViewModelProviders.of(this).get(PoiViewModel2.class);
+        viewModel5 = ViewModelProviders.of(this).get(PoiCategoryViewModel.class);
         // Missing extras give -1 for the category id, false for around-me and null for both
         // strings.
         viewModel5.setIdCategoryAndType(getIntent().getIntExtra("shop_id_cat", -1), getIntent().getStringExtra("shop_type_cat"));

@@ -33,7 +33,7 @@ import java.util.List;
  * called before subscribeToAll, because the queries read categoryId, type and area only when they
  * are built.
  */
-public class PoiViewModel2 extends AndroidViewModel{
+public class PoiCategoryViewModel extends AndroidViewModel{
 
     private String type;
 
@@ -49,7 +49,7 @@ public class PoiViewModel2 extends AndroidViewModel{
     private LiveData<List<PojoOffer>> offers;
     private LiveData<List<PojoDish>> dishes;
 
-    public PoiViewModel2(@NonNull Application application) {
+    public PoiCategoryViewModel(@NonNull Application application) {
         super(application);
 
         // The queries run on this instance, which stays open until onCleared.
