@@ -5,7 +5,7 @@ import ch.norberen.data.pojo.PojoFlight;
 import java.util.Date;
 import java.util.List;
 
-import app.ui.items.DateHeaderItem2;
+import app.ui.items.FlightDateHeaderItem;
 import app.ui.items.FlightItem;
 
 public class FlightListAdapter<T extends eu.davidea.flexibleadapter.items.IFlexible> extends eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> {
@@ -23,7 +23,7 @@ public class FlightListAdapter<T extends eu.davidea.flexibleadapter.items.IFlexi
         Date date = new Date();
 
         for (int i = 0; i < this.getCurrentItems().size(); i++) {
-            if (this.getCurrentItems().get(i) instanceof DateHeaderItem2) {
+            if (this.getCurrentItems().get(i) instanceof FlightDateHeaderItem) {
                 // Only headers before the match lower the count. For example, [header, past
                 // flight, header, future flight] stops at i=3 with two headers, giving 3-2=1.
                 position--;

@@ -25,7 +25,7 @@ import timber.log.Timber;
  * List row for one flight. The section header comes from the scheduled departure time for
  * departures and the scheduled arrival time otherwise, so it matches the time shown in the row.
  */
-public class FlightItem extends AbstractSectionableItem<FlightItem.FlightViewHolder, DateHeaderItem2> implements IFilterable<String> {
+public class FlightItem extends AbstractSectionableItem<FlightItem.FlightViewHolder, FlightDateHeaderItem> implements IFilterable<String> {
 
 
     private Context context;
@@ -55,8 +55,8 @@ public class FlightItem extends AbstractSectionableItem<FlightItem.FlightViewHol
 
     public FlightItem(Context context, PojoFlight flight) {
         // Each item builds its own header. Rows on the same calendar day still fall under one
-        // section because DateHeaderItem2.equals compares only the day of year.
-        super(new DateHeaderItem2( flight.getDeparture_bool() ? flight.getScheduled_departure() : flight.getScheduled_arrival() ));
+        // section because FlightDateHeaderItem.equals compares only the day of year.
+        super(new FlightDateHeaderItem( flight.getDeparture_bool() ? flight.getScheduled_departure() : flight.getScheduled_arrival() ));
 
         this.context = context;
         this.flight = flight;

@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * Section header grouping flights by calendar day.
  */
-public class DateHeaderItem2 extends AbstractHeaderItem<DateHeaderItem2.DateHeaderViewHolder> {
+public class FlightDateHeaderItem extends AbstractHeaderItem<FlightDateHeaderItem.DateHeaderViewHolder> {
 
     private final Calendar date;
 
 
-    public DateHeaderItem2(Date date) {
+    public FlightDateHeaderItem(Date date) {
 
         setHidden(false);
         setSelectable(false);
@@ -37,7 +37,7 @@ public class DateHeaderItem2 extends AbstractHeaderItem<DateHeaderItem2.DateHead
      */
     @Override
     public boolean equals(Object o) {
-        return (o instanceof DateHeaderItem2) && (this.date.get(Calendar.DAY_OF_YEAR) == ((DateHeaderItem2)o).getDate().get(Calendar.DAY_OF_YEAR)) ;
+        return (o instanceof FlightDateHeaderItem) && (this.date.get(Calendar.DAY_OF_YEAR) == ((FlightDateHeaderItem)o).getDate().get(Calendar.DAY_OF_YEAR)) ;
     }
 
     public Calendar getDate( ) {
