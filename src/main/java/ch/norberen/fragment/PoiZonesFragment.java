@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.items.CategoryItem2;
+import app.ui.items.ZoneItem;
 import app.util.LocaleUtils;
 import app.viewmodel.PoiCategoryViewModel;
 
@@ -144,8 +144,8 @@ public class PoiZonesFragment extends PoiBaseFragment {
         List zoneItems = new ArrayList<>();
         // There are always exactly two rows, "A" first and "L" second, each given both counts,
         // even when a count is 0.
-        zoneItems.add(new CategoryItem2(getActivity(), landsideLoc,zoneANbrShops,zoneLNbrShops, getActivity().getIntent().getExtras()));
-        zoneItems.add(new CategoryItem2(getActivity(), airsideLoc,zoneANbrShops,zoneLNbrShops, getActivity().getIntent().getExtras()));
+        zoneItems.add(new ZoneItem(getActivity(), landsideLoc,zoneANbrShops,zoneLNbrShops, getActivity().getIntent().getExtras()));
+        zoneItems.add(new ZoneItem(getActivity(), airsideLoc,zoneANbrShops,zoneLNbrShops, getActivity().getIntent().getExtras()));
 
 
         // The first delivery to a view attaches the adapter; later ones replace its two items.

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Row for one shop area, showing its title and the count of points of interest in that area.
  */
-public class CategoryItem2 extends AbstractFlexibleItem<CategoryItem2.CategoryViewHolder> implements IFilterable<String> {
+public class ZoneItem extends AbstractFlexibleItem<ZoneItem.CategoryViewHolder> implements IFilterable<String> {
 
     private Context context;
     private PojoLocation location;
@@ -32,7 +32,7 @@ public class CategoryItem2 extends AbstractFlexibleItem<CategoryItem2.CategoryVi
 
 
 
-    public CategoryItem2(Context context, PojoLocation location, int poiCountA, int poiCountB, Bundle arguments) {
+    public ZoneItem(Context context, PojoLocation location, int poiCountA, int poiCountB, Bundle arguments) {
         this.context = context;
         this.location = location;
         this.poiCountA = poiCountA;
@@ -48,7 +48,7 @@ public class CategoryItem2 extends AbstractFlexibleItem<CategoryItem2.CategoryVi
     @Override
     public boolean equals(Object o) {
         // Categories are identified by their area string, which must be non-null.
-        return (o instanceof CategoryItem2) && (this.location.getArea().contentEquals(((CategoryItem2)o).location.getArea()));
+        return (o instanceof ZoneItem) && (this.location.getArea().contentEquals(((ZoneItem)o).location.getArea()));
     }
 
 
