@@ -160,7 +160,7 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
   @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
   private boolean isRtl() {
     // Layout direction exists from API 17; older devices count as LTR.
-    if (Build.VERSION.SDK_INT < 17) return false;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) return false;
     return dialogBuilder.getBuilder().getContext().getResources().getConfiguration()
         .getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
   }

@@ -1,5 +1,6 @@
 package app.ui.items;
 
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,8 +56,8 @@ public class FlightDateHeaderItem extends AbstractHeaderItem<FlightDateHeaderIte
         Calendar now = Calendar.getInstance();
         // The difference in local days picks the label, counted across a year end. -1 shows
         // "yesterday", 0 "today", 1 "tomorrow", and any other value a short localized date.
-        long days = (date.getTimeInMillis() + date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET)) / 86400000L
-                - (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L;
+        long days = (date.getTimeInMillis() + date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS
+                - (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS;
         switch ((int) days) {
             case -1:
                 holder.dateLabel.setText(R.string.yesterday);

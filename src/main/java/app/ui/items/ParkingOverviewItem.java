@@ -98,10 +98,10 @@ public class ParkingOverviewItem extends AbstractFlexibleItem<ParkingOverviewIte
 
             // columns share the grid width equally
             GridLayout.LayoutParams param = new GridLayout.LayoutParams();
-            // Integer.MIN_VALUE is GridLayout.UNDEFINED, so the grid places cells in order. Width
+            // GridLayout.UNDEFINED as the start lets the grid place cells in order. Width
             // 0 with weight 1 makes the two columns split the width equally instead of sizing to
             // content.
-            param.columnSpec = GridLayout.spec(Integer.MIN_VALUE, GridLayout.FILL, 1f);
+            param.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, GridLayout.FILL, 1f);
             param.width = 0;
             // The same margin goes on all four sides, so neighbouring cells sit twice that far
             // apart.
