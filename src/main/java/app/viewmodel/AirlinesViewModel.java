@@ -45,9 +45,8 @@ public class AirlinesViewModel extends AndroidViewModel {
         airlineQuery.sort("name", Sort.ASCENDING);
 
         RealmResults<PojoAirline> airlineList = airlineQuery.findAll();
-        LiveData<RealmResults<PojoAirline>> airlines = new RealmResultsLiveData<PojoAirline>(airlineList);
 
-        return (RealmResultsLiveData<PojoAirline>) airlines;
+        return new RealmResultsLiveData<PojoAirline>(airlineList);
     }
 
     public LiveData<RealmResults<PojoAirline>> getAirlinesDataObservable() {

@@ -55,9 +55,8 @@ public class DishesViewModel extends AndroidViewModel {
             dishesResults = dishesQuery2.findAll();
         }
 
-        LiveData<RealmResults<PojoDish>> dishes = new RealmResultsLiveData<>(dishesResults);
 
-        return (RealmResultsLiveData<PojoDish>) dishes;
+        return new RealmResultsLiveData<>(dishesResults);
     }
 
     private void mapDishes() {

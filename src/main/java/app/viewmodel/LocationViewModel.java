@@ -64,8 +64,7 @@ public class LocationViewModel extends AndroidViewModel {
             ok++;
         }
         RealmResults<PojoLocation> locationList = locationQuery.findAll();
-        LiveData<RealmResults<PojoLocation>> locations = new RealmResultsLiveData<>(locationList);
-        return (RealmResultsLiveData<PojoLocation>) locations;
+        return new RealmResultsLiveData<>(locationList);
     }
 
     public LiveData<RealmResults<PojoLocation>> getLocationObservable() {

@@ -47,9 +47,8 @@ public class OffersViewModel extends AndroidViewModel {
 
         RealmResults<PojoPoi> poiList = poiQuery.findAll();
 
-        LiveData<RealmResults<PojoPoi>> offers = new RealmResultsLiveData<>(poiList);
 
-        return (RealmResultsLiveData<PojoPoi>) offers;
+        return new RealmResultsLiveData<>(poiList);
     }
 
     private void mapOffers() {

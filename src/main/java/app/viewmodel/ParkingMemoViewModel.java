@@ -260,9 +260,7 @@ public class ParkingMemoViewModel extends AndroidViewModel
             @Override
             public List<PojoParking> apply(RealmResults<PojoParking> input)
             {
-                List<PojoParking> res = new ArrayList<PojoParking>(input);
-
-                return res;
+                return new ArrayList<PojoParking>(input);
             }
         });
     }

@@ -169,9 +169,7 @@ public class PoiCategoryViewModel extends AndroidViewModel{
             query.contains("pois.locations.area", area);
         }
 
-        RealmResults<PojoPoiCat> poisesentials = query.findAll();
-
-        return new RealmResultsLiveData<>(poisesentials);
+        return new RealmResultsLiveData<>(query.findAll());
     }
     private RealmResultsLiveData<PojoDish> queryDishes() {
         Calendar calendar = Calendar.getInstance();
@@ -220,9 +218,7 @@ public class PoiCategoryViewModel extends AndroidViewModel{
         query.lessThan("start_date", today);
         query.greaterThan("end_date", today);
 
-        RealmResults<PojoOffer> offeressentials = query.findAll();
-
-        return new RealmResultsLiveData<>(offeressentials);
+        return new RealmResultsLiveData<>(query.findAll());
     }
 
     public LiveData<RealmResults<PojoPoi>> getPoisDataObservable() {

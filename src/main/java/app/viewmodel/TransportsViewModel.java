@@ -207,8 +207,7 @@ public class TransportsViewModel extends AndroidViewModel {
         shuttleQuery.sort("title", Sort.ASCENDING);
 
         RealmResults<PojoShuttle> shuttleList = shuttleQuery.findAll();
-        LiveData<RealmResults<PojoShuttle>> shuttles = new RealmResultsLiveData<>(shuttleList);
 
-        return (RealmResultsLiveData<PojoShuttle>) shuttles;
+        return new RealmResultsLiveData<>(shuttleList);
     }
 }

@@ -57,9 +57,7 @@ public class WeatherRefreshViewModel extends AndroidViewModel
             {
                 // Copies into a plain list so observers get a List. The elements are still live
                 // Realm objects, usable only on this thread and only until onCleared closes realm.
-                List<PojoWeather> output = new ArrayList<PojoWeather>(input);
-
-                return output;
+                return new ArrayList<PojoWeather>(input);
             }
         });
     }

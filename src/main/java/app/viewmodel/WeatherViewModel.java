@@ -53,9 +53,7 @@ public class WeatherViewModel extends AndroidViewModel
             {
                 // The elements stay managed Realm objects and become invalid once onCleared closes
                 // realm.
-                List<PojoWeather> output = new ArrayList<PojoWeather>(input);
-
-                return output;
+                return new ArrayList<PojoWeather>(input);
             }
         });
     }

@@ -58,15 +58,15 @@ public class FlightAssistantSteps {
         }
 
         public Step(String title, String subtitle, boolean done, int icon) {
-            this(title, subtitle, done, (String[])null, (String)null, icon);
+            this(title, subtitle, done, null, null, icon);
         }
 
         public Step(String title, String subtitle, boolean done, String mapId, int icon) {
-            this(title, subtitle, done, (String[])null, mapId, icon);
+            this(title, subtitle, done, null, mapId, icon);
         }
 
         public Step(String title, String subtitle, boolean done, String[] tags, int icon) {
-            this(title, subtitle, done, tags, (String)null, icon);
+            this(title, subtitle, done, tags, null, icon);
         }
     }
 

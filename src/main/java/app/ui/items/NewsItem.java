@@ -107,7 +107,7 @@ public class NewsItem extends AbstractFlexibleItem<NewsItem.NewsViewHolder> {
             finestWebViewBuilder.stringResOpenWith(R.string.gva_open_with);
             finestWebViewBuilder.titleFont("universcom47lightcondensed.ttf");
             finestWebViewBuilder.urlFont("universcom57condensed.ttf");
-            finestWebViewBuilder.titleDefault((String) context.getApplicationContext().getString(ch.norberen.aklibrary.R.string.app_name));
+            finestWebViewBuilder.titleDefault(context.getApplicationContext().getString(ch.norberen.aklibrary.R.string.app_name));
             finestWebViewBuilder.showProgressBar(true);
             finestWebViewBuilder.progressBarColor(context.getResources().getColor(R.color.colorPrimary));
             finestWebViewBuilder.progressBarPosition(com.thefinestartist.finestwebview.enums.Position.TOP_OF_WEBVIEW);
