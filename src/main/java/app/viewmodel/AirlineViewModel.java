@@ -12,7 +12,7 @@ import io.realm.RealmQuery;
 
 public class AirlineViewModel extends AndroidViewModel {
 
-    private io.realm.Realm realm;
+    private Realm realm;
 
     public AirlineViewModel(@NonNull Application application) {
         super(application);

@@ -1,5 +1,8 @@
 package app.adapter.flight;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
+
 import ch.norberen.data.pojo.PojoFlight;
 
 import java.util.Date;
@@ -8,9 +11,9 @@ import java.util.List;
 import app.ui.items.FlightDateHeaderItem;
 import app.ui.items.FlightItem;
 
-public class FlightListAdapter<T extends eu.davidea.flexibleadapter.items.IFlexible> extends eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> {
+public class FlightListAdapter<T extends IFlexible> extends FlexibleAdapter<IFlexible> {
 
-    public FlightListAdapter(List<eu.davidea.flexibleadapter.items.IFlexible> items) {
+    public FlightListAdapter(List<IFlexible> items) {
         super(items);
     }
 

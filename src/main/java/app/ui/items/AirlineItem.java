@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
 import ch.norberen.data.pojo.PojoAirline;
 import ch.norberen.gvapp.ExtraAirlineDetailActivity;
 
@@ -12,7 +17,7 @@ import com.zapek.android.gvamobile.R;
 
 import java.util.List;
 
-public class AirlineItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<AirlineItem.AirlineViewHolder> {
+public class AirlineItem extends AbstractFlexibleItem<AirlineItem.AirlineViewHolder> {
 
 
     private Context context;
@@ -44,12 +49,12 @@ public class AirlineItem extends eu.davidea.flexibleadapter.items.AbstractFlexib
     }
 
     @Override
-    public AirlineViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
+    public AirlineViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
         return new AirlineViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, AirlineViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> treeAdapter, AirlineViewHolder holder, int position, List<Object> list) {
 
         holder.titleView.setText(airline.getName());
         // The listener is set again on every bind, so a recycled view opens the airline currently
@@ -73,7 +78,7 @@ public class AirlineItem extends eu.davidea.flexibleadapter.items.AbstractFlexib
         return airline;
     }
 
-    public class AirlineViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
+    public class AirlineViewHolder extends FlexibleViewHolder {
 
         public View rootView;
         public TextView titleView;
@@ -84,7 +89,7 @@ public class AirlineItem extends eu.davidea.flexibleadapter.items.AbstractFlexib
          * @param view    root view
          * @param adapter the adapter
          */
-        public AirlineViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+        public AirlineViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             rootView = view;
             titleView = view.findViewById(R.id.airlinesTitle);

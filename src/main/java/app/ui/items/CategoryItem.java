@@ -6,6 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
 import ch.norberen.data.pojo.PojoPoi;
 import ch.norberen.data.pojo.PojoPoiCat;
 import ch.norberen.gvapp.ShopCatActivity;
@@ -20,7 +26,7 @@ import java.util.List;
 /**
  * A category row showing its name and POI count, and filterable by a text query.
  */
-public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<CategoryItem.CategoryViewHolder> implements eu.davidea.flexibleadapter.items.IFilterable<String> {
+public class CategoryItem extends AbstractFlexibleItem<CategoryItem.CategoryViewHolder> implements IFilterable<String> {
 
 
     private Context context;
@@ -51,12 +57,12 @@ public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexi
     }
 
     @Override
-    public CategoryViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
+    public CategoryViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
         return new CategoryViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, CategoryViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> treeAdapter, CategoryViewHolder holder, int position, List<Object> list) {
         holder.titleView.setText(category.getName());
         RealmResults<PojoPoi> p = category.getPois();
         // With no POI list, the count view is emptied, so it keeps no earlier category's count.
@@ -102,7 +108,7 @@ public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexi
         return false;
     }
 
-    public class CategoryViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
+    public class CategoryViewHolder extends FlexibleViewHolder {
         public View rootView;
         public TextView titleView;
         public TextView poiCountView;
@@ -113,7 +119,7 @@ public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexi
          * @param view    inflated layout
          * @param adapter the adapter
          */
-        public CategoryViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+        public CategoryViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             rootView = view;
             titleView = view.findViewById(R.id.title_categorie);

@@ -3,6 +3,10 @@ package app.ui.items;
 import android.view.View;
 import android.widget.TextView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
 import com.zapek.android.gvamobile.R;
 
 import java.text.DateFormat;
@@ -10,7 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class DateHeaderItem extends eu.davidea.flexibleadapter.items.AbstractHeaderItem<DateHeaderItem.DateHeaderViewHolder> {
+public class DateHeaderItem extends AbstractHeaderItem<DateHeaderItem.DateHeaderViewHolder> {
 
     private final Calendar calendar;
 
@@ -43,12 +47,12 @@ public class DateHeaderItem extends eu.davidea.flexibleadapter.items.AbstractHea
     }
 
     @Override
-    public DateHeaderViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
+    public DateHeaderViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
         return new DateHeaderViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter, DateHeaderViewHolder holder, int position, List list) {
+    public void bindViewHolder(FlexibleAdapter treeAdapter, DateHeaderViewHolder holder, int position, List list) {
         // The long date format of the device's default locale.
         holder.dateText.setText(DateFormat.getDateInstance(DateFormat.LONG).format(calendar.getTime()));
     }
@@ -57,7 +61,7 @@ public class DateHeaderItem extends eu.davidea.flexibleadapter.items.AbstractHea
         return calendar;
     }
 
-    public class DateHeaderViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
+    public class DateHeaderViewHolder extends FlexibleViewHolder {
         public TextView dateText;
 
         /**
@@ -66,7 +70,7 @@ public class DateHeaderItem extends eu.davidea.flexibleadapter.items.AbstractHea
          * @param view    root view
          * @param adapter the adapter
          */
-        public DateHeaderViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+        public DateHeaderViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, false);
             dateText = view.findViewById(R.id.date_text);
         }

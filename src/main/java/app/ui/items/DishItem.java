@@ -7,6 +7,11 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractSectionableItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
 import ch.norberen.data.pojo.PojoDish;
 import ch.norberen.gvapp.ShopDetailActivity;
 
@@ -16,7 +21,7 @@ import com.zapek.android.gvamobile.R;
 
 import java.util.List;
 
-public class DishItem extends eu.davidea.flexibleadapter.items.AbstractSectionableItem<DishItem.DishViewHolder, DateHeaderItem> {
+public class DishItem extends AbstractSectionableItem<DishItem.DishViewHolder, DateHeaderItem> {
 
 
     private Context context;
@@ -55,12 +60,12 @@ public class DishItem extends eu.davidea.flexibleadapter.items.AbstractSectionab
     }
 
     @Override
-    public DishViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
+    public DishViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
         return new DishViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, DishViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> treeAdapter, DishViewHolder holder, int position, List<Object> list) {
 
         // Image and POI name are set only when a POI exists; otherwise the holder's earlier ones
         // are cleared.
@@ -96,7 +101,7 @@ public class DishItem extends eu.davidea.flexibleadapter.items.AbstractSectionab
         return dish;
     }
 
-    public class DishViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
+    public class DishViewHolder extends FlexibleViewHolder {
 
         /**
          * Private, but DishItem can still read it, since an enclosing class can access its inner
@@ -114,7 +119,7 @@ public class DishItem extends eu.davidea.flexibleadapter.items.AbstractSectionab
          * @param view    root view
          * @param adapter the adapter
          */
-        public DishViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+        public DishViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             cardView = itemView.findViewById(R.id.my_cardview);
             imageView = itemView.findViewById(R.id.image_top);

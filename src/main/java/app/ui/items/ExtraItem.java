@@ -4,13 +4,18 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
 import com.zapek.android.gvamobile.R;
 
 import java.util.List;
 
 import app.flight.assistant.MenuAction;
 
-public class ExtraItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<ExtraItem.ExtraViewHolder> {
+public class ExtraItem extends AbstractFlexibleItem<ExtraItem.ExtraViewHolder> {
 
 
     private final Context context;
@@ -40,12 +45,12 @@ public class ExtraItem extends eu.davidea.flexibleadapter.items.AbstractFlexible
     }
 
     @Override
-    public ExtraViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
+    public ExtraViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
         return new ExtraViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, ExtraViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> treeAdapter, ExtraViewHolder holder, int position, List<Object> list) {
         holder.nameView.setText(extra.getName());
         // The listener is re-set on every bind, so a recycled row runs the action currently bound.
         holder.rootView.setOnClickListener(new View.OnClickListener() {
@@ -66,7 +71,7 @@ public class ExtraItem extends eu.davidea.flexibleadapter.items.AbstractFlexible
         return extra;
     }
 
-    public class ExtraViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
+    public class ExtraViewHolder extends FlexibleViewHolder {
 
         public View rootView;
         public TextView nameView;
@@ -77,7 +82,7 @@ public class ExtraItem extends eu.davidea.flexibleadapter.items.AbstractFlexible
          * @param view    inflated layout
          * @param adapter the adapter
          */
-        public ExtraViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+        public ExtraViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             rootView = view;
             nameView = view.findViewById(R.id.item_name);

@@ -4,13 +4,18 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
 import com.zapek.android.gvamobile.R;
 
 import java.util.List;
 
 import app.flight.assistant.ListItemInfo;
 
-public class FooterItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<FooterItem.FooterViewHolder> {
+public class FooterItem extends AbstractFlexibleItem<FooterItem.FooterViewHolder> {
 
 
     private ListItemInfo footer;
@@ -37,12 +42,12 @@ public class FooterItem extends eu.davidea.flexibleadapter.items.AbstractFlexibl
     }
 
     @Override
-    public FooterViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
+    public FooterViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
         return new FooterViewHolder(view, treeAdapter);
     }
 
     @Override
-    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, FooterViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> treeAdapter, FooterViewHolder holder, int position, List<Object> list) {
         // Both texts are written on every bind, so a recycled footer never shows stale text.
         holder.infoView.setText(footer.getInfo());
         holder.info2View.setText(footer.getInfo2());
@@ -55,7 +60,7 @@ public class FooterItem extends eu.davidea.flexibleadapter.items.AbstractFlexibl
         return footer;
     }
 
-    public class FooterViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
+    public class FooterViewHolder extends FlexibleViewHolder {
 
         public TextView infoView;
         public TextView info2View;
@@ -66,7 +71,7 @@ public class FooterItem extends eu.davidea.flexibleadapter.items.AbstractFlexibl
          * @param view    inflated layout
          * @param adapter the adapter
          */
-        public FooterViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+        public FooterViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             infoView = view.findViewById(R.id.extraInfo);
             info2View = view.findViewById(R.id.extraInfo2);

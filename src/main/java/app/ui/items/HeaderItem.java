@@ -3,6 +3,10 @@ package app.ui.items;
 import android.view.View;
 import android.widget.TextView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
 import com.zapek.android.gvamobile.R;
 
 import java.util.List;
@@ -11,7 +15,7 @@ import java.util.List;
  * Header row for the item list. It only renders a title and description; the rest of its behaviour
  * comes from the base class.
  */
-public class HeaderItem extends eu.davidea.flexibleadapter.items.AbstractHeaderItem<HeaderItem.HeaderViewHolder> {
+public class HeaderItem extends AbstractHeaderItem<HeaderItem.HeaderViewHolder> {
     private String title, description;
 
     public HeaderItem(String title, String description) {
@@ -29,13 +33,13 @@ public class HeaderItem extends eu.davidea.flexibleadapter.items.AbstractHeaderI
     }
 
     @Override
-    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, HeaderViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, HeaderViewHolder holder, int position, List payloads) {
         holder.titleView.setText(title);
         holder.descView.setText(description);
     }
 
     @Override
-    public HeaderViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+    public HeaderViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new HeaderViewHolder(view, adapter);
     }
 
@@ -44,11 +48,11 @@ public class HeaderItem extends eu.davidea.flexibleadapter.items.AbstractHeaderI
         return R.layout.header_tpg;
     }
 
-    public class HeaderViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
+    public class HeaderViewHolder extends FlexibleViewHolder {
         public TextView titleView;
         public TextView descView;
 
-        public HeaderViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+        public HeaderViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, true);
             // The title id comes from a different R class than the description id. Both ids must
             // exist in header_tpg, or setText on the null view throws.

@@ -14,6 +14,8 @@ import eu.davidea.viewholders.FlexibleViewHolder;
 import ch.norberen.data.pojo.PojoNews;
 
 import com.bumptech.glide.Glide;
+import com.thefinestartist.finestwebview.FinestWebView;
+import com.thefinestartist.finestwebview.enums.Position;
 import com.zapek.android.gvamobile.R;
 
 import java.text.DateFormat;
@@ -92,7 +94,7 @@ public class NewsItem extends AbstractFlexibleItem<NewsItem.NewsViewHolder> {
             String urlWebView = String.format(news.getSource() != null && news.getSource().contains("?") ? "%s&lang=%s" : "%s?lang=%s", news.getSource(), selectedLanguage);
 
 
-            com.thefinestartist.finestwebview.FinestWebView.Builder finestWebViewBuilder = new com.thefinestartist.finestwebview.FinestWebView.Builder(context);
+            FinestWebView.Builder finestWebViewBuilder = new FinestWebView.Builder(context);
             finestWebViewBuilder.iconDefaultColorRes(android.R.color.white);
             finestWebViewBuilder.showIconBack(true);
             finestWebViewBuilder.setCustomAnimations(R.anim.slide_up, R.anim.hold, R.anim.hold, R.anim.slide_down);
@@ -110,7 +112,7 @@ public class NewsItem extends AbstractFlexibleItem<NewsItem.NewsViewHolder> {
             finestWebViewBuilder.titleDefault(context.getApplicationContext().getString(ch.norberen.aklibrary.R.string.app_name));
             finestWebViewBuilder.showProgressBar(true);
             finestWebViewBuilder.progressBarColor(context.getResources().getColor(R.color.colorPrimary));
-            finestWebViewBuilder.progressBarPosition(com.thefinestartist.finestwebview.enums.Position.TOP_OF_WEBVIEW);
+            finestWebViewBuilder.progressBarPosition(Position.TOP_OF_WEBVIEW);
             // The progress bar height is passed as a raw 22, not a resource.
             finestWebViewBuilder.progressBarHeight(22);
             finestWebViewBuilder.show(urlWebView);

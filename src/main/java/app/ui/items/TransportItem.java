@@ -13,7 +13,10 @@ import com.zapek.android.gvamobile.R;
 
 import java.util.List;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 public class TransportItem extends AbstractFlexibleItem<TransportItem.TransportViewHolder> {
 
@@ -38,7 +41,7 @@ public class TransportItem extends AbstractFlexibleItem<TransportItem.TransportV
     }
 
     @Override
-    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, TransportViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, TransportViewHolder holder, int position, List<Object> payloads) {
         holder.icon.setImageResource(item.iconRes);
         holder.name.setText(item.title);
         // A listener set on the entry takes precedence. Without one, a click opens
@@ -57,7 +60,7 @@ public class TransportItem extends AbstractFlexibleItem<TransportItem.TransportV
     }
 
     @Override
-    public TransportViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+    public TransportViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new TransportViewHolder(view, adapter);
     }
 
@@ -66,12 +69,12 @@ public class TransportItem extends AbstractFlexibleItem<TransportItem.TransportV
         return R.layout.item_transport_list;
     }
 
-    public class TransportViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
+    public class TransportViewHolder extends FlexibleViewHolder {
         public View rootView;
         public ImageView icon;
         public TextView name;
 
-        public TransportViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+        public TransportViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             // The listener goes on the whole item view, so the entire row is clickable.
             rootView = view;
