@@ -49,12 +49,12 @@ public class AirlineItem extends AbstractFlexibleItem<AirlineItem.AirlineViewHol
     }
 
     @Override
-    public AirlineViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
-        return new AirlineViewHolder(view, treeAdapter);
+    public AirlineViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new AirlineViewHolder(view, adapter);
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter<IFlexible> treeAdapter, AirlineViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, AirlineViewHolder holder, int position, List<Object> list) {
 
         holder.titleView.setText(airline.getName());
         // The listener is set again on every bind, so a recycled view opens the airline currently

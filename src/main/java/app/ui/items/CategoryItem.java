@@ -57,12 +57,12 @@ public class CategoryItem extends AbstractFlexibleItem<CategoryItem.CategoryView
     }
 
     @Override
-    public CategoryViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
-        return new CategoryViewHolder(view, treeAdapter);
+    public CategoryViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new CategoryViewHolder(view, adapter);
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter<IFlexible> treeAdapter, CategoryViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, CategoryViewHolder holder, int position, List<Object> list) {
         holder.titleView.setText(category.getName());
         RealmResults<PojoPoi> p = category.getPois();
         // With no POI list, the count view is emptied, so it keeps no earlier category's count.

@@ -47,12 +47,12 @@ public class DateHeaderItem extends AbstractHeaderItem<DateHeaderItem.DateHeader
     }
 
     @Override
-    public DateHeaderViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
-        return new DateHeaderViewHolder(view, treeAdapter);
+    public DateHeaderViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new DateHeaderViewHolder(view, adapter);
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter treeAdapter, DateHeaderViewHolder holder, int position, List list) {
+    public void bindViewHolder(FlexibleAdapter adapter, DateHeaderViewHolder holder, int position, List list) {
         // The long date format of the device's default locale.
         holder.dateText.setText(DateFormat.getDateInstance(DateFormat.LONG).format(calendar.getTime()));
     }

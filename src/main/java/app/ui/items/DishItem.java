@@ -60,12 +60,12 @@ public class DishItem extends AbstractSectionableItem<DishItem.DishViewHolder, D
     }
 
     @Override
-    public DishViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
-        return new DishViewHolder(view, treeAdapter);
+    public DishViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new DishViewHolder(view, adapter);
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter<IFlexible> treeAdapter, DishViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, DishViewHolder holder, int position, List<Object> list) {
 
         // Image and POI name are set only when a POI exists; otherwise the holder's earlier ones
         // are cleared.

@@ -45,12 +45,12 @@ public class ExtraItem extends AbstractFlexibleItem<ExtraItem.ExtraViewHolder> {
     }
 
     @Override
-    public ExtraViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
-        return new ExtraViewHolder(view, treeAdapter);
+    public ExtraViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new ExtraViewHolder(view, adapter);
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter<IFlexible> treeAdapter, ExtraViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, ExtraViewHolder holder, int position, List<Object> list) {
         holder.nameView.setText(extra.getName());
         // The listener is re-set on every bind, so a recycled row runs the action currently bound.
         holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -42,12 +42,12 @@ public class FooterItem extends AbstractFlexibleItem<FooterItem.FooterViewHolder
     }
 
     @Override
-    public FooterViewHolder createViewHolder(View view, FlexibleAdapter treeAdapter) {
-        return new FooterViewHolder(view, treeAdapter);
+    public FooterViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new FooterViewHolder(view, adapter);
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter<IFlexible> treeAdapter, FooterViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, FooterViewHolder holder, int position, List<Object> list) {
         // Both texts are written on every bind, so a recycled footer never shows stale text.
         holder.infoView.setText(footer.getInfo());
         holder.info2View.setText(footer.getInfo2());
