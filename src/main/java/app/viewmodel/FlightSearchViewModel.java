@@ -26,7 +26,7 @@ public class FlightSearchViewModel extends AndroidViewModel {
         super(application);
         GvappDataManager.getInstance().refreshPoisAndCategories();
         GvappDataManager.getInstance().refreshSecurityInfo();
-        refreshFollowedFlights2();
+        refreshFollowedFlights();
     }
 
     public void refreshFlightData(GvappDataManager.OnRefreshFlight refreshListener){
@@ -44,7 +44,7 @@ public class FlightSearchViewModel extends AndroidViewModel {
         GvappDataManager.getInstance().followFlight(flight_id, listener,true);
     }
 
-    private void refreshFollowedFlights2(){
+    private void refreshFollowedFlights(){
         // The followed flights are refreshed with the current Firebase instance token.
         GvappDataManager.getInstance().refreshFollowedFlights(FirebaseInstanceId.getInstance().getToken());
     }

@@ -246,7 +246,7 @@ public class ParkingMemoViewModel extends AndroidViewModel
             @Override
             public void run()
             {
-                refreshParkings2();
+                refreshParkings();
             }
         }, 0, 60, TimeUnit.SECONDS);
     }
@@ -265,7 +265,7 @@ public class ParkingMemoViewModel extends AndroidViewModel
         });
     }
 
-    private void refreshParkings2()
+    private void refreshParkings()
     {
         GvappDataManager.getInstance().refreshParkings();
     }
