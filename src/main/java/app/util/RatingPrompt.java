@@ -360,8 +360,8 @@ public class RatingPrompt
         TextView btn1 = (TextView) animLayout.findViewById(R.id.button_left_text);
         TextView btn2 = (TextView) animLayout.findViewById(R.id.button_right_text);
 
-        // handleMoneyBtn treats a negative answer in step 1 or 2 as remind later.
-        View.OnClickListener handleMoneyBtn = new View.OnClickListener() {
+        // remindLaterListener treats a negative answer in step 1 or 2 as remind later.
+        View.OnClickListener remindLaterListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (editor != null) {
@@ -402,7 +402,7 @@ public class RatingPrompt
                 btn1.setText(mContext.getResources().getString(R.string.rating_answer_negativ_2));
                 btn2.setText(mContext.getResources().getString(R.string.rating_answer_positiv_2));
 
-                nothanksbtn.setOnClickListener(handleMoneyBtn);
+                nothanksbtn.setOnClickListener(remindLaterListener);
 
                 ratebtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -430,7 +430,7 @@ public class RatingPrompt
                 btn1.setText(mContext.getResources().getString(R.string.rating_answer_negativ_2));
                 btn2.setText(mContext.getResources().getString(R.string.rating_answer_positiv_3));
 
-                nothanksbtn.setOnClickListener(handleMoneyBtn);
+                nothanksbtn.setOnClickListener(remindLaterListener);
 
                 ratebtn.setOnClickListener(new View.OnClickListener() {
                     @Override

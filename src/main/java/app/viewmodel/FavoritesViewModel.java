@@ -77,13 +77,13 @@ public class FavoritesViewModel extends AndroidViewModel {
         ArrayList<Integer> poisId = getFavoritePoisID();
         if (poisId.size() > 0) {
             RealmQuery<PojoPoi> poiQuery = realm.where(PojoPoi.class);
-            int first = 0;
+            int conditionCount = 0;
             for (Integer id : poisId) {
-                if (first != 0) {
+                if (conditionCount != 0) {
                     poiQuery.or();
                 }
                 poiQuery.equalTo("id", id);
-                first++;
+                conditionCount++;
             }
 
             return poiQuery.findAll();

@@ -53,15 +53,15 @@ public class LocationViewModel extends AndroidViewModel {
         RealmQuery<PojoLocation> locationQuery = realm.where(PojoLocation.class);
 
         // one OR-ed condition per map id
-        int ok = 0;
+        int conditionCount = 0;
         for (String id : mapIds) {
             // or() goes only between conditions, giving id1 OR id2 OR id3 for three ids. With an
             // empty codes array no condition is added, so every location matches.
-            if (ok != 0) {
+            if (conditionCount != 0) {
                 locationQuery.or();
             }
             locationQuery.equalTo("map_id", id);
-            ok++;
+            conditionCount++;
         }
         RealmResults<PojoLocation> locationList = locationQuery.findAll();
         return new RealmResultsLiveData<>(locationList);

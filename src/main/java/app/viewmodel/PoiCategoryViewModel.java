@@ -180,10 +180,10 @@ public class PoiCategoryViewModel extends AndroidViewModel{
         query.lessThan("start_date", calendar.getTime());
         query.greaterThan("end_date", calendar.getTime());
 
-        RealmResults<PojoDish> dishesessentials = query.findAll();
+        RealmResults<PojoDish> availableDishes = query.findAll();
 
         // nothing available now: look at tomorrow noon instead
-        if (dishesessentials.size() == 0) {
+        if (availableDishes.size() == 0) {
             // Minutes and seconds are kept from now, e.g. 18:45 on the 3rd becomes 12:45 on the
             // 4th.
             calendar.add(Calendar.DAY_OF_YEAR, 1);
@@ -193,10 +193,10 @@ public class PoiCategoryViewModel extends AndroidViewModel{
             query.lessThan("start_date", calendar.getTime());
             query.greaterThan("end_date", calendar.getTime());
 
-            dishesessentials = query.findAll();
+            availableDishes = query.findAll();
         }
 
-        return new RealmResultsLiveData<>(dishesessentials);
+        return new RealmResultsLiveData<>(availableDishes);
     }
     private RealmResultsLiveData<PojoLocation> queryLocations() {
         RealmQuery<PojoLocation> query = realm.where(PojoLocation.class);

@@ -73,10 +73,10 @@ public class FlightAssistantSteps {
     /**
      * With a null flight the list stays empty and the setters below skip rebuilding.
      */
-    public FlightAssistantSteps(Context c, PojoFlight fl) {
-        context = c;
-        flight = fl;
-        if (fl != null) {
+    public FlightAssistantSteps(Context context, PojoFlight flight) {
+        this.context = context;
+        this.flight = flight;
+        if (flight != null) {
             refreshSteps();
             loadState();
         }
@@ -271,12 +271,12 @@ public class FlightAssistantSteps {
             steps.add(new Step(formatMessage(context.getString(R.string.assistant_departure_checking_wait)), null, false, R.drawable.assistant_icone_depart_ico_guichets));
         }
         title = context.getString(R.string.assistant_departure_security);
-        // Despite its name, map_id holds the subtitle text here, while map_Id holds the actual map
-        // id. Flight type "F" switches it from "D0025" to "E0063".
+        // Despite its name, map_id holds the subtitle text here, while securityMapId holds the
+        // map id. Flight type "F" switches it from "D0025" to "E0063".
         map_id = context.getString(R.string.assistant_see_on_map_security);
-        String map_Id = "D0025";
+        String securityMapId = "D0025";
         if (flight.getFlight_type().equals("F")) {
-            map_Id = "E0063";
+            securityMapId = "E0063";
         }
         int duration = -1;
         // security.getTime must parse as an integer. The parsed value is only used to tell whether
@@ -287,7 +287,7 @@ public class FlightAssistantSteps {
         if (duration != -1 && security.getText() != null && !flight.getFlight_type().equals("F")) {
             title += "<br />" + security.getText();
         }
-        steps.add(new Step(title, map_id, false, map_Id, R.drawable.assistant_icone_depart_ico_controle));
+        steps.add(new Step(title, map_id, false, securityMapId, R.drawable.assistant_icone_depart_ico_controle));
         tags = new String[] {"gst_a"};
         if (!flight.getGate().equals("")) {
             map_id = null;

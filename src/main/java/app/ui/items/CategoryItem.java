@@ -64,17 +64,17 @@ public class CategoryItem extends AbstractFlexibleItem<CategoryItem.CategoryView
     @Override
     public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, CategoryViewHolder holder, int position, List<Object> list) {
         holder.titleView.setText(category.getName());
-        RealmResults<PojoPoi> p = category.getPois();
+        RealmResults<PojoPoi> pois = category.getPois();
         // With no POI list, the count view is emptied, so it keeps no earlier category's count.
-        if(p != null) {
-            String countPoi = String.valueOf(p.size());
+        if(pois != null) {
+            String countPoi = String.valueOf(pois.size());
             // with a zone type given, only the POIs located in that area are counted
             if(arguments != null && arguments.containsKey("shop_zone_type") && arguments.getString("shop_zone_type")!=null){
-                RealmQuery<PojoPoi> rpp = p.where();
+                RealmQuery<PojoPoi> areaQuery = pois.where();
                 // A substring condition: any area value containing the zone type is counted, not
                 // only exact matches.
-                rpp.contains("locations.area",arguments.getString("shop_zone_type"));
-                countPoi = String.valueOf(rpp.count());
+                areaQuery.contains("locations.area",arguments.getString("shop_zone_type"));
+                countPoi = String.valueOf(areaQuery.count());
             }
             holder.poiCountView.setText(countPoi);
         } else {
@@ -84,13 +84,13 @@ public class CategoryItem extends AbstractFlexibleItem<CategoryItem.CategoryView
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle b = new Bundle();
+                Bundle extras = new Bundle();
                 // The default of null means a missing key and a stored null both forward null for
                 // the zone type.
-                b.putString("shop_zone_type", arguments != null ? arguments.getString("shop_zone_type",null) : null);
-                b.putInt("shop_id_cat", category.getId());
+                extras.putString("shop_zone_type", arguments != null ? arguments.getString("shop_zone_type",null) : null);
+                extras.putInt("shop_id_cat", category.getId());
                 Intent intent = new Intent(context, ShopCatActivity.class);
-                intent.putExtras(b);
+                intent.putExtras(extras);
                 context.startActivity(intent);
             }
         });

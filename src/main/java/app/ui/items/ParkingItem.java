@@ -89,11 +89,11 @@ public class ParkingItem extends AbstractFlexibleItem<ParkingItem.ParkingViewHol
 
             }
         });
-        Dialog dialog123 = ab.create();
-        dialog123.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog123.setCancelable(true);
-        dialog123.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog123.show();
+        Dialog dialog = ab.create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCancelable(true);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.show();
 
     }
 

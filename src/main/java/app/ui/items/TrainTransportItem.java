@@ -28,10 +28,10 @@ public class TrainTransportItem extends AbstractSectionableItem<TrainTransportIt
     private Train train;
     private Context context;
 
-    public TrainTransportItem(Context context, Train res) {
+    public TrainTransportItem(Context context, Train train) {
         super(new HeaderItem(context.getString(R.string.transports_trains_info1), context.getString(R.string.transports_trains_info2)));
         this.context = context;
-        train = res;
+        this.train = train;
     }
 
     @Override
@@ -65,10 +65,10 @@ public class TrainTransportItem extends AbstractSectionableItem<TrainTransportIt
         String hours = "";
         // Time is shown in Europe/Zurich whatever the device time zone, e.g. "08:05 - IR". With an
         // empty train type the time line stays empty.
-        Calendar myc = Calendar.getInstance(TimeZone.getTimeZone("Europe/Zurich"));
-        myc.setTime(train.time);
+        Calendar zurichTime = Calendar.getInstance(TimeZone.getTimeZone("Europe/Zurich"));
+        zurichTime.setTime(train.time);
         if (!train.traintype.equals(""))
-            hours = String.format("%02d:%02d", myc.get(Calendar.HOUR_OF_DAY), myc.get(Calendar.MINUTE)) + " - " + train.traintype;
+            hours = String.format("%02d:%02d", zurichTime.get(Calendar.HOUR_OF_DAY), zurichTime.get(Calendar.MINUTE)) + " - " + train.traintype;
         holder.time.setText(hours);
 
         holder.destination.setText(train.destination);
