@@ -100,49 +100,49 @@ public class ExtrasViewModel extends AndroidViewModel {
 
         itemList.clear();
         // Call Des Contacts - List Menu Action
-        Intent i = new Intent(getApplication().getApplicationContext(), ExtraContactsActivity.class);
+        Intent contactsIntent = new Intent(getApplication().getApplicationContext(), ExtraContactsActivity.class);
         // CLEAR_TOP: if the activity is already in the stack, the activities above it are closed
         // instead of stacking a new copy.
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MenuAction item = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.activity_title_contacts));
-        item.setIntent(i);
-        itemList.add(item);
+        contactsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MenuAction contactsItem = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.activity_title_contacts));
+        contactsItem.setIntent(contactsIntent);
+        itemList.add(contactsItem);
 
-        Intent i2 = new Intent(getApplication().getApplicationContext(), ExtraFacebookActivity.class);
-        i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MenuAction item2 = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.title_activity_extra_facebook));
-        item2.setIntent(i2);
-        itemList.add(item2);
+        Intent facebookIntent = new Intent(getApplication().getApplicationContext(), ExtraFacebookActivity.class);
+        facebookIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MenuAction facebookItem = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.title_activity_extra_facebook));
+        facebookItem.setIntent(facebookIntent);
+        itemList.add(facebookItem);
 
-        Intent i3 = new Intent(getApplication().getApplicationContext(), ExtraAvisActivity.class);
-        i3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MenuAction item3 = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.title_activity_extra_avis));
-        item3.setIntent(i3);
-        itemList.add(item3);
+        Intent avisIntent = new Intent(getApplication().getApplicationContext(), ExtraAvisActivity.class);
+        avisIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MenuAction avisItem = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.title_activity_extra_avis));
+        avisItem.setIntent(avisIntent);
+        itemList.add(avisItem);
 
-        Intent i4 = new Intent(getApplication().getApplicationContext(), ExtraAirlinesActivity.class);
-        i4.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MenuAction item4 = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.title_activity_extra_airlines));
-        item4.setIntent(i4);
-        itemList.add(item4);
+        Intent airlinesIntent = new Intent(getApplication().getApplicationContext(), ExtraAirlinesActivity.class);
+        airlinesIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MenuAction airlinesItem = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.title_activity_extra_airlines));
+        airlinesItem.setIntent(airlinesIntent);
+        itemList.add(airlinesItem);
 
-        MenuAction item5 = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.gva_100_th_anniversary).toUpperCase());
+        MenuAction anniversaryItem = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.gva_100_th_anniversary).toUpperCase());
         // The listener is read at click time, so setGvaAnniversaryListener must be called before
         // this item can be tapped.
-        item5.setListener((view) -> anniversaryListener.onGvaAnniversaryButtonClicked());
-        itemList.add(item5);
+        anniversaryItem.setListener((view) -> anniversaryListener.onGvaAnniversaryButtonClicked());
+        itemList.add(anniversaryItem);
 
-        Intent i6 = new Intent(getApplication().getApplicationContext(), ExtraNotificationActivity.class);
-        i6.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MenuAction item6 = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.title_activity_extras_notification));
-        item6.setIntent(i6);
-        itemList.add(item6);
+        Intent notificationIntent = new Intent(getApplication().getApplicationContext(), ExtraNotificationActivity.class);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MenuAction notificationItem = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.title_activity_extras_notification));
+        notificationItem.setIntent(notificationIntent);
+        itemList.add(notificationItem);
 
-        Intent i7 = new Intent(getApplication().getApplicationContext(), ExtraConditionActivity.class);
-        i7.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        MenuAction item7 = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.title_activity_extra_conditions));
-        item7.setIntent(i7);
-        itemList.add(item7);
+        Intent conditionsIntent = new Intent(getApplication().getApplicationContext(), ExtraConditionActivity.class);
+        conditionsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        MenuAction conditionsItem = new MenuAction(getApplication().getApplicationContext().getResources().getString(R.string.title_activity_extra_conditions));
+        conditionsItem.setIntent(conditionsIntent);
+        itemList.add(conditionsItem);
     }
 
     public ListItemInfo getFooter() {
