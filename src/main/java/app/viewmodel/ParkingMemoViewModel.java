@@ -246,7 +246,7 @@ public class ParkingMemoViewModel extends AndroidViewModel
             @Override
             public void run()
             {
-                refreshParkings2();
+                refreshParkings();
             }
         }, 0, 60, TimeUnit.SECONDS);
     }
@@ -260,14 +260,12 @@ public class ParkingMemoViewModel extends AndroidViewModel
             @Override
             public List<PojoParking> apply(RealmResults<PojoParking> input)
             {
-                List<PojoParking> res = new ArrayList<PojoParking>(input);
-
-                return res;
+                return new ArrayList<PojoParking>(input);
             }
         });
     }
 
-    private void refreshParkings2()
+    private void refreshParkings()
     {
         GvappDataManager.getInstance().refreshParkings();
     }

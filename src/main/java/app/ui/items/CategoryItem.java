@@ -6,6 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFilterable;
+import eu.davidea.flexibleadapter.items.IFlexible;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
 import ch.norberen.data.pojo.PojoPoi;
 import ch.norberen.data.pojo.PojoPoiCat;
 import ch.norberen.gvapp.ShopCatActivity;
@@ -20,7 +26,7 @@ import java.util.List;
 /**
  * A category row showing its name and POI count, and filterable by a text query.
  */
-public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<CategoryItem.CategoryViewHolder> implements eu.davidea.flexibleadapter.items.IFilterable<String> {
+public class CategoryItem extends AbstractFlexibleItem<CategoryItem.CategoryViewHolder> implements IFilterable<String> {
 
 
     private Context context;
@@ -51,24 +57,24 @@ public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexi
     }
 
     @Override
-    public CategoryViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter treeAdapter) {
-        return new CategoryViewHolder(view, treeAdapter);
+    public CategoryViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
+        return new CategoryViewHolder(view, adapter);
     }
 
     @Override
-    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> treeAdapter, CategoryViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, CategoryViewHolder holder, int position, List<Object> list) {
         holder.titleView.setText(category.getName());
-        RealmResults<PojoPoi> p = category.getPois();
+        RealmResults<PojoPoi> pois = category.getPois();
         // With no POI list, the count view is emptied, so it keeps no earlier category's count.
-        if(p != null) {
-            String countPoi = String.valueOf(p.size());
+        if(pois != null) {
+            String countPoi = String.valueOf(pois.size());
             // with a zone type given, only the POIs located in that area are counted
             if(arguments != null && arguments.containsKey("shop_zone_type") && arguments.getString("shop_zone_type")!=null){
-                RealmQuery<PojoPoi> rpp = p.where();
+                RealmQuery<PojoPoi> areaQuery = pois.where();
                 // A substring condition: any area value containing the zone type is counted, not
                 // only exact matches.
-                rpp.contains("locations.area",arguments.getString("shop_zone_type"));
-                countPoi = String.valueOf(rpp.count());
+                areaQuery.contains("locations.area",arguments.getString("shop_zone_type"));
+                countPoi = String.valueOf(areaQuery.count());
             }
             holder.poiCountView.setText(countPoi);
         } else {
@@ -78,13 +84,13 @@ public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexi
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle b = new Bundle();
+                Bundle extras = new Bundle();
                 // The default of null means a missing key and a stored null both forward null for
                 // the zone type.
-                b.putString("shop_zone_type", arguments != null ? arguments.getString("shop_zone_type",null) : null);
-                b.putInt("shop_id_cat", category.getId());
+                extras.putString("shop_zone_type", arguments != null ? arguments.getString("shop_zone_type",null) : null);
+                extras.putInt("shop_id_cat", category.getId());
                 Intent intent = new Intent(context, ShopCatActivity.class);
-                intent.putExtras(b);
+                intent.putExtras(extras);
                 context.startActivity(intent);
             }
         });
@@ -102,7 +108,7 @@ public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexi
         return false;
     }
 
-    public class CategoryViewHolder extends eu.davidea.viewholders.FlexibleViewHolder {
+    public class CategoryViewHolder extends FlexibleViewHolder {
         public View rootView;
         public TextView titleView;
         public TextView poiCountView;
@@ -113,7 +119,7 @@ public class CategoryItem extends eu.davidea.flexibleadapter.items.AbstractFlexi
          * @param view    inflated layout
          * @param adapter the adapter
          */
-        public CategoryViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
+        public CategoryViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             rootView = view;
             titleView = view.findViewById(R.id.title_categorie);

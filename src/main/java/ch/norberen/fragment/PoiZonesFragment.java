@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.items.CategoryItem2;
+import app.ui.items.ZoneItem;
 import app.util.LocaleUtils;
-import app.viewmodel.PoiViewModel2;
+import app.viewmodel.PoiCategoryViewModel;
 
 import ch.norberen.data.pojo.PojoLocation;
 import ch.norberen.data.pojo.PojoPoi;
@@ -37,7 +37,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 public class PoiZonesFragment extends PoiBaseFragment {
 
     private FlexibleAdapter zonesAdapter;
-    private PoiViewModel2 poiViewModel;
+    private PoiCategoryViewModel poiViewModel;
     private RecyclerView recyclerView;
 
     public PoiZonesFragment() {}
@@ -59,7 +59,7 @@ public class PoiZonesFragment extends PoiBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        poiViewModel = ViewModelProviders.of(getActivity()).get(PoiViewModel2.class);
+        poiViewModel = ViewModelProviders.of(getActivity()).get(PoiCategoryViewModel.class);
 
         observeZones();
     }
@@ -94,7 +94,7 @@ public class PoiZonesFragment extends PoiBaseFragment {
     }
 
     /**
-     * Observe pois objects (PojoPoi) from {@link PoiViewModel2#getPoisDataObservable}.
+     * Observe pois objects (PojoPoi) from {@link PoiCategoryViewModel#getPoisDataObservable}.
      * When pois value changes, then {@link #updateZones(RealmResults)}  is called to update the UI.
      */
     private void observeZones() {
@@ -144,8 +144,8 @@ public class PoiZonesFragment extends PoiBaseFragment {
         List zoneItems = new ArrayList<>();
         // There are always exactly two rows, "A" first and "L" second, each given both counts,
         // even when a count is 0.
-        zoneItems.add(new CategoryItem2(getActivity(), landsideLoc,zoneANbrShops,zoneLNbrShops, getActivity().getIntent().getExtras()));
-        zoneItems.add(new CategoryItem2(getActivity(), airsideLoc,zoneANbrShops,zoneLNbrShops, getActivity().getIntent().getExtras()));
+        zoneItems.add(new ZoneItem(getActivity(), landsideLoc,zoneANbrShops,zoneLNbrShops, getActivity().getIntent().getExtras()));
+        zoneItems.add(new ZoneItem(getActivity(), airsideLoc,zoneANbrShops,zoneLNbrShops, getActivity().getIntent().getExtras()));
 
 
         // The first delivery to a view attaches the adapter; later ones replace its two items.

@@ -33,7 +33,7 @@ import java.util.List;
  * called before subscribeToAll, because the queries read categoryId, type and area only when they
  * are built.
  */
-public class PoiViewModel2 extends AndroidViewModel{
+public class PoiCategoryViewModel extends AndroidViewModel{
 
     private String type;
 
@@ -49,7 +49,7 @@ public class PoiViewModel2 extends AndroidViewModel{
     private LiveData<List<PojoOffer>> offers;
     private LiveData<List<PojoDish>> dishes;
 
-    public PoiViewModel2(@NonNull Application application) {
+    public PoiCategoryViewModel(@NonNull Application application) {
         super(application);
 
         // The queries run on this instance, which stays open until onCleared.
@@ -169,9 +169,7 @@ public class PoiViewModel2 extends AndroidViewModel{
             query.contains("pois.locations.area", area);
         }
 
-        RealmResults<PojoPoiCat> poisesentials = query.findAll();
-
-        return new RealmResultsLiveData<>(poisesentials);
+        return new RealmResultsLiveData<>(query.findAll());
     }
     private RealmResultsLiveData<PojoDish> queryDishes() {
         Calendar calendar = Calendar.getInstance();
@@ -182,10 +180,10 @@ public class PoiViewModel2 extends AndroidViewModel{
         query.lessThan("start_date", calendar.getTime());
         query.greaterThan("end_date", calendar.getTime());
 
-        RealmResults<PojoDish> dishesessentials = query.findAll();
+        RealmResults<PojoDish> availableDishes = query.findAll();
 
         // nothing available now: look at tomorrow noon instead
-        if (dishesessentials.size() == 0) {
+        if (availableDishes.size() == 0) {
             // Minutes and seconds are kept from now, e.g. 18:45 on the 3rd becomes 12:45 on the
             // 4th.
             calendar.add(Calendar.DAY_OF_YEAR, 1);
@@ -195,10 +193,10 @@ public class PoiViewModel2 extends AndroidViewModel{
             query.lessThan("start_date", calendar.getTime());
             query.greaterThan("end_date", calendar.getTime());
 
-            dishesessentials = query.findAll();
+            availableDishes = query.findAll();
         }
 
-        return new RealmResultsLiveData<>(dishesessentials);
+        return new RealmResultsLiveData<>(availableDishes);
     }
     private RealmResultsLiveData<PojoLocation> queryLocations() {
         RealmQuery<PojoLocation> query = realm.where(PojoLocation.class);
@@ -220,9 +218,7 @@ public class PoiViewModel2 extends AndroidViewModel{
         query.lessThan("start_date", today);
         query.greaterThan("end_date", today);
 
-        RealmResults<PojoOffer> offeressentials = query.findAll();
-
-        return new RealmResultsLiveData<>(offeressentials);
+        return new RealmResultsLiveData<>(query.findAll());
     }
 
     public LiveData<RealmResults<PojoPoi>> getPoisDataObservable() {

@@ -1,5 +1,6 @@
 package app.ui.items;
 
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,12 +18,12 @@ import java.util.List;
 /**
  * Section header grouping flights by calendar day.
  */
-public class DateHeaderItem2 extends AbstractHeaderItem<DateHeaderItem2.DateHeaderViewHolder> {
+public class FlightDateHeaderItem extends AbstractHeaderItem<FlightDateHeaderItem.DateHeaderViewHolder> {
 
     private final Calendar date;
 
 
-    public DateHeaderItem2(Date date) {
+    public FlightDateHeaderItem(Date date) {
 
         setHidden(false);
         setSelectable(false);
@@ -37,7 +38,7 @@ public class DateHeaderItem2 extends AbstractHeaderItem<DateHeaderItem2.DateHead
      */
     @Override
     public boolean equals(Object o) {
-        return (o instanceof DateHeaderItem2) && (this.date.get(Calendar.DAY_OF_YEAR) == ((DateHeaderItem2)o).getDate().get(Calendar.DAY_OF_YEAR)) ;
+        return (o instanceof FlightDateHeaderItem) && (this.date.get(Calendar.DAY_OF_YEAR) == ((FlightDateHeaderItem)o).getDate().get(Calendar.DAY_OF_YEAR)) ;
     }
 
     public Calendar getDate( ) {
@@ -55,8 +56,8 @@ public class DateHeaderItem2 extends AbstractHeaderItem<DateHeaderItem2.DateHead
         Calendar now = Calendar.getInstance();
         // The difference in local days picks the label, counted across a year end. -1 shows
         // "yesterday", 0 "today", 1 "tomorrow", and any other value a short localized date.
-        long days = (date.getTimeInMillis() + date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET)) / 86400000L
-                - (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 86400000L;
+        long days = (date.getTimeInMillis() + date.get(Calendar.ZONE_OFFSET) + date.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS
+                - (now.getTimeInMillis() + now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / DateUtils.DAY_IN_MILLIS;
         switch ((int) days) {
             case -1:
                 holder.dateLabel.setText(R.string.yesterday);
