@@ -371,14 +371,14 @@ public class FlightDetailFragment extends ZoomableFragment
 		// time, so the gap between them never changes while they scroll.
 		cloud2.scrollTo(screenWidth, 0);
 
-		Tween tween = Tween.to(cloud1, 1, 20.0f);
+		Tween tween = Tween.to(cloud1, ViewTweenAccessor.SCROLL_X, 20.0f);
 		tween.target(-screenWidth);
 		tween.ease(g.a.j.b.a);
 		tween.repeat(-1, 0);
 		tween.start(tweenManager2);
 
 		// Cloud2
-		tween = Tween.to(cloud2, 1, 20.0f);
+		tween = Tween.to(cloud2, ViewTweenAccessor.SCROLL_X, 20.0f);
 		tween.target(0);
 		tween.ease(g.a.j.b.a);
 		tween.repeat(-1, 0);
@@ -434,27 +434,27 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		assistantList.setVisibility(View.GONE);
 
-		t = Tween.to(company, 10, 1.0f);
+		t = Tween.to(company, TextViewTweenAccessor.ALPHA, 1.0f);
 		t.target(1.0f);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.start(tweenManager2);
 
-		t = Tween.to(planeType, 10, 1.0f);
+		t = Tween.to(planeType, TextViewTweenAccessor.ALPHA, 1.0f);
 		t.target(1.0f);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.start(tweenManager2);
 
-		t = Tween.to(separator1, 5, 1.0f);
+		t = Tween.to(separator1, ViewTweenAccessor.SIZE, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 30));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-        t = Tween.to(notificationsBox, 5, 1.0f);
+        t = Tween.to(notificationsBox, ViewTweenAccessor.SIZE, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 30));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(cloudsContainer, 2, 1.0f);
+		t = Tween.to(cloudsContainer, ViewTweenAccessor.SCROLL_Y, 1.0f);
 		t.target(0);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.setCallback(new TweenCallback() {
@@ -468,7 +468,7 @@ public class FlightDetailFragment extends ZoomableFragment
 
 					// Actually start the animation
 					empannageContainer.scrollTo(-empannageContainer.getWidth(), 0);
-					Tween t = Tween.to(empannageContainer, 1, 1.0f);
+					Tween t = Tween.to(empannageContainer, ViewTweenAccessor.SCROLL_X, 1.0f);
 					t.target(0);
 					t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 					t.start(tweenManager2);
@@ -490,17 +490,17 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		float bigTextSize = LocaleUtils.getSizeInPixels(getActivity(), 75);
 		// Animate
-		t = Tween.to(planeIcon, 5, 1.0f);
+		t = Tween.to(planeIcon, ViewTweenAccessor.SIZE, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 70));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(fromCode, 1, 1.0f);
+		t = Tween.to(fromCode, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(toCode, 1, 1.0f);
+		t = Tween.to(toCode, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
@@ -508,22 +508,22 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		float smallTextSize = LocaleUtils.getSizeInPixels(getActivity(), 38);
 
-		t = Tween.to(carouselInfo, 1, 1.0f);
+		t = Tween.to(carouselInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(gateInfo, 1, 1.0f);
+		t = Tween.to(gateInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(checkinInfo, 1, 1.0f);
+		t = Tween.to(checkinInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(terminalInfo, 1, 1.0f);
+		t = Tween.to(terminalInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
@@ -1052,12 +1052,12 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		// Before Honeycomb the views are hidden outright instead of faded.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			t = Tween.to(company, 10, progress);
+			t = Tween.to(company, TextViewTweenAccessor.ALPHA, progress);
 			t.target(0.0f);
 			t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 			t.start(tweenManager2);
 
-			t = Tween.to(planeType, 10, progress);
+			t = Tween.to(planeType, TextViewTweenAccessor.ALPHA, progress);
 			t.target(0.0f);
 			t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 			t.start(tweenManager2);
@@ -1068,21 +1068,21 @@ public class FlightDetailFragment extends ZoomableFragment
 		}
 
 		// Hide details
-		t = Tween.to(separator1, 5, progress);
+		t = Tween.to(separator1, ViewTweenAccessor.SIZE, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 10));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
-		t = Tween.to(notificationsBox, 5, progress);
+		t = Tween.to(notificationsBox, ViewTweenAccessor.SIZE, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 10));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(empannageContainer, 1, progress);
+		t = Tween.to(empannageContainer, ViewTweenAccessor.SCROLL_X, progress);
 		t.target(screenWidth);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.start(tweenManager2);
 
-		t = Tween.to(cloudsContainer, 2, progress);
+		t = Tween.to(cloudsContainer, ViewTweenAccessor.SCROLL_Y, progress);
 		t.target(-cloudsContainer.getHeight());
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.setCallback(new TweenCallback() {
@@ -1111,39 +1111,39 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		float bigTextSize = LocaleUtils.getSizeInPixels(getActivity(), 50);
 		// Animate
-		t = Tween.to(planeIcon, 5, progress);
+		t = Tween.to(planeIcon, ViewTweenAccessor.SIZE, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 52));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(fromCode, 1, progress);
+		t = Tween.to(fromCode, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(toCode, 1, progress);
+		t = Tween.to(toCode, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
 		float smallTextSize = LocaleUtils.getSizeInPixels(getActivity(), 24);
 
-		t = Tween.to(carouselInfo, 1, progress);
+		t = Tween.to(carouselInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(gateInfo, 1, progress);
+		t = Tween.to(gateInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(checkinInfo, 1, progress);
+		t = Tween.to(checkinInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
 
-		t = Tween.to(terminalInfo, 1, progress);
+		t = Tween.to(terminalInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
 		t.start(tweenManager2);
@@ -1372,7 +1372,7 @@ public class FlightDetailFragment extends ZoomableFragment
                         child.clearAnimation();
                         icon.setAlpha(0);
 
-                        Tween t = Tween.to(icon, 10, progress);
+                        Tween t = Tween.to(icon, ViewTweenAccessor.ALPHA, progress);
                         t.target(100.0f);
                         t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
                         t.start(tweenManager2);

@@ -143,17 +143,17 @@ public abstract class ZoomableFragment extends Fragment {
 
         // setScaleX and setScaleY need API 11, so older versions replace the content with a scaled
         // bitmap snapshot.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             applyThumbnailZoom(wantedScale);
         }
         else {
             // Both axes tween over 0.5 s; without a tween manager the scale is applied at once.
             if (animated && tweenManager != null) {
-                Tween.to(getView(), 3 /* scale X */, 0.5f)
+                Tween.to(getView(), ViewTweenAccessor.SCALE_X, 0.5f)
                         .target(wantedScale)
                         .ease(Cubic.OUT)
                         .start(tweenManager);
-                Tween.to(getView(), 4 /* scale Y */, 0.5f)
+                Tween.to(getView(), ViewTweenAccessor.SCALE_Y, 0.5f)
                         .target(wantedScale)
                         .ease(Cubic.OUT)
                         .start(tweenManager);
