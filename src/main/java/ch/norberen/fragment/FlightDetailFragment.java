@@ -3,6 +3,7 @@ package ch.norberen.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -202,7 +203,7 @@ public class FlightDetailFragment extends ZoomableFragment
             }
         });
         AlertDialog alert = builder.create();
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         alert.setCancelable(true);
 
@@ -1199,7 +1200,7 @@ public class FlightDetailFragment extends ZoomableFragment
 					// 1 means followed. 3 means too many flights are already followed. Any other
 					// value reverts the switch, and shows the no-network dialog only when the
 					// connection is known to be down.
-					if (result == 1) {
+					if (result == OnFlightFollowedListener.FOLLOW_FLIGHT_RESPONSE_OK) {
 
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
@@ -1211,7 +1212,7 @@ public class FlightDetailFragment extends ZoomableFragment
 
 
 					}
-					else if (result == 3) {
+					else if (result == OnFlightFollowedListener.FOLLOW_FLIGHT_RESPONSE_TOO_MANY_FLIGHTS) {
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -246,7 +246,7 @@ public class FlightListFragment extends Fragment {
 
                         // Only response code 3 shows a dialog; every other code is handled
                         // silently here.
-                        if(responseCode == 3) {
+                        if(responseCode == OnFlightFollowedListener.FOLLOW_FLIGHT_RESPONSE_TOO_MANY_FLIGHTS) {
 
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override

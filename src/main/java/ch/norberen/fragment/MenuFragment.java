@@ -682,7 +682,7 @@ public class MenuFragment extends Fragment {
                             builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
                             connectivityManager.registerNetworkCallback(builder.build(), new ConnectivityManager.NetworkCallback() {
                                 @Override
-                                @TargetApi(21)
+                                @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                                 public void onAvailable(Network network) {
                                     // The callback is removed on the first available Wi-Fi
                                     // network. setProcessDefaultNetwork then routes this process's
