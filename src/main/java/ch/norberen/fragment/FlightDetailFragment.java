@@ -290,64 +290,64 @@ public class FlightDetailFragment extends ZoomableFragment
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_flight, container, false);
 
-		scrollView = (ScrollView) v.findViewById(R.id.flight_detail_scroll_view);
-		assistantList = (NonScrollListView) v.findViewById(R.id.flight_detail_assistant_list);
-		companyInfo = (RelativeLayout)v.findViewById(R.id.flight_detail_company_info);
+		scrollView = v.findViewById(R.id.flight_detail_scroll_view);
+		assistantList = v.findViewById(R.id.flight_detail_assistant_list);
+		companyInfo = v.findViewById(R.id.flight_detail_company_info);
 		separator1 = v.findViewById(R.id.flight_detail_separator1);
 		notificationsBox = v.findViewById(R.id.detailNotificationsBox);
-		cloudsContainer = (FrameLayout) v.findViewById(R.id.flight_detail_clouds_container);
-		cloud1 = (ImageView) v.findViewById(R.id.flight_detail_cloud_1);
-		cloud2 = (ImageView) v.findViewById(R.id.flight_detail_cloud_2);
+		cloudsContainer = v.findViewById(R.id.flight_detail_clouds_container);
+		cloud1 = v.findViewById(R.id.flight_detail_cloud_1);
+		cloud2 = v.findViewById(R.id.flight_detail_cloud_2);
 		header = v.findViewById(R.id.flight_detail_header);
 		closeContainer = v.findViewById(R.id.flight_detail_close_container);
-		flightIdentity = (TextView)v.findViewById(R.id.detailFlightIdentity);
-		headerCodes = (TextView) v.findViewById(R.id.flight_detail_header_codes);
-		headerFlipper = (ViewFlipper) v.findViewById(R.id.flight_detail_header_flipper);
+		flightIdentity = v.findViewById(R.id.detailFlightIdentity);
+		headerCodes = v.findViewById(R.id.flight_detail_header_codes);
+		headerFlipper = v.findViewById(R.id.flight_detail_header_flipper);
 
-		fromCode = (TextView) v.findViewById(R.id.detailFromCode);
-		toCode = (TextView) v.findViewById(R.id.detailToCode);
-		fromCity = (TextView) v.findViewById(R.id.detailFromCity);
-		toCity = (TextView) v.findViewById(R.id.detailToCity);
+		fromCode = v.findViewById(R.id.detailFromCode);
+		toCode = v.findViewById(R.id.detailToCode);
+		fromCity = v.findViewById(R.id.detailFromCity);
+		toCity = v.findViewById(R.id.detailToCity);
 
-		planeIcon = (ImageView) v.findViewById(R.id.detailIcoPlane);
+		planeIcon = v.findViewById(R.id.detailIcoPlane);
 
-		checkinButton = (LinearLayout) v.findViewById(R.id.detailCheckin);
-		gateButton = (LinearLayout) v.findViewById(R.id.detailGate);
-		carouselButton = (LinearLayout) v.findViewById(R.id.detailCarousel);
-		termButton = (LinearLayout) v.findViewById(R.id.detailTerm);
+		checkinButton = v.findViewById(R.id.detailCheckin);
+		gateButton = v.findViewById(R.id.detailGate);
+		carouselButton = v.findViewById(R.id.detailCarousel);
+		termButton = v.findViewById(R.id.detailTerm);
 
-		checkinInfo = (TextView) v.findViewById(R.id.detailCheckinInfo);
-		terminalInfo= (TextView) v.findViewById(R.id.detailTermInfo);
+		checkinInfo = v.findViewById(R.id.detailCheckinInfo);
+		terminalInfo= v.findViewById(R.id.detailTermInfo);
 
-		checkinDispo = (TextView) v.findViewById(R.id.detailCheckinDispo);
+		checkinDispo = v.findViewById(R.id.detailCheckinDispo);
 
-		gateInfo = (TextView) v.findViewById(R.id.detailGateInfo);
-		gateDispo = (TextView) v.findViewById(R.id.detailGateDispo);
-		carouselInfo = (TextView) v.findViewById(R.id.detailCarouselInfo);
-		carouselDispo = (TextView) v.findViewById(R.id.detailCarouselDispo);
+		gateInfo = v.findViewById(R.id.detailGateInfo);
+		gateDispo = v.findViewById(R.id.detailGateDispo);
+		carouselInfo = v.findViewById(R.id.detailCarouselInfo);
+		carouselDispo = v.findViewById(R.id.detailCarouselDispo);
 
 
         practicalSeparator = v.findViewById(R.id.defailtFlightPracticalInfoSeparator);
         practicalSeparator2 = v.findViewById(R.id.defailtFlightPracticalInfoSeparator2);
 
-		company = (TextView) v.findViewById(R.id.detailCompany);
-		planeType = (TextView) v.findViewById(R.id.detailPlaneType);
-		empannage = (ImageView) v.findViewById(R.id.detailEmpannage);
-		empannageContainer = (FrameLayout) v.findViewById(R.id.detailEmpannageContainer);
-		tomorrowFrom = (TextView) v.findViewById(R.id.detailFlightTomorrowFrom);
-		tomorrowTo = (TextView) v.findViewById(R.id.detailFlightTomorrowTo);
-		hourToScheduled = (TextView) v.findViewById(R.id.detailHourToScheduled);
-		hourToPublic = (TextView) v.findViewById(R.id.detailHourToPublic);
-		hourFromScheduled = (TextView) v.findViewById(R.id.detailHourFromScheduled);
-		hourFromPublic = (TextView) v.findViewById(R.id.detailHourFromPublic);
-		flightStatus = (TextView) v.findViewById(R.id.detailFlightStatus);
-		followInfoButton = (ViewGroup) v.findViewById(R.id.detail_follow_info_button);
-		timeInfo = (TextView) v.findViewById(R.id.flight_detail_header_time_info);
+		company = v.findViewById(R.id.detailCompany);
+		planeType = v.findViewById(R.id.detailPlaneType);
+		empannage = v.findViewById(R.id.detailEmpannage);
+		empannageContainer = v.findViewById(R.id.detailEmpannageContainer);
+		tomorrowFrom = v.findViewById(R.id.detailFlightTomorrowFrom);
+		tomorrowTo = v.findViewById(R.id.detailFlightTomorrowTo);
+		hourToScheduled = v.findViewById(R.id.detailHourToScheduled);
+		hourToPublic = v.findViewById(R.id.detailHourToPublic);
+		hourFromScheduled = v.findViewById(R.id.detailHourFromScheduled);
+		hourFromPublic = v.findViewById(R.id.detailHourFromPublic);
+		flightStatus = v.findViewById(R.id.detailFlightStatus);
+		followInfoButton = v.findViewById(R.id.detail_follow_info_button);
+		timeInfo = v.findViewById(R.id.flight_detail_header_time_info);
 		shareContainer = v.findViewById(R.id.flight_detail_share_container);
-        aircraftRegistration = (TextView) v.findViewById(R.id.detailAircraftRegistration);
-        welcomeButton = (RelativeLayout) v.findViewById(R.id.button_welcome);
-		welcomeImage = (ImageView) v.findViewById(R.id.img_welcome);
-		followSwitch = (SwitchCompat) v.findViewById(R.id.detailFollowButton);
+        aircraftRegistration = v.findViewById(R.id.detailAircraftRegistration);
+        welcomeButton = v.findViewById(R.id.button_welcome);
+		welcomeImage = v.findViewById(R.id.img_welcome);
+		followSwitch = v.findViewById(R.id.detailFollowButton);
 
 
 

@@ -27,7 +27,6 @@ import ch.norberen.gvapp.Gvapp2Activity;
 
 import com.zapek.android.gvamobile.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +102,7 @@ public class FlightListFragment extends Fragment {
         List<FlightItem> items = null;
         if (flightListViewModel.getFlightListObservable() != null
                 && flightListViewModel.getFlightListObservable().getValue() != null){
-            items =  toFlightItems((List) flightListViewModel.getFlightListObservable().getValue());
+            items =  toFlightItems(flightListViewModel.getFlightListObservable().getValue());
         }
 
         if (items != null) {
@@ -324,7 +323,7 @@ public class FlightListFragment extends Fragment {
                     && flightSearchViewModel.getFlightSearch().getValue() != null){
 
                 //store filter
-                flightsAdapter.setFilter((Serializable) flightSearchViewModel.getFlightSearch().getValue());
+                flightsAdapter.setFilter(flightSearchViewModel.getFlightSearch().getValue());
                 //apply filter
                 flightsAdapter.filterItems();
             }
