@@ -121,7 +121,7 @@ public class FlightDetailFragment extends ZoomableFragment
 	private ImageView cloud1;
 	private ImageView cloud2;
 	private int screenWidth;
-	private TweenManager tweenManager2;
+	private TweenManager hostTweenManager;
 
 	private Long flightId;
 	private SwitchCompat followSwitch;
@@ -228,9 +228,9 @@ public class FlightDetailFragment extends ZoomableFragment
 
 
 		// Only a SlidingMenuActivity host supplies a tween manager. In any other host
-		// tweenManager2 stays null, and showDetails and animateOut skip their tweens.
+		// hostTweenManager stays null, and showDetails and animateOut skip their tweens.
 		if (getActivity() instanceof SlidingMenuActivity) {
-			tweenManager2 = ((SlidingMenuActivity)getActivity()).getTweenManager();
+			hostTweenManager = ((SlidingMenuActivity)getActivity()).getTweenManager();
 
 			// Tweens on View and TextView targets need these accessors registered first.
 			Tween.registerAccessor(View.class, new ViewTweenAccessor());
@@ -376,14 +376,14 @@ public class FlightDetailFragment extends ZoomableFragment
 		tween.target(-screenWidth);
 		tween.ease(g.a.j.b.a);
 		tween.repeat(-1, 0);
-		tween.start(tweenManager2);
+		tween.start(hostTweenManager);
 
 		// Cloud2
 		tween = Tween.to(cloud2, ViewTweenAccessor.SCROLL_X, 20.0f);
 		tween.target(0);
 		tween.ease(g.a.j.b.a);
 		tween.repeat(-1, 0);
-		tween.start(tweenManager2);
+		tween.start(hostTweenManager);
 	}
 
 	public void startHeaderFlipping() {
@@ -398,8 +398,8 @@ public class FlightDetailFragment extends ZoomableFragment
 		}
 
 		cloudsRunning = false;
-		tweenManager2.killTarget(cloud1);
-		tweenManager2.killTarget(cloud2);
+		hostTweenManager.killTarget(cloud1);
+		hostTweenManager.killTarget(cloud2);
 
 		// Resets to the same offsets startCloudsAnimation uses, so a restart begins from a known
 		// position.
@@ -423,7 +423,7 @@ public class FlightDetailFragment extends ZoomableFragment
 		followState = 0;
 
 		if (!animate ||
-			tweenManager2 == null ||
+			hostTweenManager == null ||
 			getActivity() == null) {
             return;
         }
@@ -438,22 +438,22 @@ public class FlightDetailFragment extends ZoomableFragment
 		t = Tween.to(company, TextViewTweenAccessor.ALPHA, 1.0f);
 		t.target(1.0f);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(planeType, TextViewTweenAccessor.ALPHA, 1.0f);
 		t.target(1.0f);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(separator1, ViewTweenAccessor.SIZE, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 30));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
         t = Tween.to(notificationsBox, ViewTweenAccessor.SIZE, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 30));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(cloudsContainer, ViewTweenAccessor.SCROLL_Y, 1.0f);
 		t.target(0);
@@ -472,7 +472,7 @@ public class FlightDetailFragment extends ZoomableFragment
 					Tween t = Tween.to(empannageContainer, ViewTweenAccessor.SCROLL_X, 1.0f);
 					t.target(0);
 					t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-					t.start(tweenManager2);
+					t.start(hostTweenManager);
 
 					startCloudsAnimation();
 
@@ -487,24 +487,24 @@ public class FlightDetailFragment extends ZoomableFragment
 			}
 		});
 
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		float bigTextSize = LocaleUtils.getSizeInPixels(getActivity(), 75);
 		// Animate
 		t = Tween.to(planeIcon, ViewTweenAccessor.SIZE, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 70));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(fromCode, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(toCode, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 
 		float smallTextSize = LocaleUtils.getSizeInPixels(getActivity(), 38);
@@ -512,22 +512,22 @@ public class FlightDetailFragment extends ZoomableFragment
 		t = Tween.to(carouselInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(gateInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(checkinInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(terminalInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 	}
 	//endregion
 
@@ -546,7 +546,7 @@ public class FlightDetailFragment extends ZoomableFragment
 		}
 		else {
 			followState = 1;
-			applyThumbnailZoom(0f);
+			showAssistantList(0f);
 		}
 
 		// The shared link is built from the device language code and the flight id.
@@ -627,22 +627,22 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		Date now = new Date();
 
-        // Despite the name, this is lower case with spaces removed: "Next Info" becomes
+        // Lower case with spaces removed: "Next Info" becomes
         // "nextinfo". Every status check below compares against that form.
-        String flightStatusUpper = flight.getFlight_status().toLowerCase().replace(" ", "");
+        String normalizedStatus = flight.getFlight_status().toLowerCase().replace(" ", "");
 
 		// Only hides the box; nothing in this method shows it again for other statuses.
 		if (followState == 0 && (
-                    flightStatusUpper.equals("cancelled") ||
-                            flightStatusUpper.equals("diverted") ||
-                            flightStatusUpper.equals("flying"))) {
+                    normalizedStatus.equals("cancelled") ||
+                            normalizedStatus.equals("diverted") ||
+                            normalizedStatus.equals("flying"))) {
             notificationsBox.setVisibility(View.GONE);
         }
 
-        if (flightStatusUpper.equals("cancelled") ||
-                flightStatusUpper.equals("nextinfo") ||
-                flightStatusUpper.equals("arrived") ||
-                flightStatusUpper.equals("departed")
+        if (normalizedStatus.equals("cancelled") ||
+                normalizedStatus.equals("nextinfo") ||
+                normalizedStatus.equals("arrived") ||
+                normalizedStatus.equals("departed")
                 ) {
             timeInfo.setVisibility(View.GONE);
         }
@@ -675,14 +675,14 @@ public class FlightDetailFragment extends ZoomableFragment
 		// The drawable name is the lower-cased company name with spaces removed, so "Some Air"
 		// looks up flight_details_empennage_someair. Any name containing the fixed substring
 		// shares one drawable.
-		String companyName1 = flight.getCompany() == null ? "" : flight.getCompany().toLowerCase();
-		companyName1 = companyName1 != null && companyName1.contains("easyjet") ? "easyjet" : companyName1;
-		int entpnnageId = getResources().getIdentifier("flight_details_empennage_" + companyName1.replace(" ", ""), "drawable", getActivity().getPackageName());
+		String companyName = flight.getCompany() == null ? "" : flight.getCompany().toLowerCase();
+		companyName = companyName != null && companyName.contains("easyjet") ? "easyjet" : companyName;
+		int empennageId = getResources().getIdentifier("flight_details_empennage_" + companyName.replace(" ", ""), "drawable", getActivity().getPackageName());
 
 		// getIdentifier returns 0 when no such drawable exists; the tail image then keeps what it
 		// showed before.
-		if (entpnnageId != 0)
-			empannage.setImageResource(entpnnageId);
+		if (empennageId != 0)
+			empannage.setImageResource(empennageId);
 
 		// Shown only for a non-empty URL, and this method never hides the button again. The view
 		// event is logged on every render while a URL is present.
@@ -756,10 +756,10 @@ public class FlightDetailFragment extends ZoomableFragment
 			// The boarding countdown appears only when the boarding time is known and the flight
 			// has not departed, is not flying, is not cancelled and is not in next-info.
 			if (flight.getEstimated_boarding() != null &&
-				    !flightStatusUpper.equals("departed") &&
-					!flightStatusUpper.equals("flying") &&
-					!flightStatusUpper.equals("cancelled") &&
-					!flightStatusUpper.equals("nextinfo"))
+				    !normalizedStatus.equals("departed") &&
+					!normalizedStatus.equals("flying") &&
+					!normalizedStatus.equals("cancelled") &&
+					!normalizedStatus.equals("nextinfo"))
 			{
 				// Milliseconds until boarding, cut to whole minutes by the long division, which
 				// truncates before the rounding runs: 179,999 ms gives 2. Anything less than a
@@ -897,9 +897,9 @@ public class FlightDetailFragment extends ZoomableFragment
 				publicDate = flight.getScheduled_arrival();
 			}
 
-			if (!flightStatusUpper.equals("cancelled") &&
-                    !flightStatusUpper.equals("nextinfo") &&
-					!flightStatusUpper.equals("arrived"))
+			if (!normalizedStatus.equals("cancelled") &&
+                    !normalizedStatus.equals("nextinfo") &&
+					!normalizedStatus.equals("arrived"))
 			{
 				// The same whole-minute countdown as for departures. It counts to the public
 				// arrival time, or to the scheduled one when there is no public time.
@@ -1037,7 +1037,7 @@ public class FlightDetailFragment extends ZoomableFragment
 
 	/**
 	 * Collapses the detail view into the followed layout. progress is passed as the duration
-	 * argument to every tween here. It also decides in applyThumbnailZoom whether the list items
+	 * argument to every tween here. It also decides in showAssistantList whether the list items
 	 * animate.
 	 */
 	private void animateOut(final float progress) {
@@ -1046,7 +1046,7 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		// Set before the tween manager check, so the state is right even when no animation runs.
 		followState = 1;
-    	if (tweenManager2 == null)
+    	if (hostTweenManager == null)
     		return;
 
 		Tween t;
@@ -1056,12 +1056,12 @@ public class FlightDetailFragment extends ZoomableFragment
 			t = Tween.to(company, TextViewTweenAccessor.ALPHA, progress);
 			t.target(0.0f);
 			t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-			t.start(tweenManager2);
+			t.start(hostTweenManager);
 
 			t = Tween.to(planeType, TextViewTweenAccessor.ALPHA, progress);
 			t.target(0.0f);
 			t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-			t.start(tweenManager2);
+			t.start(hostTweenManager);
 		}
 		else {
 			companyInfo.setVisibility(View.GONE);
@@ -1072,16 +1072,16 @@ public class FlightDetailFragment extends ZoomableFragment
 		t = Tween.to(separator1, ViewTweenAccessor.SIZE, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 10));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 		t = Tween.to(notificationsBox, ViewTweenAccessor.SIZE, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 10));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(empannageContainer, ViewTweenAccessor.SCROLL_X, progress);
 		t.target(screenWidth);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(cloudsContainer, ViewTweenAccessor.SCROLL_Y, progress);
 		t.target(-cloudsContainer.getHeight());
@@ -1098,8 +1098,8 @@ public class FlightDetailFragment extends ZoomableFragment
 					stopCloudsAnimation();
 					companyInfo.setVisibility(View.GONE);
 
-					// Apply thumbnail zoom
-					applyThumbnailZoom(progress);
+					// Show the assistant list
+					showAssistantList(progress);
                  new Handler().postDelayed(new Runnable() {
                                 @Override public void run() {
                                     followSwitch.setEnabled(true);
@@ -1108,46 +1108,46 @@ public class FlightDetailFragment extends ZoomableFragment
 				}
 			}
 		});
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		float bigTextSize = LocaleUtils.getSizeInPixels(getActivity(), 50);
 		// Animate
 		t = Tween.to(planeIcon, ViewTweenAccessor.SIZE, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 52));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(fromCode, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(toCode, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		float smallTextSize = LocaleUtils.getSizeInPixels(getActivity(), 24);
 
 		t = Tween.to(carouselInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(gateInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(checkinInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		t = Tween.to(terminalInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 	}
 
@@ -1333,7 +1333,7 @@ public class FlightDetailFragment extends ZoomableFragment
 	 * flight already followed, which shows the list at once. A positive value slides the items in
 	 * one by one.
 	 */
-	private void applyThumbnailZoom(final float progress) {
+	private void showAssistantList(final float progress) {
 
 		assistantList.setAlpha(1f);
 		assistantAdapter = new FlightAssistantAdapter(getActivity(), assistantData);
@@ -1376,7 +1376,7 @@ public class FlightDetailFragment extends ZoomableFragment
                         Tween t = Tween.to(icon, ViewTweenAccessor.ALPHA, progress);
                         t.target(100.0f);
                         t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-                        t.start(tweenManager2);
+                        t.start(hostTweenManager);
 
                     }
 
