@@ -289,9 +289,9 @@ public class MenuFragment extends Fragment {
                     if (getActivity() instanceof MeteoActivity) {
                         ((Gvapp2Activity)getActivity()).slidingContent.closeMenu();
                     } else {
-                        Intent intentShops = new Intent(getActivity(), MeteoActivity.class);
-                        intentShops.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intentShops);
+                        Intent intentMeteo = new Intent(getActivity(), MeteoActivity.class);
+                        intentMeteo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intentMeteo);
                         getActivity().finish();
                     }
                 }
@@ -337,9 +337,9 @@ public class MenuFragment extends Fragment {
                         ((Gvapp2Activity)getActivity()).slidingContent.closeMenu();
                     } else {
                         highlightItem(parkingsMenu, true);
-                        Intent intentFlights = new Intent(getActivity(), ParkingActivity.class);
-                        intentFlights.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intentFlights);
+                        Intent intentParkings = new Intent(getActivity(), ParkingActivity.class);
+                        intentParkings.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intentParkings);
                         getActivity().finish();
                     }
                 }
@@ -380,9 +380,9 @@ public class MenuFragment extends Fragment {
                     ((Gvapp2Activity)getActivity()).slidingContent.closeMenu();
                 } else {
                     highlightItem(mapsMenu, true);
-                    Intent intentTransportation = new Intent(getActivity(), MapActivity.class);
-                    intentTransportation.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intentTransportation);
+                    Intent intentMaps = new Intent(getActivity(), MapActivity.class);
+                    intentMaps.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intentMaps);
                     getActivity().finish();
                 }
             }
@@ -570,11 +570,11 @@ public class MenuFragment extends Fragment {
     }
 
     /**
-     * needsNotConnect receives the walled-garden result from checkInternetConnection. Because &&
+     * walledGarden is the result of checkInternetConnection. Because &&
      * binds tighter than ||, the view is hidden when no menu SSID is in range and the device is
      * either on no network or on a network other than the two compare SSIDs.
      */
-    private void updateWifiView(boolean needsNotConnect) {
+    private void updateWifiView(boolean walledGarden) {
         final ScanResult wifi2connect = findWifiScanResult();
 
         if (getCurrentSsid() == null && wifi2connect == null ||
@@ -588,10 +588,10 @@ public class MenuFragment extends Fragment {
         }
 
         final ConnectivityManager connManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getActiveNetworkInfo();
+        NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
 
         // WIFI connected to one of the compared SSIDs
-        if (mWifi != null && mWifi.getType() == ConnectivityManager.TYPE_WIFI && !needsNotConnect && getCurrentSsid() != null &&
+        if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI && !walledGarden && getCurrentSsid() != null &&
                 (getCurrentSsid().contentEquals(getString(R.string.wifi_ssid_compare_menu)) ||
                         getCurrentSsid().contentEquals(getString(R.string.wifi_ssid_debug)))) {
             wifiConnectView.setVisibility(View.VISIBLE);
@@ -718,9 +718,9 @@ public class MenuFragment extends Fragment {
      * configured".
      */
     private boolean hasConfiguredNetwork(WifiManager wifiManager, String SSID) {
-        List<WifiConfiguration> mWifiConfigurationList = wifiManager.getConfiguredNetworks();
-        if (mWifiConfigurationList != null && mWifiConfigurationList.size() > 0) {
-            for (WifiConfiguration configuration : mWifiConfigurationList) {
+        List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks != null && configuredNetworks.size() > 0) {
+            for (WifiConfiguration configuration : configuredNetworks) {
                 if (configuration.SSID != null && configuration.SSID.equals("\"" + SSID + "\"")) {
                     return true;
                 }
@@ -734,10 +734,10 @@ public class MenuFragment extends Fragment {
      * the other saved networks, and disconnect then reconnect makes the switch happen at once.
      */
     private void enableConfiguredNetwork(WifiManager wifiManager, String SSID) {
-        List<WifiConfiguration> mWifiConfigurationList = wifiManager.getConfiguredNetworks();
-        if (mWifiConfigurationList == null)
+        List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
+        if (configuredNetworks == null)
             return;
-        for (WifiConfiguration config : mWifiConfigurationList) {
+        for (WifiConfiguration config : configuredNetworks) {
             if (config.SSID != null && config.SSID.equals("\"" + SSID + "\"")) {
                 wifiManager.disconnect();
                 wifiManager.enableNetwork(config.networkId, true);
