@@ -44,19 +44,19 @@ public class MyRealmMigration implements RealmMigration {
             pojoNewsSchema.addField("priority", Integer.class);
         }
         if (oldVersion <= 3) {
-            RealmObjectSchema PojoAirline = schema.get("PojoAirline");
+            RealmObjectSchema airlineSchema = schema.get("PojoAirline");
             // Unlike PojoPoiCat and PojoNews, PojoAirline may be absent from the schema, where get
             // returns null.
-            if (PojoAirline != null) {
-                PojoAirline.addField("phone_description1_fr", String.class);
-                PojoAirline.addField("phone_description1_en", String.class);
-                PojoAirline.addField("phone_description1_de", String.class);
-                PojoAirline.addField("phone_description2_fr", String.class);
-                PojoAirline.addField("phone_description2_en", String.class);
-                PojoAirline.addField("phone_description2_de", String.class);
-                PojoAirline.addField("phone_description3_fr", String.class);
-                PojoAirline.addField("phone_description3_en", String.class);
-                PojoAirline.addField("phone_description3_de", String.class);
+            if (airlineSchema != null) {
+                airlineSchema.addField("phone_description1_fr", String.class);
+                airlineSchema.addField("phone_description1_en", String.class);
+                airlineSchema.addField("phone_description1_de", String.class);
+                airlineSchema.addField("phone_description2_fr", String.class);
+                airlineSchema.addField("phone_description2_en", String.class);
+                airlineSchema.addField("phone_description2_de", String.class);
+                airlineSchema.addField("phone_description3_fr", String.class);
+                airlineSchema.addField("phone_description3_en", String.class);
+                airlineSchema.addField("phone_description3_de", String.class);
 
             }
         }

@@ -200,9 +200,9 @@ public class FlightListFragment extends Fragment {
         if (recyclerView != null
                 && recyclerView.getLayoutManager() != null ) {
 
-            FlightListAdapter mFlightListAdapter = (FlightListAdapter) recyclerView.getAdapter();
+            FlightListAdapter flightListAdapter = (FlightListAdapter) recyclerView.getAdapter();
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            layoutManager.scrollToPositionWithOffset(mFlightListAdapter.getNextFlightPosition(), 0);
+            layoutManager.scrollToPositionWithOffset(flightListAdapter.getNextFlightPosition(), 0);
         }
     }
 
@@ -261,14 +261,14 @@ public class FlightListFragment extends Fragment {
             }
         };
 
-        List<FlightItem> mItemsList = new ArrayList<>();
+        List<FlightItem> flightItems = new ArrayList<>();
         for (PojoFlight f : flights) {
             FlightItem flightItem = new FlightItem(getActivity(), f);
             flightItem.setOnItemActionListener(flightActionListener);
-            mItemsList.add(flightItem);
+            flightItems.add(flightItem);
         }
 
-        return mItemsList;
+        return flightItems;
     }
 
     /**
