@@ -88,7 +88,7 @@ public class ApiLoader {
         public String errorMessage;
     }
 
-    public class ParkingCostoader extends DefaultLoader {
+    public class ParkingCostLoader extends DefaultLoader {
         public List<ParkingCost> datas;
     }
 

@@ -813,9 +813,9 @@ public class GvappDataManager extends AkDataManager {
     /** Each parking's price from one date to the other; the server refuses a range that ends before it starts. */
     public void getParkingCosts(Date from, Date to, final OnResult callback) {
         send(new AkHttpGetRequest(url("parking/costs"), data("from", formatDate(from, DATE_FORMAT), "to", formatDate(to, DATE_FORMAT)),
-                new Processor<ApiLoader.ParkingCostoader>(ApiLoader.ParkingCostoader.class) {
+                new Processor<ApiLoader.ParkingCostLoader>(ApiLoader.ParkingCostLoader.class) {
                     @Override
-                    void onResult(ApiLoader.ParkingCostoader result) {
+                    void onResult(ApiLoader.ParkingCostLoader result) {
                         if (result.success && result.datas != null) {
                             callback.onSucces(result.datas);
                         } else {
