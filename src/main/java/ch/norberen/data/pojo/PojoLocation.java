@@ -68,8 +68,7 @@ public class PojoLocation extends RealmObject implements RealmModel {
 
     @Override public int hashCode() {
         // Hashes on map_id alone to stay consistent with equals.
-        int hash = getMap_id().hashCode();
-        return hash;
+        return getMap_id().hashCode();
     }
 
     public void setArea(String area) {
