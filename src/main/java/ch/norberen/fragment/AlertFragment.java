@@ -83,7 +83,7 @@ public class AlertFragment extends ZoomableFragment{
             @Override
             public void onClick(View v) {
                 // Closing goes through the activity's back handling, so it acts like the back key.
-                getActivity().onBackPressed();;
+                getActivity().onBackPressed();
             }
         });
     }
