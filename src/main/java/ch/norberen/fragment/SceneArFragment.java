@@ -39,7 +39,7 @@ public class SceneArFragment extends Fragment {
     /**
      * The callback runs each time the fragment starts, when its scene exists.
      */
-    public void setSetOnStarted(Runnable onStarted) {
+    public void setOnStarted(Runnable onStarted) {
         this.onStarted = onStarted;
     }
 

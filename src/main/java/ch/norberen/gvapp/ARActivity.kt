@@ -45,7 +45,7 @@ class ARActivity : ArBaseActivity() {
         }
         // The touch listener is attached only from the started callback, because commit() runs the
         // transaction asynchronously.
-        arFragment.setSetOnStarted {
+        arFragment.setOnStarted {
             arFragment.getArSceneView().getScene().setOnTouchListener { hit, event -> openVideoUrlOnTap(hit, event) }
         }
     }
