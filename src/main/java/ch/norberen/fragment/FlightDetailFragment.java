@@ -3,6 +3,7 @@ package ch.norberen.fragment;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -120,7 +121,7 @@ public class FlightDetailFragment extends ZoomableFragment
 	private ImageView cloud1;
 	private ImageView cloud2;
 	private int screenWidth;
-	private TweenManager tweenManager2;
+	private TweenManager hostTweenManager;
 
 	private Long flightId;
 	private SwitchCompat followSwitch;
@@ -202,7 +203,7 @@ public class FlightDetailFragment extends ZoomableFragment
             }
         });
         AlertDialog alert = builder.create();
-        alert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         alert.setCancelable(true);
 
@@ -227,9 +228,9 @@ public class FlightDetailFragment extends ZoomableFragment
 
 
 		// Only a SlidingMenuActivity host supplies a tween manager. In any other host
-		// tweenManager2 stays null, and showDetails and animateOut skip their tweens.
+		// hostTweenManager stays null, and showDetails and animateOut skip their tweens.
 		if (getActivity() instanceof SlidingMenuActivity) {
-			tweenManager2 = ((SlidingMenuActivity)getActivity()).getTweenManager();
+			hostTweenManager = ((SlidingMenuActivity)getActivity()).getTweenManager();
 
 			// Tweens on View and TextView targets need these accessors registered first.
 			Tween.registerAccessor(View.class, new ViewTweenAccessor());
@@ -289,64 +290,64 @@ public class FlightDetailFragment extends ZoomableFragment
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_flight, container, false);
 
-		scrollView = (ScrollView) v.findViewById(R.id.flight_detail_scroll_view);
-		assistantList = (NonScrollListView) v.findViewById(R.id.flight_detail_assistant_list);
-		companyInfo = (RelativeLayout)v.findViewById(R.id.flight_detail_company_info);
+		scrollView = v.findViewById(R.id.flight_detail_scroll_view);
+		assistantList = v.findViewById(R.id.flight_detail_assistant_list);
+		companyInfo = v.findViewById(R.id.flight_detail_company_info);
 		separator1 = v.findViewById(R.id.flight_detail_separator1);
 		notificationsBox = v.findViewById(R.id.detailNotificationsBox);
-		cloudsContainer = (FrameLayout) v.findViewById(R.id.flight_detail_clouds_container);
-		cloud1 = (ImageView) v.findViewById(R.id.flight_detail_cloud_1);
-		cloud2 = (ImageView) v.findViewById(R.id.flight_detail_cloud_2);
+		cloudsContainer = v.findViewById(R.id.flight_detail_clouds_container);
+		cloud1 = v.findViewById(R.id.flight_detail_cloud_1);
+		cloud2 = v.findViewById(R.id.flight_detail_cloud_2);
 		header = v.findViewById(R.id.flight_detail_header);
 		closeContainer = v.findViewById(R.id.flight_detail_close_container);
-		flightIdentity = (TextView)v.findViewById(R.id.detailFlightIdentity);
-		headerCodes = (TextView) v.findViewById(R.id.flight_detail_header_codes);
-		headerFlipper = (ViewFlipper) v.findViewById(R.id.flight_detail_header_flipper);
+		flightIdentity = v.findViewById(R.id.detailFlightIdentity);
+		headerCodes = v.findViewById(R.id.flight_detail_header_codes);
+		headerFlipper = v.findViewById(R.id.flight_detail_header_flipper);
 
-		fromCode = (TextView) v.findViewById(R.id.detailFromCode);
-		toCode = (TextView) v.findViewById(R.id.detailToCode);
-		fromCity = (TextView) v.findViewById(R.id.detailFromCity);
-		toCity = (TextView) v.findViewById(R.id.detailToCity);
+		fromCode = v.findViewById(R.id.detailFromCode);
+		toCode = v.findViewById(R.id.detailToCode);
+		fromCity = v.findViewById(R.id.detailFromCity);
+		toCity = v.findViewById(R.id.detailToCity);
 
-		planeIcon = (ImageView) v.findViewById(R.id.detailIcoPlane);
+		planeIcon = v.findViewById(R.id.detailIcoPlane);
 
-		checkinButton = (LinearLayout) v.findViewById(R.id.detailCheckin);
-		gateButton = (LinearLayout) v.findViewById(R.id.detailGate);
-		carouselButton = (LinearLayout) v.findViewById(R.id.detailCarousel);
-		termButton = (LinearLayout) v.findViewById(R.id.detailTerm);
+		checkinButton = v.findViewById(R.id.detailCheckin);
+		gateButton = v.findViewById(R.id.detailGate);
+		carouselButton = v.findViewById(R.id.detailCarousel);
+		termButton = v.findViewById(R.id.detailTerm);
 
-		checkinInfo = (TextView) v.findViewById(R.id.detailCheckinInfo);
-		terminalInfo= (TextView) v.findViewById(R.id.detailTermInfo);
+		checkinInfo = v.findViewById(R.id.detailCheckinInfo);
+		terminalInfo= v.findViewById(R.id.detailTermInfo);
 
-		checkinDispo = (TextView) v.findViewById(R.id.detailCheckinDispo);
+		checkinDispo = v.findViewById(R.id.detailCheckinDispo);
 
-		gateInfo = (TextView) v.findViewById(R.id.detailGateInfo);
-		gateDispo = (TextView) v.findViewById(R.id.detailGateDispo);
-		carouselInfo = (TextView) v.findViewById(R.id.detailCarouselInfo);
-		carouselDispo = (TextView) v.findViewById(R.id.detailCarouselDispo);
+		gateInfo = v.findViewById(R.id.detailGateInfo);
+		gateDispo = v.findViewById(R.id.detailGateDispo);
+		carouselInfo = v.findViewById(R.id.detailCarouselInfo);
+		carouselDispo = v.findViewById(R.id.detailCarouselDispo);
 
 
         practicalSeparator = v.findViewById(R.id.defailtFlightPracticalInfoSeparator);
         practicalSeparator2 = v.findViewById(R.id.defailtFlightPracticalInfoSeparator2);
 
-		company = (TextView) v.findViewById(R.id.detailCompany);
-		planeType = (TextView) v.findViewById(R.id.detailPlaneType);
-		empannage = (ImageView) v.findViewById(R.id.detailEmpannage);
-		empannageContainer = (FrameLayout) v.findViewById(R.id.detailEmpannageContainer);
-		tomorrowFrom = (TextView) v.findViewById(R.id.detailFlightTomorrowFrom);
-		tomorrowTo = (TextView) v.findViewById(R.id.detailFlightTomorrowTo);
-		hourToScheduled = (TextView) v.findViewById(R.id.detailHourToScheduled);
-		hourToPublic = (TextView) v.findViewById(R.id.detailHourToPublic);
-		hourFromScheduled = (TextView) v.findViewById(R.id.detailHourFromScheduled);
-		hourFromPublic = (TextView) v.findViewById(R.id.detailHourFromPublic);
-		flightStatus = (TextView) v.findViewById(R.id.detailFlightStatus);
-		followInfoButton = (ViewGroup) v.findViewById(R.id.detail_follow_info_button);
-		timeInfo = (TextView) v.findViewById(R.id.flight_detail_header_time_info);
+		company = v.findViewById(R.id.detailCompany);
+		planeType = v.findViewById(R.id.detailPlaneType);
+		empannage = v.findViewById(R.id.detailEmpannage);
+		empannageContainer = v.findViewById(R.id.detailEmpannageContainer);
+		tomorrowFrom = v.findViewById(R.id.detailFlightTomorrowFrom);
+		tomorrowTo = v.findViewById(R.id.detailFlightTomorrowTo);
+		hourToScheduled = v.findViewById(R.id.detailHourToScheduled);
+		hourToPublic = v.findViewById(R.id.detailHourToPublic);
+		hourFromScheduled = v.findViewById(R.id.detailHourFromScheduled);
+		hourFromPublic = v.findViewById(R.id.detailHourFromPublic);
+		flightStatus = v.findViewById(R.id.detailFlightStatus);
+		followInfoButton = v.findViewById(R.id.detail_follow_info_button);
+		timeInfo = v.findViewById(R.id.flight_detail_header_time_info);
 		shareContainer = v.findViewById(R.id.flight_detail_share_container);
-        aircraftRegistration = (TextView) v.findViewById(R.id.detailAircraftRegistration);
-        welcomeButton = (RelativeLayout) v.findViewById(R.id.button_welcome);
-		welcomeImage = (ImageView) v.findViewById(R.id.img_welcome);
-		followSwitch = (SwitchCompat) v.findViewById(R.id.detailFollowButton);
+        aircraftRegistration = v.findViewById(R.id.detailAircraftRegistration);
+        welcomeButton = v.findViewById(R.id.button_welcome);
+		welcomeImage = v.findViewById(R.id.img_welcome);
+		followSwitch = v.findViewById(R.id.detailFollowButton);
 
 
 
@@ -371,18 +372,18 @@ public class FlightDetailFragment extends ZoomableFragment
 		// time, so the gap between them never changes while they scroll.
 		cloud2.scrollTo(screenWidth, 0);
 
-		Tween tween = Tween.to(cloud1, 1, 20.0f);
+		Tween tween = Tween.to(cloud1, ViewTweenAccessor.SCROLL_X, 20.0f);
 		tween.target(-screenWidth);
 		tween.ease(g.a.j.b.a);
 		tween.repeat(-1, 0);
-		tween.start(tweenManager2);
+		tween.start(hostTweenManager);
 
 		// Cloud2
-		tween = Tween.to(cloud2, 1, 20.0f);
+		tween = Tween.to(cloud2, ViewTweenAccessor.SCROLL_X, 20.0f);
 		tween.target(0);
 		tween.ease(g.a.j.b.a);
 		tween.repeat(-1, 0);
-		tween.start(tweenManager2);
+		tween.start(hostTweenManager);
 	}
 
 	public void startHeaderFlipping() {
@@ -397,8 +398,8 @@ public class FlightDetailFragment extends ZoomableFragment
 		}
 
 		cloudsRunning = false;
-		tweenManager2.killTarget(cloud1);
-		tweenManager2.killTarget(cloud2);
+		hostTweenManager.killTarget(cloud1);
+		hostTweenManager.killTarget(cloud2);
 
 		// Resets to the same offsets startCloudsAnimation uses, so a restart begins from a known
 		// position.
@@ -422,7 +423,7 @@ public class FlightDetailFragment extends ZoomableFragment
 		followState = 0;
 
 		if (!animate ||
-			tweenManager2 == null ||
+			hostTweenManager == null ||
 			getActivity() == null) {
             return;
         }
@@ -434,27 +435,27 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		assistantList.setVisibility(View.GONE);
 
-		t = Tween.to(company, 10, 1.0f);
+		t = Tween.to(company, TextViewTweenAccessor.ALPHA, 1.0f);
 		t.target(1.0f);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(planeType, 10, 1.0f);
+		t = Tween.to(planeType, TextViewTweenAccessor.ALPHA, 1.0f);
 		t.target(1.0f);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(separator1, 5, 1.0f);
+		t = Tween.to(separator1, ViewTweenAccessor.SIZE, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 30));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-        t = Tween.to(notificationsBox, 5, 1.0f);
+        t = Tween.to(notificationsBox, ViewTweenAccessor.SIZE, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 30));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(cloudsContainer, 2, 1.0f);
+		t = Tween.to(cloudsContainer, ViewTweenAccessor.SCROLL_Y, 1.0f);
 		t.target(0);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.setCallback(new TweenCallback() {
@@ -468,10 +469,10 @@ public class FlightDetailFragment extends ZoomableFragment
 
 					// Actually start the animation
 					empannageContainer.scrollTo(-empannageContainer.getWidth(), 0);
-					Tween t = Tween.to(empannageContainer, 1, 1.0f);
+					Tween t = Tween.to(empannageContainer, ViewTweenAccessor.SCROLL_X, 1.0f);
 					t.target(0);
 					t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-					t.start(tweenManager2);
+					t.start(hostTweenManager);
 
 					startCloudsAnimation();
 
@@ -486,47 +487,47 @@ public class FlightDetailFragment extends ZoomableFragment
 			}
 		});
 
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		float bigTextSize = LocaleUtils.getSizeInPixels(getActivity(), 75);
 		// Animate
-		t = Tween.to(planeIcon, 5, 1.0f);
+		t = Tween.to(planeIcon, ViewTweenAccessor.SIZE, 1.0f);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 70));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(fromCode, 1, 1.0f);
+		t = Tween.to(fromCode, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(toCode, 1, 1.0f);
+		t = Tween.to(toCode, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 
 		float smallTextSize = LocaleUtils.getSizeInPixels(getActivity(), 38);
 
-		t = Tween.to(carouselInfo, 1, 1.0f);
+		t = Tween.to(carouselInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(gateInfo, 1, 1.0f);
+		t = Tween.to(gateInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(checkinInfo, 1, 1.0f);
+		t = Tween.to(checkinInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(terminalInfo, 1, 1.0f);
+		t = Tween.to(terminalInfo, TextViewTweenAccessor.TEXT_SIZE, 1.0f);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 	}
 	//endregion
 
@@ -545,7 +546,7 @@ public class FlightDetailFragment extends ZoomableFragment
 		}
 		else {
 			followState = 1;
-			applyThumbnailZoom(0f);
+			showAssistantList(0f);
 		}
 
 		// The shared link is built from the device language code and the flight id.
@@ -626,22 +627,22 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		Date now = new Date();
 
-        // Despite the name, this is lower case with spaces removed: "Next Info" becomes
+        // Lower case with spaces removed: "Next Info" becomes
         // "nextinfo". Every status check below compares against that form.
-        String flightStatusUpper = flight.getFlight_status().toLowerCase().replace(" ", "");
+        String normalizedStatus = flight.getFlight_status().toLowerCase().replace(" ", "");
 
 		// Only hides the box; nothing in this method shows it again for other statuses.
 		if (followState == 0 && (
-                    flightStatusUpper.equals("cancelled") ||
-                            flightStatusUpper.equals("diverted") ||
-                            flightStatusUpper.equals("flying"))) {
+                    normalizedStatus.equals("cancelled") ||
+                            normalizedStatus.equals("diverted") ||
+                            normalizedStatus.equals("flying"))) {
             notificationsBox.setVisibility(View.GONE);
         }
 
-        if (flightStatusUpper.equals("cancelled") ||
-                flightStatusUpper.equals("nextinfo") ||
-                flightStatusUpper.equals("arrived") ||
-                flightStatusUpper.equals("departed")
+        if (normalizedStatus.equals("cancelled") ||
+                normalizedStatus.equals("nextinfo") ||
+                normalizedStatus.equals("arrived") ||
+                normalizedStatus.equals("departed")
                 ) {
             timeInfo.setVisibility(View.GONE);
         }
@@ -674,14 +675,14 @@ public class FlightDetailFragment extends ZoomableFragment
 		// The drawable name is the lower-cased company name with spaces removed, so "Some Air"
 		// looks up flight_details_empennage_someair. Any name containing the fixed substring
 		// shares one drawable.
-		String companyName1 = flight.getCompany() == null ? "" : flight.getCompany().toLowerCase();
-		companyName1 = companyName1 != null && companyName1.contains("easyjet") ? "easyjet" : companyName1;
-		int entpnnageId = getResources().getIdentifier("flight_details_empennage_" + companyName1.replace(" ", ""), "drawable", getActivity().getPackageName());
+		String companyName = flight.getCompany() == null ? "" : flight.getCompany().toLowerCase();
+		companyName = companyName != null && companyName.contains("easyjet") ? "easyjet" : companyName;
+		int empennageId = getResources().getIdentifier("flight_details_empennage_" + companyName.replace(" ", ""), "drawable", getActivity().getPackageName());
 
 		// getIdentifier returns 0 when no such drawable exists; the tail image then keeps what it
 		// showed before.
-		if (entpnnageId != 0)
-			empannage.setImageResource(entpnnageId);
+		if (empennageId != 0)
+			empannage.setImageResource(empennageId);
 
 		// Shown only for a non-empty URL, and this method never hides the button again. The view
 		// event is logged on every render while a URL is present.
@@ -755,10 +756,10 @@ public class FlightDetailFragment extends ZoomableFragment
 			// The boarding countdown appears only when the boarding time is known and the flight
 			// has not departed, is not flying, is not cancelled and is not in next-info.
 			if (flight.getEstimated_boarding() != null &&
-				    !flightStatusUpper.equals("departed") &&
-					!flightStatusUpper.equals("flying") &&
-					!flightStatusUpper.equals("cancelled") &&
-					!flightStatusUpper.equals("nextinfo"))
+				    !normalizedStatus.equals("departed") &&
+					!normalizedStatus.equals("flying") &&
+					!normalizedStatus.equals("cancelled") &&
+					!normalizedStatus.equals("nextinfo"))
 			{
 				// Milliseconds until boarding, cut to whole minutes by the long division, which
 				// truncates before the rounding runs: 179,999 ms gives 2. Anything less than a
@@ -896,9 +897,9 @@ public class FlightDetailFragment extends ZoomableFragment
 				publicDate = flight.getScheduled_arrival();
 			}
 
-			if (!flightStatusUpper.equals("cancelled") &&
-                    !flightStatusUpper.equals("nextinfo") &&
-					!flightStatusUpper.equals("arrived"))
+			if (!normalizedStatus.equals("cancelled") &&
+                    !normalizedStatus.equals("nextinfo") &&
+					!normalizedStatus.equals("arrived"))
 			{
 				// The same whole-minute countdown as for departures. It counts to the public
 				// arrival time, or to the scheduled one when there is no public time.
@@ -1036,7 +1037,7 @@ public class FlightDetailFragment extends ZoomableFragment
 
 	/**
 	 * Collapses the detail view into the followed layout. progress is passed as the duration
-	 * argument to every tween here. It also decides in applyThumbnailZoom whether the list items
+	 * argument to every tween here. It also decides in showAssistantList whether the list items
 	 * animate.
 	 */
 	private void animateOut(final float progress) {
@@ -1045,22 +1046,22 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		// Set before the tween manager check, so the state is right even when no animation runs.
 		followState = 1;
-    	if (tweenManager2 == null)
+    	if (hostTweenManager == null)
     		return;
 
 		Tween t;
 
 		// Before Honeycomb the views are hidden outright instead of faded.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-			t = Tween.to(company, 10, progress);
+			t = Tween.to(company, TextViewTweenAccessor.ALPHA, progress);
 			t.target(0.0f);
 			t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-			t.start(tweenManager2);
+			t.start(hostTweenManager);
 
-			t = Tween.to(planeType, 10, progress);
+			t = Tween.to(planeType, TextViewTweenAccessor.ALPHA, progress);
 			t.target(0.0f);
 			t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-			t.start(tweenManager2);
+			t.start(hostTweenManager);
 		}
 		else {
 			companyInfo.setVisibility(View.GONE);
@@ -1068,21 +1069,21 @@ public class FlightDetailFragment extends ZoomableFragment
 		}
 
 		// Hide details
-		t = Tween.to(separator1, 5, progress);
+		t = Tween.to(separator1, ViewTweenAccessor.SIZE, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 10));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
-		t = Tween.to(notificationsBox, 5, progress);
+		t.start(hostTweenManager);
+		t = Tween.to(notificationsBox, ViewTweenAccessor.SIZE, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 10));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(empannageContainer, 1, progress);
+		t = Tween.to(empannageContainer, ViewTweenAccessor.SCROLL_X, progress);
 		t.target(screenWidth);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(cloudsContainer, 2, progress);
+		t = Tween.to(cloudsContainer, ViewTweenAccessor.SCROLL_Y, progress);
 		t.target(-cloudsContainer.getHeight());
 		t.ease(aurelienribon.tweenengine.equations.Cubic.IN);
 		t.setCallback(new TweenCallback() {
@@ -1097,8 +1098,8 @@ public class FlightDetailFragment extends ZoomableFragment
 					stopCloudsAnimation();
 					companyInfo.setVisibility(View.GONE);
 
-					// Apply thumbnail zoom
-					applyThumbnailZoom(progress);
+					// Show the assistant list
+					showAssistantList(progress);
                  new Handler().postDelayed(new Runnable() {
                                 @Override public void run() {
                                     followSwitch.setEnabled(true);
@@ -1107,46 +1108,46 @@ public class FlightDetailFragment extends ZoomableFragment
 				}
 			}
 		});
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		float bigTextSize = LocaleUtils.getSizeInPixels(getActivity(), 50);
 		// Animate
-		t = Tween.to(planeIcon, 5, progress);
+		t = Tween.to(planeIcon, ViewTweenAccessor.SIZE, progress);
 		t.target(LocaleUtils.getSizeInPixels(getActivity(), 52));
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(fromCode, 1, progress);
+		t = Tween.to(fromCode, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(toCode, 1, progress);
+		t = Tween.to(toCode, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(bigTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 		float smallTextSize = LocaleUtils.getSizeInPixels(getActivity(), 24);
 
-		t = Tween.to(carouselInfo, 1, progress);
+		t = Tween.to(carouselInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(gateInfo, 1, progress);
+		t = Tween.to(gateInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(checkinInfo, 1, progress);
+		t = Tween.to(checkinInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
-		t = Tween.to(terminalInfo, 1, progress);
+		t = Tween.to(terminalInfo, TextViewTweenAccessor.TEXT_SIZE, progress);
 		t.target(smallTextSize);
 		t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-		t.start(tweenManager2);
+		t.start(hostTweenManager);
 
 	}
 
@@ -1199,7 +1200,7 @@ public class FlightDetailFragment extends ZoomableFragment
 					// 1 means followed. 3 means too many flights are already followed. Any other
 					// value reverts the switch, and shows the no-network dialog only when the
 					// connection is known to be down.
-					if (result == 1) {
+					if (result == OnFlightFollowedListener.FOLLOW_FLIGHT_RESPONSE_OK) {
 
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
@@ -1211,7 +1212,7 @@ public class FlightDetailFragment extends ZoomableFragment
 
 
 					}
-					else if (result == 3) {
+					else if (result == OnFlightFollowedListener.FOLLOW_FLIGHT_RESPONSE_TOO_MANY_FLIGHTS) {
 						getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -1332,7 +1333,7 @@ public class FlightDetailFragment extends ZoomableFragment
 	 * flight already followed, which shows the list at once. A positive value slides the items in
 	 * one by one.
 	 */
-	private void applyThumbnailZoom(final float progress) {
+	private void showAssistantList(final float progress) {
 
 		assistantList.setAlpha(1f);
 		assistantAdapter = new FlightAssistantAdapter(getActivity(), assistantData);
@@ -1372,10 +1373,10 @@ public class FlightDetailFragment extends ZoomableFragment
                         child.clearAnimation();
                         icon.setAlpha(0);
 
-                        Tween t = Tween.to(icon, 10, progress);
+                        Tween t = Tween.to(icon, ViewTweenAccessor.ALPHA, progress);
                         t.target(100.0f);
                         t.ease(aurelienribon.tweenengine.equations.Cubic.INOUT);
-                        t.start(tweenManager2);
+                        t.start(hostTweenManager);
 
                     }
 

@@ -27,7 +27,6 @@ import ch.norberen.gvapp.Gvapp2Activity;
 
 import com.zapek.android.gvamobile.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +102,7 @@ public class FlightListFragment extends Fragment {
         List<FlightItem> items = null;
         if (flightListViewModel.getFlightListObservable() != null
                 && flightListViewModel.getFlightListObservable().getValue() != null){
-            items =  toFlightItems((List) flightListViewModel.getFlightListObservable().getValue());
+            items =  toFlightItems(flightListViewModel.getFlightListObservable().getValue());
         }
 
         if (items != null) {
@@ -201,9 +200,9 @@ public class FlightListFragment extends Fragment {
         if (recyclerView != null
                 && recyclerView.getLayoutManager() != null ) {
 
-            FlightListAdapter mFlightListAdapter = (FlightListAdapter) recyclerView.getAdapter();
+            FlightListAdapter flightListAdapter = (FlightListAdapter) recyclerView.getAdapter();
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            layoutManager.scrollToPositionWithOffset(mFlightListAdapter.getNextFlightPosition(), 0);
+            layoutManager.scrollToPositionWithOffset(flightListAdapter.getNextFlightPosition(), 0);
         }
     }
 
@@ -246,7 +245,7 @@ public class FlightListFragment extends Fragment {
 
                         // Only response code 3 shows a dialog; every other code is handled
                         // silently here.
-                        if(responseCode == 3) {
+                        if(responseCode == OnFlightFollowedListener.FOLLOW_FLIGHT_RESPONSE_TOO_MANY_FLIGHTS) {
 
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -262,14 +261,14 @@ public class FlightListFragment extends Fragment {
             }
         };
 
-        List<FlightItem> mItemsList = new ArrayList<>();
+        List<FlightItem> flightItems = new ArrayList<>();
         for (PojoFlight f : flights) {
             FlightItem flightItem = new FlightItem(getActivity(), f);
             flightItem.setOnItemActionListener(flightActionListener);
-            mItemsList.add(flightItem);
+            flightItems.add(flightItem);
         }
 
-        return mItemsList;
+        return flightItems;
     }
 
     /**
@@ -324,7 +323,7 @@ public class FlightListFragment extends Fragment {
                     && flightSearchViewModel.getFlightSearch().getValue() != null){
 
                 //store filter
-                flightsAdapter.setFilter((Serializable) flightSearchViewModel.getFlightSearch().getValue());
+                flightsAdapter.setFilter(flightSearchViewModel.getFlightSearch().getValue());
                 //apply filter
                 flightsAdapter.filterItems();
             }
