@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class ExtraAvisActivity extends Gvapp2Activity {
 	/**
-	 * Indexed 0 to 4 in the same order as the flags from feedbackModel.getAvis(). setupToolbar
+	 * Indexed 0 to 4 in the same order as the flags from feedbackModel.getAvis(). refreshFaceButtons
 	 * reads both arrays with the same index.
 	 */
 	private Button[] faceButtons; //Le tableau contenant les 5 boutons de notation
@@ -53,7 +53,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 	 * Initialisation des boutons d'envoi de l'avis
 	 *
 	 */
-	private void setupFollowCards() {				
+	private void setupSendButtons() {				
 		//Initialisation de l'event du bouton Envoyer
 		Button b = (Button) findViewById(R.id.extra_avis_send);
 		b.setTypeface(ResourcesCompat.getFont(this, R.font.universcom57condensed));
@@ -132,7 +132,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 				PermissionListener permissionListener = new PermissionListener() {
 					@Override
 					public void onPermissionGranted() {
-						openFollowCards();
+						openGallery();
 					}
 
 					@Override
@@ -258,11 +258,11 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 
 		setBackToolbar();
 		
-		// Must run before setupToolbar, which indexes the faceButtons filled here.
-		closeFollowCards();
-		setupToolbar();
+		// Must run before refreshFaceButtons, which indexes the faceButtons filled here.
+		setupFaceButtons();
+		refreshFaceButtons();
 		setupPictureButton();
-		setupFollowCards();
+		setupSendButtons();
 	}
 	
 	@Override
@@ -280,7 +280,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 	/**
 	 * On ouvre la galerie pour sélectionner une photo pour la joindre à l'avis
 	 */
-	private void openFollowCards() {
+	private void openGallery() {
        // Before API 19 the picker uses ACTION_GET_CONTENT with request code 1, and from 19 on
        // ACTION_OPEN_DOCUMENT with code 4. onActivityResult accepts both codes.
        if(Build.VERSION.SDK_INT < 19) {
@@ -300,7 +300,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 	 * Fonction contenant les évenements sur les composants du layout 
 	 */
 	@SuppressLint("ClickableViewAccessibility")
-	private void closeFollowCards() {
+	private void setupFaceButtons() {
 		
 		faceButtons = new Button[5];
 		faceButtons[0] = ((Button) findViewById(R.id.face_button1));
@@ -316,7 +316,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 					//On inverse la variable contenant l'avis
 					feedbackModel.toggleAvis(avisIndex);
 					//On met à jour l'image des boutons
-					setupToolbar();
+					refreshFaceButtons();
 				}
 			});
 		}
@@ -350,7 +350,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 	/**
 	 * Initialisation des boutons avec le paramètre précédement enregistré
 	 */
-	private void setupToolbar() {
+	private void refreshFaceButtons() {
 		//On parcourt les boutons
 		for (int i = 0; i < feedbackModel.getAvis().length; i++) {
 

@@ -22,7 +22,7 @@ public class ExtraConditionActivity extends Gvapp2Activity {
 	private boolean fromFirstLaunch = false;
 	private ConditionsViewModel conditionViewModel;
 
-	private void closeFollowCards() {
+	private void openMainActivity() {
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
@@ -79,7 +79,7 @@ public class ExtraConditionActivity extends Gvapp2Activity {
 				// this screen is then finished.
 				conditionViewModel.setConditionAccepted();
 
-				closeFollowCards();
+				openMainActivity();
 				finish();
 				return true;
 				

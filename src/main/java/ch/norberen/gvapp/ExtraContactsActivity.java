@@ -39,7 +39,7 @@ public class ExtraContactsActivity extends Gvapp2Activity implements OnMapReadyC
 	// Does the user have a Google Play Services-compatible device?
 	boolean playServicesAvailable = false;
 	
-	private void setupToolbar() {
+	private void setupMap() {
 		PackageManager packageManager = getPackageManager();
 
 		playServicesAvailable = false;
@@ -96,9 +96,9 @@ public class ExtraContactsActivity extends Gvapp2Activity implements OnMapReadyC
 
 		setBackToolbar();
 		
-		// closeFollowCards wires the call buttons, and setupToolbar sets up the map.
-		closeFollowCards();
-		setupToolbar();
+		// setupCallButtons wires the call buttons, and setupMap sets up the map.
+		setupCallButtons();
+		setupMap();
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class ExtraContactsActivity extends Gvapp2Activity implements OnMapReadyC
 	}
 
 	
-	private void closeFollowCards() {
+	private void setupCallButtons() {
 		Button b = (Button) findViewById(R.id.callButtonCentral);
 		b.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -25,7 +25,7 @@ public class ExtraFacebookActivity extends Gvapp2Activity {
 	private Boolean pageLoading = true;
 	private WebView facebookWebView;
 
-	private void setupToolbar() {
+	private void setupWebView() {
 		facebookWebView = (WebView) findViewById(R.id.extraFacebookWebview);
 
 		facebookWebView.setWebViewClient(new WebViewClient());
@@ -52,7 +52,7 @@ public class ExtraFacebookActivity extends Gvapp2Activity {
 		
 		// The button that opens the page in the Facebook app is shown only when that app is
 		// installed.
-		if(closeFollowCards()) {
+		if(isFacebookAppInstalled()) {
 			facebookButtonsContainer.setVisibility(View.VISIBLE);
 
 			facebookButton.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class ExtraFacebookActivity extends Gvapp2Activity {
 		// hidden and nothing is loaded.
 		if (AkNetworkUtilities.isNetworkAvailable(this)) {
 			findViewById(R.id.layout_error_connection).setVisibility(View.GONE);
-			setupToolbar();
+			setupWebView();
 		} else {
 			findViewById(R.id.extraFacebookWebview).setVisibility(View.GONE);
 			findViewById(R.id.extraFacebookProgressBar).setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class ExtraFacebookActivity extends Gvapp2Activity {
 	/**
 	 * Indique si l'application Facebook est installée
 	 */
-	private boolean closeFollowCards() {
+	private boolean isFacebookAppInstalled() {
 		boolean is_installed = false;
 		
 		PackageManager packageManager = getPackageManager();

@@ -72,7 +72,7 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Rows are built once by openFollowCards with a null convertView, so every row is
+            // Rows are built once by setupCategoryList with a null convertView, so every row is
             // freshly inflated.
             final NotificationCategory category = (NotificationCategory) getItem(position);
             View rowView = (convertView != null ? convertView : getLayoutInflater().inflate(R.layout.list_extra_choose_notif, parent, false));
@@ -177,7 +177,7 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
-            // Must build the list the same way as setupToolbar, so a stored position names the
+            // Must build the list the same way as getSoundNames, so a stored position names the
             // same sound. Example: with 3 constants the list has 4 names and index 0 is the
             // prepended default or xmas sound.
             ArrayList<String> availableSounds = new ArrayList<>(Arrays.asList(AppConstants.notificationSounds));
@@ -226,7 +226,7 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
      * Returns the sound names in display order: the default or xmas sound first, then
      * AppConstants.notificationSounds.
      */
-    private List<String> setupToolbar() {
+    private List<String> getSoundNames() {
 
         // Setup the options
         List<String> list = new ArrayList<>(Arrays.asList(AppConstants.notificationSounds));
@@ -243,7 +243,7 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
      * Adds a divider, then each category row followed by another divider. Example: 2 categories
      * give 5 children, alternating 3 dividers and 2 rows.
      */
-    private void openFollowCards() {
+    private void setupCategoryList() {
         ArrayList<NotificationCategory> categories = new ArrayList<>();
         categories.add(new NotificationCategory(getResources().getString(R.string.notif_flight), getResources().getString(R.string.pref_notif_flight)));
         categories.add(new NotificationCategory(getResources().getString(R.string.notif_shop), getResources().getString(R.string.pref_notif_shop)));
@@ -251,27 +251,27 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
         CategoryChoiceAdapter adapter = new CategoryChoiceAdapter(categories, PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
         int cnt = adapter.getCount();
 
-        linearLayout.addView(closeFollowCards());
+        linearLayout.addView(createDivider());
         for (int i = 0; i < cnt; i++) {
             View linearView = adapter.getView(i, null, null);
             linearLayout.addView(linearView);
-            linearLayout.addView(closeFollowCards());
+            linearLayout.addView(createDivider());
         }
     }
 
     /**
-     * Same layout as openFollowCards, one row per sound name from setupToolbar.
+     * Same layout as setupCategoryList, one row per sound name from getSoundNames.
      */
-    private void setupFollowCards() {
-        List<String> bars = setupToolbar();
+    private void setupSoundList() {
+        List<String> bars = getSoundNames();
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.list_sound);
         SoundChoiceAdapter adapter = new SoundChoiceAdapter(this, bars, PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
         int cnt = adapter.getCount();
-        linearLayout.addView(closeFollowCards());
+        linearLayout.addView(createDivider());
         for (int i = 0; i < cnt; i++) {
             View linearView = adapter.getView(i, null, null);
             linearLayout.addView(linearView);
-            linearLayout.addView(closeFollowCards());
+            linearLayout.addView(createDivider());
         }
     }
 
@@ -286,8 +286,8 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
 
         setBackToolbar();
 
-        openFollowCards();
-        setupFollowCards();
+        setupCategoryList();
+        setupSoundList();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
      * Builds a full-width divider whose height is LocaleUtils.getSizeInPixels(this, 1.0F), in the
      * extra_notif_divider colour.
      */
-    private View closeFollowCards() {
+    private View createDivider() {
         View closeButtonView = new View(this);
         closeButtonView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LocaleUtils.getSizeInPixels(this, 1.0F)));
         closeButtonView.setBackgroundColor(getResources().getColor(R.color.extra_notif_divider));

@@ -34,10 +34,10 @@ public class ExtrasActivity extends MainGvapp2Activity implements ExtrasViewMode
         super.setContentView(R.layout.activity_extras);
 
         anniversaryViewModel = ViewModelProviders.of(this).get(ExtrasViewModel.class);
-        // Must run before closeFollowCards, which reads its items from this view model.
+        // Must run before showMenuActions, which reads its items from this view model.
         anniversaryViewModel.setGvaAnniversaryListener(this);
 
-        closeFollowCards();
+        showMenuActions();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ExtrasActivity extends MainGvapp2Activity implements ExtrasViewMode
     /**
      * Builds one ExtraItem per MenuAction, with the footer always added last.
      */
-    private void closeFollowCards() {
+    private void showMenuActions() {
                 ArrayList<IFlexible> itemList = new ArrayList<>();
                 for (MenuAction menuItem : anniversaryViewModel.getItemList()) {
                     ExtraItem extraItem = new ExtraItem(this, menuItem);

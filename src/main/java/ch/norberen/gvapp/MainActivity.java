@@ -331,11 +331,11 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
             }
         }
         // Boarding pass hint overlay
-        openFollowCards();
+        showBoardingPassHint();
 
         setupViews();
         setupSearchView();
-        closeFollowCards();
+        showMay24SurveyIfDue();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
         if (mInstance.isAppJustLaunch()){
             ((Gvapp2Application) getApplication()).setAppLaunched();
             slidingContent.openMenu(false);
-            setupToolbar();
+            setupRatingPrompt();
             menuFragment.setWifiConnectionButton();
         }
         if(getIntent() != null){
@@ -415,7 +415,7 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
     }
 
     // Shows the survey sheet during its date range, once
-    private void closeFollowCards(){
+    private void showMay24SurveyIfDue(){
         Date currentDate = new Date();
 
         Calendar ddmapril18_a = Calendar.getInstance(TimeZone.getTimeZone("GMT+2"));
@@ -440,13 +440,13 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
     /*
         Rating prompt
      */
-    private void setupToolbar(){
+    private void setupRatingPrompt(){
         RatingPrompt.app_launched(this);
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.rating_layout);
         RatingPrompt.checkRatedView(this, layout);
     }
 
-    private void openFollowCards(){
+    private void showBoardingPassHint(){
         final ViewGroup container = (ViewGroup) findViewById(R.id.boarding_pass_hint_container);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

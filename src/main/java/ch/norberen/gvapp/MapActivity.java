@@ -56,7 +56,7 @@ public class MapActivity extends MainGvapp2Activity {
         });
 
         // Must run in onCreate, because onPause and onResume call mapView without a null check.
-        closeFollowCards();
+        setupMapView();
 
     }
 
@@ -78,7 +78,7 @@ public class MapActivity extends MainGvapp2Activity {
 
 
     // Setup of the mapView :
-    private void closeFollowCards(){
+    private void setupMapView(){
         mapView = (VMEMapView) findViewById(R.id.map_view);
         mapView.setPlaceListener(placeListener);
         mapView.setLifeCycleListener(lifeCycleListener);

@@ -130,7 +130,7 @@ public class MonZoonWifiActivity extends Gvapp2Activity
             }
         });
 
-        closeFollowCards();
+        checkWifiConnection();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class MonZoonWifiActivity extends Gvapp2Activity
         GvappDataManager.getInstance().loginMonzoon(monZoonLoader != null ? monZoonLoader.voucherCode : null, new MonZoonWifiLoginCallback(this, button));
     }
 
-    private void closeFollowCards()
+    private void checkWifiConnection()
     {
         // The check may answer off the main thread, so all view changes are posted to the UI
         // thread.
@@ -235,7 +235,7 @@ public class MonZoonWifiActivity extends Gvapp2Activity
 
     /**
      * Turns the button into a red square with a reload icon. The click listener set in
-     * closeFollowCards is left in place, so tapping again retries the login.
+     * checkWifiConnection is left in place, so tapping again retries the login.
      */
     final void morphToFailure(final IndeterminateProgressButton btnMorph, int duration)
     {

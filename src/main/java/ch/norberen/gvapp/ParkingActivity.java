@@ -68,7 +68,7 @@ public class ParkingActivity extends MainGvapp2Activity {
         setContentView(R.layout.activity_parkings);
         setTitle(getString(R.string.title_activity_parkings).toUpperCase());
         parkingViewModel = ViewModelProviders.of(this).get(ParkingMemoViewModel.class);
-        setupToolbar();
+        setupMemoViews();
         // Runs on every data update. The list is always rebuilt, but the memo area is left alone
         // while memoEnabled is false, which is while the delete confirmation buttons are showing.
         parkingViewModel.getParkingData().observe(this, new Observer<List<PojoParking>>() {
@@ -76,7 +76,7 @@ public class ParkingActivity extends MainGvapp2Activity {
             public void onChanged(List<PojoParking> parkings) {
                 showParkings(parkings);
                 if (memoEnabled) {
-                    closeFollowCards();
+                    showMemoItems();
                     // A chosen memo is shown. Otherwise the remember button comes back, unless the
                     // chooser is open, since openRememberMode hid it on purpose.
                     if (parkingViewModel.isParkingMemoChoosen())
@@ -154,7 +154,7 @@ public class ParkingActivity extends MainGvapp2Activity {
         memoClearButton.setVisibility(View.GONE);
         memoDateContainer.setVisibility(View.GONE);
 		rememberButton.setVisibility(View.VISIBLE);
-		closeFollowCards();
+		showMemoItems();
 	}
 	protected void showMemo(){
 		rememberButton.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class ParkingActivity extends MainGvapp2Activity {
 		memoDateContainer.setVisibility(View.VISIBLE);
 	}
 	
-	private void setupToolbar() {
+	private void setupMemoViews() {
 		rememberButton = findViewById(R.id.parkingsRememberButton);
 		modal = findViewById(R.id.parkingsModal);
 		memoClearButton = findViewById(R.id.parkingsMemoClearButton);
@@ -236,7 +236,7 @@ public class ParkingActivity extends MainGvapp2Activity {
 	 * parking, level, sector, symbol. removeAllViews comes first because this runs on every data
 	 * update and after every pick.
 	 */
-	private void closeFollowCards(){
+	private void showMemoItems(){
 		memoLayout.removeAllViews();
 		if(parkingViewModel.getCurrentParking()!=null){
 			View item = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_parking_memo_item, null);
@@ -321,10 +321,10 @@ public class ParkingActivity extends MainGvapp2Activity {
 						showChooser(p.children);
 					}
 					else closeRememberMode();
-					// The time is set before closeFollowCards so the date text shows this pick.
+					// The time is set before showMemoItems so the date text shows this pick.
 					// The memo is saved after every step, so a partial choice is kept.
 					parkingViewModel.setMemoSaveDateTs(new Date().getTime());
-					closeFollowCards();
+					showMemoItems();
 					parkingViewModel.saveParkingMemo();
 				}
 			});

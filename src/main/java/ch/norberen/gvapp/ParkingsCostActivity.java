@@ -83,7 +83,7 @@ public class ParkingsCostActivity extends Gvapp2Activity {
     /**
      * A null or empty result leaves the previous cost list on screen.
      */
-    private void openFollowCards() {
+    private void observeCosts() {
         costViewModel.getParkingCostList().observe(this, new Observer<List<ParkingCost>>() {
             @Override
             public void onChanged(List<ParkingCost> parkingCosts) {
@@ -100,8 +100,8 @@ public class ParkingsCostActivity extends Gvapp2Activity {
         setContentView(R.layout.activity_parking_cost);
         setBackToolbar();
         costViewModel = ViewModelProviders.of(this).get(ParkingCostViewModel.class);
-        setupToolbar();
-        openFollowCards();
+        setupButtons();
+        observeCosts();
 
     }
 
@@ -109,7 +109,7 @@ public class ParkingsCostActivity extends Gvapp2Activity {
      * Dialog ids are 0 time from, 1 date from, 2 time to, 3 date to and 5 range error, and any
      * other id gives no dialog. The Activity keeps a dialog after first creating it, so each
      * picker opens with the values read here the first time its id is shown. dateFrom and dateTo
-     * are set by then, because the buttons call closeFollowCards before the first showDialog.
+     * are set by then, because the buttons call setDefaultDates before the first showDialog.
      */
     @Override
     protected Dialog onCreateDialog(int id) {
@@ -186,16 +186,16 @@ public class ParkingsCostActivity extends Gvapp2Activity {
     }
 
 
-    private void setupToolbar() {
+    private void setupButtons() {
 
         View calculateButton = findViewById(R.id.parkingCostCalculateButton);
         TextView fromButton = (TextView) findViewById(R.id.parkingCostFromButton);
         TextView toButton = (TextView) findViewById(R.id.parkingCostToButton);
-        // closeFollowCards runs first so both dates have defaults before a picker reads them.
+        // setDefaultDates runs first so both dates have defaults before a picker reads them.
         fromButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeFollowCards();
+                setDefaultDates();
                 // Date from
                 showDialog(1);
             }
@@ -203,7 +203,7 @@ public class ParkingsCostActivity extends Gvapp2Activity {
         toButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closeFollowCards();
+                setDefaultDates();
                 // Date to
                 showDialog(3);
             }
@@ -219,7 +219,7 @@ public class ParkingsCostActivity extends Gvapp2Activity {
                         showDialog(5);
                     else {
                         // The return value is unused here, and the list on screen comes from the
-                        // observer set up in openFollowCards.
+                        // observer set up in observeCosts.
                         costViewModel.getCostData();
                     }
                 }
@@ -250,7 +250,7 @@ public class ParkingsCostActivity extends Gvapp2Activity {
      * Fills in missing dates only: from is now with seconds zeroed and to is one hour later.
      * Example: at 14:37:52, from is 14:37:00 and to is 15:37:00. Milliseconds are not zeroed.
      */
-    private void closeFollowCards() {
+    private void setDefaultDates() {
         if (costViewModel.getDateFrom() == null) {
             Calendar calFrom = Calendar.getInstance();
             calFrom.set(Calendar.SECOND, 0);

@@ -49,7 +49,7 @@ public class ShopCatActivity extends Gvapp2Activity {
      * Locks the header collapsed and hidden until offers or dishes arrive. Runs before any data is
      * observed, so the list opens with no header image.
      */
-    private void openFollowCards() {
+    private void lockHeader() {
         final AppBarLayout appbar = (AppBarLayout) findViewById(R.id.my_appbar);
         // Collapses without animation so the expanded header never flashes on screen.
         appbar.setExpanded(false, false);
@@ -74,9 +74,9 @@ public class ShopCatActivity extends Gvapp2Activity {
         }
     }
 
-    private void setupFollowCards() {
-        // Expands the header and re-enables dragging that openFollowCards turned off.
-        closeFollowCards();
+    private void showOffersHeader() {
+        // Expands the header and re-enables dragging that lockHeader turned off.
+        unlockHeader();
         ImageView pictureOffers = (ImageView) findViewById(R.id.imageView);
         Drawable updatedDrawable = getResources().getDrawable(R.drawable.img_slider_commerce);
         pictureOffers.setImageDrawable(updatedDrawable);
@@ -140,7 +140,7 @@ public class ShopCatActivity extends Gvapp2Activity {
                     // Offers and dishes both rewrite the same header image, title and click
                     // target. Whichever list arrives last decides what the header shows.
                     if (pojoOffers != null && pojoOffers.size() > 0)
-                        setupFollowCards();
+                        showOffersHeader();
                 }
             });
 
@@ -160,11 +160,11 @@ public class ShopCatActivity extends Gvapp2Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_shop_cat);
-        openFollowCards();
+        lockHeader();
         setBackToolbar();
         // Must run before observeData, because the observers write into pagerAdapter, which this
         // call creates.
-        setupToolbar();
+        setupPager();
         observeData();
     }
 
@@ -174,7 +174,7 @@ public class ShopCatActivity extends Gvapp2Activity {
         sendCurrentScreenToFirebaseAnalytics(this, "ShopsCategorieView");
     }
 
-    private void setupToolbar() {
+    private void setupPager() {
         pagerAdapter = new FlightInfoPagerAdapter(getSupportFragmentManager(), this);
         ViewPager viewPager = (ViewPager) findViewById(R.id.my_viewpager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.my_tabs);
@@ -210,7 +210,7 @@ public class ShopCatActivity extends Gvapp2Activity {
         });
     }
 
-    private void closeFollowCards() {
+    private void unlockHeader() {
         final AppBarLayout appbar = (AppBarLayout) findViewById(R.id.my_appbar);
         appbar.setExpanded(true);
         CollapsingToolbarLayout test = (CollapsingToolbarLayout) findViewById(R.id.my_collapse_toolbar);
@@ -240,7 +240,7 @@ public class ShopCatActivity extends Gvapp2Activity {
         current.setTime(date);
         // Called before the header views are filled, so the header is expanded and clickable when
         // they change.
-        closeFollowCards();
+        unlockHeader();
         ImageView pictureDishes = findViewById(R.id.imageView);
         Drawable updatedDrawable = getResources().getDrawable(R.drawable.img_slider_menu);
         pictureDishes.setImageDrawable(updatedDrawable);

@@ -120,7 +120,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
         }
 
         // Runs after binding on both paths; the toolbar layout does not depend on the POI.
-        closeFollowCards();
+        setupCollapsingToolbar();
     }
 
     @Override
@@ -657,7 +657,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
 
     }
 
-    private void closeFollowCards()
+    private void setupCollapsingToolbar()
     {
         CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.my_collapse_toolbar);
 

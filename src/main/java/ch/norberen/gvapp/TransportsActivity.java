@@ -162,7 +162,7 @@ public class TransportsActivity extends MainGvapp2Activity {
                 setBackToolbar();
                 // Inflates the taxi layout into the scroll view. Taxi has no list and no loading
                 // state.
-                closeFollowCards();
+                showTaxiView();
 
                 sendCurrentScreenToFirebaseAnalytics(this, "TransportTaxiView");
                 break;
@@ -195,7 +195,7 @@ public class TransportsActivity extends MainGvapp2Activity {
                 setTitle(R.string.title_activity_transports_practical);
                 setBackToolbar();
                 // Fills the scroll view with the practical tips layout.
-                setupToolbar();
+                showTipsView();
                 sendCurrentScreenToFirebaseAnalytics(this, "TransportTipsView");
                 break;
         }
@@ -208,10 +208,10 @@ public class TransportsActivity extends MainGvapp2Activity {
     }
 
     /**
-     * A ScrollView accepts only one child, so this method and closeFollowCards may each run at
+     * A ScrollView accepts only one child, so this method and showTaxiView may each run at
      * most once per activity, and never both.
      */
-    private void setupToolbar() {
+    private void showTipsView() {
         ScrollView simpleScrollView = (ScrollView) findViewById(R.id.simple_scrollview);
         simpleScrollView.setVisibility(View.VISIBLE);
         LayoutInflater vi = getLayoutInflater();
@@ -256,7 +256,7 @@ public class TransportsActivity extends MainGvapp2Activity {
         populateList(transportItems, false);
     }
 
-    private void closeFollowCards() {
+    private void showTaxiView() {
         ScrollView simpleScrollView = (ScrollView) findViewById(R.id.simple_scrollview);
         simpleScrollView.setVisibility(View.VISIBLE);
         LayoutInflater vi = getLayoutInflater();
