@@ -27,7 +27,7 @@ import java.util.ArrayList;
  */
 public class AroundMeActivity extends Gvapp2Activity {
 
-    private LocationViewModel viewModel2;
+    private LocationViewModel locationViewModel;
     private String poiMapId;
 
     @Override
@@ -39,7 +39,7 @@ public class AroundMeActivity extends Gvapp2Activity {
         if (getIntent().hasExtra("goto_from_poi_map_id")) {
             this.poiMapId = getIntent().getStringExtra("goto_from_poi_map_id");
         }
-        this.viewModel2 = ViewModelProviders.of(this).get(LocationViewModel.class);
+        this.locationViewModel = ViewModelProviders.of(this).get(LocationViewModel.class);
 
         super.setBackToolbar();
 
@@ -48,7 +48,7 @@ public class AroundMeActivity extends Gvapp2Activity {
         setupRecycler(null);
 
         // Fires again on every change; each call rebuilds the whole item list.
-        viewModel2.getLocationObservable().observe(this, new Observer<RealmResults<PojoLocation>>() {
+        locationViewModel.getLocationObservable().observe(this, new Observer<RealmResults<PojoLocation>>() {
             @Override
             public void onChanged(RealmResults<PojoLocation> locations) {
                 loadPois(locations);
@@ -76,7 +76,7 @@ public class AroundMeActivity extends Gvapp2Activity {
             // The category id comes from the first category only; with no category, setCatId is
             // never called.
             if (pojoPoi.getCategory()!=null && pojoPoi.getCategory().size()>0) {
-                poiItem.setCatId(viewModel2.getMainParentCatId(pojoPoi.getCategory().get(0).getId()));
+                poiItem.setCatId(locationViewModel.getMainParentCatId(pojoPoi.getCategory().get(0).getId()));
             }
             poiItem.setmCustomOnClickListener(new PoiItem.OnPoiClickListener() {
                 @Override

@@ -24,7 +24,7 @@ import com.zapek.android.gvamobile.R;
  */
 
 public class ExtraAirlineDetailActivity extends Gvapp2Activity {
-    private AirlineViewModel viewModel3;
+    private AirlineViewModel airlineViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +35,8 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
             finish();
         }
         super.setBackToolbar();
-        this.viewModel3 = ViewModelProviders.of(this).get(AirlineViewModel.class);
-        final PojoAirline airline = viewModel3.getAirline(getIntent().getStringExtra("arg_airline_id"));
+        this.airlineViewModel = ViewModelProviders.of(this).get(AirlineViewModel.class);
+        final PojoAirline airline = airlineViewModel.getAirline(getIntent().getStringExtra("arg_airline_id"));
         setTitle(airline.getName());
         bindAirline(airline);
 

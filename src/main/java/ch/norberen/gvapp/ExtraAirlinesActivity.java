@@ -27,7 +27,7 @@ import java.util.Comparator;
  */
 public class ExtraAirlinesActivity extends Gvapp2Activity {
 
-    private AirlinesViewModel viewModel4;
+    private AirlinesViewModel airlinesViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +37,8 @@ public class ExtraAirlinesActivity extends Gvapp2Activity {
 
         // Fires on every change of the airline data; each call rebuilds and re-sorts the full
         // list.
-        viewModel4 = ViewModelProviders.of(this).get(AirlinesViewModel.class);
-        viewModel4.getAirlinesDataObservable().observe(this, new Observer<RealmResults<PojoAirline>>() {
+        airlinesViewModel = ViewModelProviders.of(this).get(AirlinesViewModel.class);
+        airlinesViewModel.getAirlinesDataObservable().observe(this, new Observer<RealmResults<PojoAirline>>() {
             @Override
             public void onChanged(RealmResults<PojoAirline> airlines) {
                 loadAirlines(airlines);

@@ -43,7 +43,7 @@ import java.util.List;
 
 public class ShopCatActivity extends Gvapp2Activity {
     private FlightInfoPagerAdapter pagerAdapter;
-    private PoiViewModel2 viewModel5;
+    private PoiViewModel2 poiViewModel;
 
     /**
      * Locks the header collapsed and hidden until offers or dishes arrive. Runs before any data is
@@ -93,18 +93,18 @@ public class ShopCatActivity extends Gvapp2Activity {
     }
 
     private void observeData() {
-        viewModel5 = ViewModelProviders.of(this).get(PoiViewModel2.class);
+        poiViewModel = ViewModelProviders.of(this).get(PoiViewModel2.class);
         // Missing extras give -1 for the category id, false for around-me and null for both
         // strings.
-        viewModel5.setIdCategoryAndType(getIntent().getIntExtra("shop_id_cat", -1), getIntent().getStringExtra("shop_type_cat"));
-        viewModel5.setArroundMe(getIntent().getBooleanExtra("around_me", false));
-        viewModel5.setZoneType(getIntent().getStringExtra("shop_zone_type"));
-        viewModel5.subscribeToAll();
+        poiViewModel.setIdCategoryAndType(getIntent().getIntExtra("shop_id_cat", -1), getIntent().getStringExtra("shop_type_cat"));
+        poiViewModel.setArroundMe(getIntent().getBooleanExtra("around_me", false));
+        poiViewModel.setZoneType(getIntent().getStringExtra("shop_zone_type"));
+        poiViewModel.subscribeToAll();
         final CollapsingToolbarLayout title = findViewById(R.id.my_collapse_toolbar);
-        title.setTitle(viewModel5.getTitle());
+        title.setTitle(poiViewModel.getTitle());
         title.setCollapsedTitleTypeface(ResourcesCompat.getFont(this, R.font.universcom47lightcondensed));
-        setTitle(viewModel5.getTitle());
-        viewModel5.getPoisDataObservable().observe(this, new Observer<RealmResults<PojoPoi>>() {
+        setTitle(poiViewModel.getTitle());
+        poiViewModel.getPoisDataObservable().observe(this, new Observer<RealmResults<PojoPoi>>() {
             @Override
             public void onChanged(RealmResults<PojoPoi> pojoPois) {
                 // Pois are always passed on; categories and areas are filtered below.
@@ -113,7 +113,7 @@ public class ShopCatActivity extends Gvapp2Activity {
         });
 
 
-        viewModel5.getPoiCatDataObservable().observe(this, new Observer<RealmResults<PojoPoiCat>>() {
+        poiViewModel.getPoiCatDataObservable().observe(this, new Observer<RealmResults<PojoPoiCat>>() {
             @Override
             public void onChanged(RealmResults<PojoPoiCat> pojoPoiCats) {
                 // A single category (or none) adds no category page.
@@ -123,7 +123,7 @@ public class ShopCatActivity extends Gvapp2Activity {
             }
         });
 
-        viewModel5.getLocationDataObservable().observe(this, new Observer<RealmResults<PojoLocation>>() {
+        poiViewModel.getLocationDataObservable().observe(this, new Observer<RealmResults<PojoLocation>>() {
             @Override
             public void onChanged(RealmResults<PojoLocation> pojoLocations) {
                 if (pojoLocations != null) {
@@ -133,8 +133,8 @@ public class ShopCatActivity extends Gvapp2Activity {
         });
 
         // These observables may be null for some categories; the header then stays locked.
-        if (viewModel5.getOffersDataObservable() != null)
-            viewModel5.getOffersDataObservable().observe(this, new Observer<List<PojoOffer>>() {
+        if (poiViewModel.getOffersDataObservable() != null)
+            poiViewModel.getOffersDataObservable().observe(this, new Observer<List<PojoOffer>>() {
                 @Override
                 public void onChanged(List<PojoOffer> pojoOffers) {
                     // Offers and dishes both rewrite the same header image, title and click
@@ -144,8 +144,8 @@ public class ShopCatActivity extends Gvapp2Activity {
                 }
             });
 
-        if (viewModel5.getDishesDataObservable() != null)
-            viewModel5.getDishesDataObservable().observe(this, new Observer<List<PojoDish>>() {
+        if (poiViewModel.getDishesDataObservable() != null)
+            poiViewModel.getDishesDataObservable().observe(this, new Observer<List<PojoDish>>() {
                 @Override
                 public void onChanged(List<PojoDish> pojoDishes) {
                     // Only the first dish's start date drives the header date and weekday.

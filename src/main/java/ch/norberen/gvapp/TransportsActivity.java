@@ -53,7 +53,7 @@ import java.util.Comparator;
  */
 public class TransportsActivity extends MainGvapp2Activity {
 
-    private TransportsViewModel viewModel8;
+    private TransportsViewModel transportsViewModel;
     private int transportType = 0;
 
 
@@ -80,19 +80,19 @@ public class TransportsActivity extends MainGvapp2Activity {
             transportType = getIntent().getIntExtra("arg_transport_type", 0);
         }
 
-        viewModel8 = ViewModelProviders.of(this).get(TransportsViewModel.class);
+        transportsViewModel = ViewModelProviders.of(this).get(TransportsViewModel.class);
 
         switch (transportType) {
             case 0:
                 setTitle(R.string.title_activity_transports);
-                viewModel8.getEntries().observe(this, new Observer<ArrayList<TransportsViewModel.TransportEntry>>() {
+                transportsViewModel.getEntries().observe(this, new Observer<ArrayList<TransportsViewModel.TransportEntry>>() {
                     @Override
                     public void onChanged(ArrayList<TransportsViewModel.TransportEntry> transportEntries) {
                         showMainEntries(transportEntries);
                     }
                 });
 
-                viewModel8.setDataMainList();
+                transportsViewModel.setDataMainList();
 
                 sendCurrentScreenToFirebaseAnalytics(this, "TransportsView");
                 break;
@@ -104,7 +104,7 @@ public class TransportsActivity extends MainGvapp2Activity {
                 findViewById(R.id.loading_layout).setVisibility(View.VISIBLE);
 
                 setBackToolbar();
-                viewModel8.getBusObserver().observe(this, new Observer<ArrayList<TPG>>() {
+                transportsViewModel.getBusObserver().observe(this, new Observer<ArrayList<TPG>>() {
                     @Override
                     public void onChanged(ArrayList<TPG> arrivals) {
                         // A null bus result is ignored, so the screen keeps whatever it showed
@@ -123,7 +123,7 @@ public class TransportsActivity extends MainGvapp2Activity {
                     }
                 });
 
-                viewModel8.setAutoUpdateTPGData();
+                transportsViewModel.setAutoUpdateTPGData();
 
                 sendCurrentScreenToFirebaseAnalytics(this, "TransportBusView");
 
@@ -135,7 +135,7 @@ public class TransportsActivity extends MainGvapp2Activity {
                 findViewById(R.id.loading_layout).setVisibility(View.VISIBLE);
 
                 setBackToolbar();
-                viewModel8.getTrainObserver().observe(this, new Observer<ArrayList<Train>>() {
+                transportsViewModel.getTrainObserver().observe(this, new Observer<ArrayList<Train>>() {
                     @Override
                     public void onChanged(ArrayList<Train> trains) {
                         // The train list is sorted in place by time, earliest first, so the
@@ -150,7 +150,7 @@ public class TransportsActivity extends MainGvapp2Activity {
                     }
                 });
 
-                viewModel8.setAutoUpdateTrainData();
+                transportsViewModel.setAutoUpdateTrainData();
 
                 sendCurrentScreenToFirebaseAnalytics(this, "TransportTrainView");
 
@@ -175,9 +175,9 @@ public class TransportsActivity extends MainGvapp2Activity {
 
                 setBackToolbar();
 
-                viewModel8.subscribeToShuttle();
+                transportsViewModel.subscribeToShuttle();
 
-                viewModel8.getShuttleDataObservable().observe(this, new Observer<RealmResults<PojoShuttle>>() {
+                transportsViewModel.getShuttleDataObservable().observe(this, new Observer<RealmResults<PojoShuttle>>() {
                     @Override
                     public void onChanged(RealmResults<PojoShuttle> shuttles) {
                         showShuttleList(shuttles);
