@@ -425,7 +425,7 @@ extends PagerAdapter
 		{
 			if (animate)
 			{
-				Tween tween = Tween.to(viewPager, 1, 0.5F);
+				Tween tween = Tween.to(viewPager, ViewPagerAccessor.PAGE_MARGIN, 0.5F);
 				tween.target(pageMargin);
 				tween.ease(aurelienribon.tweenengine.equations.Cubic.OUT);
 				tween.start(tweenManager);

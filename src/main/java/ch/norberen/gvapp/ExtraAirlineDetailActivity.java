@@ -138,7 +138,7 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
             airlineDesciptionInfo.setVisibility(View.VISIBLE);
             // From API 24 the compact mode is used; older versions use the one-argument form. The
             // movement method makes links in the HTML tappable.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 airlineDesciptionTexte.setText(Html.fromHtml(airline.getDescription(), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 airlineDesciptionTexte.setText(Html.fromHtml(airline.getDescription()));

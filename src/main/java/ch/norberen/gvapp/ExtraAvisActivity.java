@@ -283,7 +283,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 	private void openGallery() {
        // Before API 19 the picker uses ACTION_GET_CONTENT with request code 1, and from 19 on
        // ACTION_OPEN_DOCUMENT with code 4. onActivityResult accepts both codes.
-       if(Build.VERSION.SDK_INT < 19) {
+       if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
            Intent intent = new Intent();
            intent.setType("image/*");
            intent.setAction(Intent.ACTION_GET_CONTENT);

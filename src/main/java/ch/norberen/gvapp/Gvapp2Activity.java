@@ -49,6 +49,7 @@ import ch.norberen.data.pojo.PojoFlight;
 import ch.norberen.ui.AkPagerBullets;
 import ch.norberen.ui.AkSwipeUpContent;
 import ch.norberen.ui.AkViewPager;
+import ch.norberen.ui.ViewTweenAccessor;
 
 import app.dialog.list.DialogAction;
 import app.dialog.list.MaterialDialog;
@@ -480,7 +481,7 @@ public abstract class Gvapp2Activity extends SlidingMenuActivity {
         // The modal starts fully transparent and is tweened in over 0.5 s.
         followCardsModal.setAlpha(0);
 
-        Tween.to(followCardsModal, 10, 0.5f)
+        Tween.to(followCardsModal, ViewTweenAccessor.ALPHA, 0.5f)
                 .target(80.0f)
                 .ease(aurelienribon.tweenengine.equations.Cubic.OUT).start(tweenManager);
         cardsExpanded = true;
@@ -689,7 +690,7 @@ public abstract class Gvapp2Activity extends SlidingMenuActivity {
         followCardsContainer.enable();
 
         cardsExpanded = false;
-        Tween closeTween = Tween.to(followCardsModal, 10, 0.5f)
+        Tween closeTween = Tween.to(followCardsModal, ViewTweenAccessor.ALPHA, 0.5f)
                 .target(0.0f)
                 .ease(aurelienribon.tweenengine.equations.Cubic.OUT);
         closeTween.start(tweenManager);

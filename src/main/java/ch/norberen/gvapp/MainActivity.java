@@ -187,7 +187,7 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Speech results are expected under request code 9999. Only the first, non-empty match is
         // submitted as the query.
-        if (requestCode == 9999 && resultCode == RESULT_OK) {
+        if (requestCode == MaterialSearchView.REQUEST_VOICE && resultCode == RESULT_OK) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (results != null && results.size() > 0) {
                 String searchWrd = results.get(0);

@@ -35,7 +35,7 @@ public class MonZoonWifiActivity extends Gvapp2Activity
     {
         // Below API 11 only the text-based android.text.ClipboardManager exists. Newer releases
         // take a labelled ClipData.
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
             ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(textToCopy);

@@ -58,7 +58,7 @@ public class ShopsActivity extends MainGvapp2Activity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 9999 with RESULT_OK is read as a speech recognition result; any other
         // code or result goes to the superclass.
-        if (requestCode == 9999 && resultCode == RESULT_OK) {
+        if (requestCode == MaterialSearchView.REQUEST_VOICE && resultCode == RESULT_OK) {
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Only the first result is used, and only if it is non-empty.
             if (result != null && result.size() > 0 && !TextUtils.isEmpty(result.get(0))) {

@@ -47,7 +47,7 @@ public class AkSlidingContent extends RelativeLayout {
     private float mLastY;
     private float mLastX;
 
-    private int mScrollState = 0;
+    private int mScrollState = SCROLL_CHECK;
 
     private boolean mScaleEffect = false;
     private boolean mDisabled = false;
@@ -347,23 +347,23 @@ public class AkSlidingContent extends RelativeLayout {
             mIsSliding = true;
 
             if (mScaleEffect && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                Tween.to(AkSlidingContent.this, 3, .5f).target(1f).ease(Cubic.OUT).start(mTweenManager);
-                Tween.to(AkSlidingContent.this, 4, .5f).target(1f).ease(Cubic.OUT).start(mTweenManager);
+                Tween.to(AkSlidingContent.this, ViewTweenAccessor.SCALE_X, .5f).target(1f).ease(Cubic.OUT).start(mTweenManager);
+                Tween.to(AkSlidingContent.this, ViewTweenAccessor.SCALE_Y, .5f).target(1f).ease(Cubic.OUT).start(mTweenManager);
             }
 
-            Tween anim = Tween.to(AkSlidingContent.this, 1, .5f).target(0).ease(Cubic.OUT).start(mTweenManager);
+            Tween anim = Tween.to(AkSlidingContent.this, ViewTweenAccessor.SCROLL_X, .5f).target(0).ease(Cubic.OUT).start(mTweenManager);
 
             // listen to all tween events
-            anim.setCallbackTriggers(255);
+            anim.setCallbackTriggers(TweenCallback.ANY);
             anim.setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> baseTween) {
-                    if (i == 1) {
+                    if (i == TweenCallback.BEGIN) {
                         setDarkFilterByAlpha(0);
                     }
 
                     // Open and close calls stay ignored until this event arrives.
-                    if (i == 8) {
+                    if (i == TweenCallback.COMPLETE) {
                         mIsSliding = false;
                         mIsMenuOpened = false;
                         mMenuStartOpeningListenerCalled = false;
@@ -404,20 +404,20 @@ public class AkSlidingContent extends RelativeLayout {
             mIsSliding = true;
 
             if (mScaleEffect && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                Tween.to(AkSlidingContent.this, 3, .5f).target(mScaleDest).ease(Cubic.OUT).start(mTweenManager);
-                Tween.to(AkSlidingContent.this, 4, .5f).target(mScaleDest).ease(Cubic.OUT).start(mTweenManager);
+                Tween.to(AkSlidingContent.this, ViewTweenAccessor.SCALE_X, .5f).target(mScaleDest).ease(Cubic.OUT).start(mTweenManager);
+                Tween.to(AkSlidingContent.this, ViewTweenAccessor.SCALE_Y, .5f).target(mScaleDest).ease(Cubic.OUT).start(mTweenManager);
             }
 
-            Tween anim = Tween.to(AkSlidingContent.this, 1, .5f).target(mScrollDest).ease(Cubic.OUT).start(mTweenManager);
+            Tween anim = Tween.to(AkSlidingContent.this, ViewTweenAccessor.SCROLL_X, .5f).target(mScrollDest).ease(Cubic.OUT).start(mTweenManager);
             // listen to all tween events
-            anim.setCallbackTriggers(255);
+            anim.setCallbackTriggers(TweenCallback.ANY);
             anim.setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int i, BaseTween<?> baseTween) {
-                    if (i == 1)
+                    if (i == TweenCallback.BEGIN)
                         setDarkFilterByAlpha(mMaxOpacity);
 
-                    if (i == 8) {
+                    if (i == TweenCallback.COMPLETE) {
                         mIsSliding = false;
                         mIsMenuOpened = true;
 						mMenuStartOpeningListenerCalled = false;

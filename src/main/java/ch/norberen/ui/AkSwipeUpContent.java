@@ -42,7 +42,7 @@ public class AkSwipeUpContent extends LinearLayout {
     private float mLastY;
     private float mLastX;
 
-    private int mScrollState = 0;
+    private int mScrollState = SCROLL_CHECK;
 
     private boolean mIsEnabled = true;
 
@@ -183,7 +183,7 @@ public class AkSwipeUpContent extends LinearLayout {
             mOnCloseStartListener.onEvent();
         }
 
-        Tween.to(AkSwipeUpContent.this, 2, .5f)
+        Tween.to(AkSwipeUpContent.this, ViewTweenAccessor.SCROLL_Y, .5f)
             .target(mInitialScrollY)
             .ease(Cubic.OUT)
             .start(mTweenManager)
@@ -372,7 +372,7 @@ public class AkSwipeUpContent extends LinearLayout {
         }
 
         if (animation) {
-            Tween.to(AkSwipeUpContent.this, 2, .5f)
+            Tween.to(AkSwipeUpContent.this, ViewTweenAccessor.SCROLL_Y, .5f)
                 .target(mInitialPosY + mTabSizePx)
                 .ease(Cubic.OUT)
                 .start(mTweenManager)

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import ch.norberen.data.GvappDataManager;
 
 import com.reginald.swiperefresh.CustomSwipeRefreshLayout;
+import com.reginald.swiperefresh.CustomSwipeRefreshLayout.State;
 import com.zapek.android.gvamobile.R;
 
 import java.text.SimpleDateFormat;
@@ -48,7 +49,7 @@ public class CustomRefreshLayout extends LinearLayout implements CustomSwipeRefr
     @Override
     public void onStateChange(CustomSwipeRefreshLayout.State preState, CustomSwipeRefreshLayout.State nowState) {
         // Visibility and text below are chosen from the previous state p; the new state n only
-        // selects the arrow animations in cases 0 and 1.
+        // selects the arrow animations in the normal and ready cases.
         int p = preState.getRefreshState();
         int n = nowState.getRefreshState();
         // Repeated reports of the same state return early so running animations are not restarted.
@@ -56,14 +57,14 @@ public class CustomRefreshLayout extends LinearLayout implements CustomSwipeRefr
             return;
         }
 
-        if (p == 3)
+        if (p == State.STATE_COMPLETE)
         {
             mImageView.clearAnimation();
             mSubTextView.setVisibility(VISIBLE);
             mMainTextView.setVisibility(VISIBLE);
             mImageView.setVisibility(INVISIBLE);
             mRefreshAnimation.setVisibility(INVISIBLE);
-        } else if (p == 2) {
+        } else if (p == State.STATE_REFRESHING) {
             mImageView.clearAnimation();
             mImageView.setVisibility(GONE);
             mRefreshAnimation.setVisibility(VISIBLE);
@@ -81,30 +82,30 @@ public class CustomRefreshLayout extends LinearLayout implements CustomSwipeRefr
         }
 
         switch (p) {
-            case 0:
-                if (n == 1) {
+            case State.STATE_NORMAL:
+                if (n == State.STATE_READY) {
                     mImageView.startAnimation(mRotateDownAnim);
                 }
 
-                if (n == 2) {
+                if (n == State.STATE_REFRESHING) {
                     mImageView.clearAnimation();
                 }
 
                 mMainTextView.setText(R.string.csr_text_state_normal);
                 break;
-            case 1:
-                // Leaving state 1 flips the arrow back with the up rotation. Clearing first drops
+            case State.STATE_READY:
+                // Leaving STATE_READY flips the arrow back with the up rotation. Clearing first drops
                 // the earlier fill-after rotation before the new one starts.
-                if (n != 1) {
+                if (n != State.STATE_READY) {
                     mImageView.clearAnimation();
                     mImageView.startAnimation(mRotateUpAnim);
                     mMainTextView.setText(R.string.csr_text_state_ready);
                 }
                 break;
-            case 2:
+            case State.STATE_REFRESHING:
                 mMainTextView.setText(R.string.csr_text_state_refresh);
                 break;
-            case 3:
+            case State.STATE_COMPLETE:
                 mMainTextView.setText(R.string.csr_text_state_complete);
                 // Reloads the stored time, so a value written before this point appears in the
                 // subtitle.
