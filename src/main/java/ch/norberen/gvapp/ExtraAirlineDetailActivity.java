@@ -170,9 +170,8 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
                 String numero = airlineTelNum1.getText().toString().replaceAll("\\(0\\)", "");
                 // We only want number "+XX YY ZZ ZZ ZZ"
                 numero = numero.replaceAll("(\\+[0-9\\s]+).*","$1");
-                final String finalnumero = numero;
                 // The cleaned number is both dialled and shown in the dialog title.
-                confirmCall(numero, finalnumero);
+                confirmCall(numero, numero);
             }
         });
         airlineTelNum2.setOnClickListener(new View.OnClickListener() {
@@ -182,8 +181,7 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
                 String numero = airlineTelNum2.getText().toString().replaceAll("\\(0\\)", "");
                 // We only want number "+XX YY ZZ ZZ ZZ"
                 numero = numero.replaceAll("(\\+[0-9\\s]+).*","$1");
-                final String finalnumero = numero;
-                confirmCall(numero, finalnumero);
+                confirmCall(numero, numero);
             }
         });
         airlineTelNum3.setOnClickListener(new View.OnClickListener() {
@@ -193,8 +191,7 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
                 String numero = airlineTelNum3.getText().toString().replaceAll("\\(0\\)", "");
                 // We only want number "+XX YY ZZ ZZ ZZ"
                 numero = numero.replaceAll("(\\+[0-9\\s]+).*","$1");
-                final String finalnumero = numero;
-                confirmCall(numero, finalnumero);
+                confirmCall(numero, numero);
             }
         });
 

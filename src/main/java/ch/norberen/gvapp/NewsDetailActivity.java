@@ -38,7 +38,7 @@ public class NewsDetailActivity extends Gvapp2Activity
         setBackToolbar();
 
         // Assumes the activity was started with extras. A missing "id" passes null to getNewsById.
-        String id = (String) this.getIntent().getExtras().getString("id", null);
+        String id = this.getIntent().getExtras().getString("id", null);
         news = detailViewModel.getNewsById(id);
         // An unknown id closes the screen at once. news stays null, so no share menu is built.
         if (news == null)

@@ -62,10 +62,9 @@ public class ShopsActivity extends MainGvapp2Activity {
             ArrayList<String> result = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             // Only the first result is used, and only if it is non-empty.
             if (result != null && result.size() > 0 && !TextUtils.isEmpty(result.get(0))) {
-                String searchWrd2 = result.get(0);
                 // Passing true submits the query, so the spoken text goes through
                 // onQueryTextSubmit like typed text.
-                searchView.setQuery(searchWrd2, true);
+                searchView.setQuery(result.get(0), true);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -142,7 +142,7 @@ public class AkSlidingContent extends RelativeLayout {
 
             // A down is rejected if it lies left of the shifted content edge (x < -scrollX). When
             // closed, it is also rejected if it is more than 20 dp from the left edge.
-            if ((currentX < -getScrollX()) || (-getScrollX() == 0 && (-getScrollX() + LocaleUtils.getSizeInPixels(getContext(), (float) LEFT_SCROLL_ZONE_DP) < currentX))) {
+            if ((currentX < -getScrollX()) || (-getScrollX() == 0 && (-getScrollX() + LocaleUtils.getSizeInPixels(getContext(), LEFT_SCROLL_ZONE_DP) < currentX))) {
                 mScrollState = SCROLL_NOPE;
                 return;
             }

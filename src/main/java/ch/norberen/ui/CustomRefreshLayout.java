@@ -125,8 +125,7 @@ public class CustomRefreshLayout extends LinearLayout implements CustomSwipeRefr
         // Uses the default locale and time zone with a 24-hour clock and zero-padded fields,
         // always 19 characters.
         String formatted = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-        String result = getResources().getString(R.string.csr_text_last_refresh) + " " + formatted;
-        return result;
+        return getResources().getString(R.string.csr_text_last_refresh) + " " + formatted;
     }
 
     public Date getTimeLastRefresh() {
