@@ -33,11 +33,11 @@ public class AlertActivity extends AppCompatActivity {
         if (getIntent().getExtras() != null) {
             args = getIntent().getExtras();
         }
-        FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Replacing android.R.id.content makes the fragment the whole screen, so no layout is
         // inflated here; on recreation a new fragment replaces the restored one.
-        fm.replace(android.R.id.content, AlertFragment.newInstance(args));
-        fm.commit();
+        transaction.replace(android.R.id.content, AlertFragment.newInstance(args));
+        transaction.commit();
 
     }
 

@@ -75,7 +75,7 @@ public class BarcodeCaptureActivity extends Gvapp2Activity {
 
     // Rien à rafraîchir sur cet écran
     @Override
-    protected synchronized void refreshFollowedFlightsBar(List<PojoFlight> followedFlights, ApiLoader.AlertLoader alertLoader, boolean loadTodayFlightsIfNoneFollowed) {
+    protected synchronized void refreshFollowedFlightsBar(List<PojoFlight> followedFlights, ApiLoader.AlertLoader alertLoader, boolean networkAvailable) {
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
         final RelativeLayout airlineAgentInfo = findViewById(R.id.airlineAgentInfo);
         final TextView airlineAgent = findViewById(R.id.airlineAgent);
         final TextView airlineCheckInternet = findViewById(R.id.airlineCheckInternet);
-        final TextView airlineBorneTexte_ = findViewById(R.id.airlineBorneTexte);
+        final TextView airlineBorneTexte = findViewById(R.id.airlineBorneTexte);
         final TextView airlineCheckTexte = findViewById(R.id.airlineCheckTexte);
         final TextView airlinePriorityTexte = findViewById(R.id.airlinePriorityTexte);
         final TextView airlineDesciptionTexte = findViewById(R.id.airlineDesciptionTexte);
@@ -155,10 +155,10 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
         else airlineWebInfo.setVisibility(View.GONE);
 
         if (airline.getCkborne() == true){
-            airlineBorneTexte_.setVisibility(View.VISIBLE);
-            airlineBorneTexte_.setText(getResources().getString(R.string.express_text_check));
+            airlineBorneTexte.setVisibility(View.VISIBLE);
+            airlineBorneTexte.setText(getResources().getString(R.string.express_text_check));
         }
-        else airlineBorneTexte_.setVisibility(View.GONE);
+        else airlineBorneTexte.setVisibility(View.GONE);
 
 
         airlineTelNum1.setOnClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
 
         // Must run after the two blocks above, because it reads the visibility they set; the early
         // check-in text plays no part here.
-        if(airlineCheckInternet.getVisibility() == View.GONE && airlineBorneTexte_.getVisibility() == View.GONE){
+        if(airlineCheckInternet.getVisibility() == View.GONE && airlineBorneTexte.getVisibility() == View.GONE){
             airlineCheckInfo.setVisibility(View.GONE);
         }
         else airlineCheckInfo.setVisibility(View.VISIBLE);

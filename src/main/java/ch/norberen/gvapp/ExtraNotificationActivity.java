@@ -263,9 +263,9 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
      * Same layout as setupCategoryList, one row per sound name from getSoundNames.
      */
     private void setupSoundList() {
-        List<String> bars = getSoundNames();
+        List<String> soundNames = getSoundNames();
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.list_sound);
-        SoundChoiceAdapter adapter = new SoundChoiceAdapter(this, bars, PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
+        SoundChoiceAdapter adapter = new SoundChoiceAdapter(this, soundNames, PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
         int cnt = adapter.getCount();
         linearLayout.addView(createDivider());
         for (int i = 0; i < cnt; i++) {
@@ -322,9 +322,9 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
      * extra_notif_divider colour.
      */
     private View createDivider() {
-        View closeButtonView = new View(this);
-        closeButtonView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LocaleUtils.getSizeInPixels(this, 1.0F)));
-        closeButtonView.setBackgroundColor(getResources().getColor(R.color.extra_notif_divider));
-        return closeButtonView;
+        View divider = new View(this);
+        divider.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LocaleUtils.getSizeInPixels(this, 1.0F)));
+        divider.setBackgroundColor(getResources().getColor(R.color.extra_notif_divider));
+        return divider;
     }
 }

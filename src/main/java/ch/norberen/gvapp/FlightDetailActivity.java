@@ -68,7 +68,7 @@ public class FlightDetailActivity extends Gvapp2Activity  {
      * Left empty, so this screen never refreshes the followed-flights bar.
      */
     @Override
-    protected synchronized void refreshFollowedFlightsBar(List<PojoFlight> followedFlights, ApiLoader.AlertLoader loader, boolean refreshOnly) {
+    protected synchronized void refreshFollowedFlightsBar(List<PojoFlight> followedFlights, ApiLoader.AlertLoader loader, boolean networkAvailable) {
 
     }
 }

@@ -575,7 +575,7 @@ public abstract class Gvapp2Activity extends SlidingMenuActivity {
         });
         this.followCardsAdapter.setOnThumbnailClickListener(new FlightCardPagerAdapter.OnThumbnailClickListener() {
             @Override
-            public void onClick(int zoomMode) {
+            public void onClick(int page) {
                 // While a card is zoomed, the container cannot be swiped closed and bullets are
                 // hidden. onFragmentRemoved undoes this.
                 followCardsContainer.disable();

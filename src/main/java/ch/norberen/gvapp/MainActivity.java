@@ -201,17 +201,17 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
         // result therefore skips this whole block.
         IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanningResult != null) {
-            String refreshScan = scanningResult.getContents();
-            if (refreshScan == null){
+            String scanContents = scanningResult.getContents();
+            if (scanContents == null){
                 return;
             }
 
-            BoardingPassBarcodeInfo bpInfo = new BoardingPassBarcodeInfo(refreshScan);
+            BoardingPassBarcodeInfo bpInfo = new BoardingPassBarcodeInfo(scanContents);
             if (bpInfo.isDataExtracted()){
                 // If neither end is "GVA", the scan is tried as a link first. The toast shows only
                 // if that fails, and the method returns in both cases.
                 if ( !(bpInfo.getFromCity().equals("GVA") || bpInfo.getToCity().equals("GVA"))){
-                    if(!openGvaLink(refreshScan)){
+                    if(!openGvaLink(scanContents)){
                         Toast.makeText(this, this.getResources().getString(R.string.boarding_pass_scan_wrong_city), Toast.LENGTH_LONG).show();
                     }
                     return;
@@ -273,7 +273,7 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
                     Toast.makeText(this, this.getResources().getString(R.string.boarding_pass_scan_not_found), Toast.LENGTH_LONG).show();
                 }
             }else {
-                if (!openGvaLink(refreshScan)) {
+                if (!openGvaLink(scanContents)) {
                     Toast.makeText(this, this.getResources().getString(R.string.boarding_pass_scan_barcode_not_readable), Toast.LENGTH_LONG).show();
                 }
             }
@@ -418,19 +418,19 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
     private void showMay24SurveyIfDue(){
         Date currentDate = new Date();
 
-        Calendar ddmapril18_a = Calendar.getInstance(TimeZone.getTimeZone("GMT+2"));
+        Calendar surveyStart = Calendar.getInstance(TimeZone.getTimeZone("GMT+2"));
         // Calendar months are zero-based, so the month field is one below the calendar month. Both
         // bounds use a fixed GMT+2 offset whatever the device time zone.
-        ddmapril18_a.set(2024, 4, 8, 0, 1, 0);
-        Date ddmapril18_aDate = ddmapril18_a.getTime();
+        surveyStart.set(2024, 4, 8, 0, 1, 0);
+        Date surveyStartDate = surveyStart.getTime();
 
-        Calendar ssmapril22_a = Calendar.getInstance(TimeZone.getTimeZone("GMT+2"));
-        ssmapril22_a.set(2024, 4, 16, 23, 59, 0);
-        Date ssmapril22_aDate = ssmapril22_a.getTime();
+        Calendar surveyEnd = Calendar.getInstance(TimeZone.getTimeZone("GMT+2"));
+        surveyEnd.set(2024, 4, 16, 23, 59, 0);
+        Date surveyEndDate = surveyEnd.getTime();
 
         // Both ends are exclusive. The sheet appears only strictly between the two instants and
         // only while hasShowMay24Survey() is false.
-        if (currentDate.after(ddmapril18_aDate) && currentDate.before(ssmapril22_aDate)){
+        if (currentDate.after(surveyStartDate) && currentDate.before(surveyEndDate)){
             if(!GvappDataManager.getInstance().hasShowMay24Survey()){
                 showMay24SurveyDialog();
             }
@@ -627,11 +627,11 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
         }
     }
 
-    private boolean openGvaLink(String refreshScan){
+    private boolean openGvaLink(String scanContents){
         // Only scans containing this site prefix are opened. Anything else returns false so the
         // caller can show its own toast.
-        if (refreshScan.contains("airport.example/")){
-            String url = refreshScan;
+        if (scanContents.contains("airport.example/")){
+            String url = scanContents;
             if (!url.contains("http://") && !url.contains("https://")){
                 url = "https://"+ url;
             }

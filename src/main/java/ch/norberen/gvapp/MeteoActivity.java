@@ -138,10 +138,10 @@ public class MeteoActivity extends MainGvapp2Activity
         }
 
         TypedArray icons = this.getResources().obtainTypedArray(R.array.ico_meteo);
-        Drawable top = icons.getDrawable(pojoWeather.getImg_code());
+        Drawable icon = icons.getDrawable(pojoWeather.getImg_code());
         icons.recycle();
 
-        img.setImageDrawable(top);
+        img.setImageDrawable(icon);
 
         Calendar cal = Calendar.getInstance();
         cal.setTime(pojoWeather.getDate());

@@ -278,9 +278,9 @@ public class ParkingActivity extends MainGvapp2Activity {
 		if(parking.detail!=null) ((TextView)v.findViewById(R.id.parkingChooserLabelTop)).setText(parking.detail);
 		if(parking.info!=null) ((TextView)v.findViewById(R.id.parkingChooserLabelBottom)).setText(parking.info);
 		if(parking.count!=null && parking.count != 0){
-			ImageView v2 = v.findViewById(R.id.parkingChooserSymbolImage);
-			v2.setImageResource(parking.count);
-			v2.setVisibility(View.VISIBLE);
+			ImageView symbolImage = v.findViewById(R.id.parkingChooserSymbolImage);
+			symbolImage.setImageResource(parking.count);
+			symbolImage.setVisibility(View.VISIBLE);
 		}
 		if(parking.number!=null && parking.number != 0) ((ImageView)v.findViewById(R.id.parkingChooserBgImage)).setImageResource(parking.number);
 		return v;

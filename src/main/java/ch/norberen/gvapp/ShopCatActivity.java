@@ -82,8 +82,8 @@ public class ShopCatActivity extends Gvapp2Activity {
         pictureOffers.setImageDrawable(updatedDrawable);
         final TextView title = (TextView) findViewById(ch.norberen.aklibrary.R.id.title);
         title.setText(getResources().getString(R.string.title_offers));
-        RelativeLayout node = findViewById(R.id.button_header);
-        node.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout headerButton = findViewById(R.id.button_header);
+        headerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent offersIntent = new Intent(ShopCatActivity.this, ShopsOffersActivity.class);
@@ -213,12 +213,12 @@ public class ShopCatActivity extends Gvapp2Activity {
     private void unlockHeader() {
         final AppBarLayout appbar = (AppBarLayout) findViewById(R.id.my_appbar);
         appbar.setExpanded(true);
-        CollapsingToolbarLayout test = (CollapsingToolbarLayout) findViewById(R.id.my_collapse_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.my_collapse_toolbar);
         // Turns off the collapsing layout's own title while the header image and its text view are
         // shown.
-        test.setTitleEnabled(false);
+        collapsingToolbar.setTitleEnabled(false);
         AppBarLayout.LayoutParams params =
-                (AppBarLayout.LayoutParams) test.getLayoutParams();
+                (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
         // EXIT_UNTIL_COLLAPSED keeps the toolbar pinned once the image has scrolled away.
         // ENTER_ALWAYS brings the header back on any downward scroll.
         params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
@@ -249,17 +249,17 @@ public class ShopCatActivity extends Gvapp2Activity {
         final TextView date_dishes = (TextView) findViewById(R.id.date);
         date_dishes.setVisibility(View.VISIBLE);
         date_dishes.setText(DateFormatter.formatDate(current.getTime(), getResources().getString(R.string.shop_date_format)));
-        RelativeLayout node = findViewById(R.id.button_header);
-        node.setVisibility(View.VISIBLE);
+        RelativeLayout headerButton = findViewById(R.id.button_header);
+        headerButton.setVisibility(View.VISIBLE);
 
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. The day name fills the title
         // pattern, and the whole title is uppercased in the default locale.
         title.setText(String.format(getResources().getString(R.string.title_dishes), LocaleUtils.getDay(current.get(Calendar.DAY_OF_WEEK))).toUpperCase());
-        node.setOnClickListener(new View.OnClickListener() {
+        headerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent offersIntent = new Intent(ShopCatActivity.this, ShopsDishesActivity.class);
-                startActivity(offersIntent);
+                Intent dishesIntent = new Intent(ShopCatActivity.this, ShopsDishesActivity.class);
+                startActivity(dishesIntent);
             }
         });
 

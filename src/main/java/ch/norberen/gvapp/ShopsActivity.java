@@ -165,11 +165,11 @@ public class ShopsActivity extends MainGvapp2Activity {
 
         viewModel.getPOISearch().observe(this, new Observer<String>() {
             @Override
-            public void onChanged(String pojoPois) {
+            public void onChanged(String search) {
                 // Search changes that arrive before the first POI list are ignored here, because
                 // the adapter only exists once showPoiSuggestions has run.
                 if (searchView.getRecyclerSuggestion().getAdapter() != null) {
-                    ((FlexibleAdapter) searchView.getRecyclerSuggestion().getAdapter()).setFilter(pojoPois);
+                    ((FlexibleAdapter) searchView.getRecyclerSuggestion().getAdapter()).setFilter(search);
                     ((FlexibleAdapter) searchView.getRecyclerSuggestion().getAdapter()).filterItems();
                 }
             }
@@ -202,20 +202,20 @@ public class ShopsActivity extends MainGvapp2Activity {
                     }
                 };
                 // Prepare the view content
-                @SuppressLint("InflateParams") View hotelItemView = getLayoutInflater().inflate(R.layout.main_carousel_item, null);
-                hotelItemView.setOnClickListener(onClickListener);
-                ImageView backgroundImage = (ImageView) hotelItemView.findViewById(R.id.background_image);
+                @SuppressLint("InflateParams") View newsItemView = getLayoutInflater().inflate(R.layout.main_carousel_item, null);
+                newsItemView.setOnClickListener(onClickListener);
+                ImageView backgroundImage = (ImageView) newsItemView.findViewById(R.id.background_image);
                 // Glide ties the load to this activity and shows the placeholder until the image
                 // arrives.
                 Glide.with(ShopsActivity.this).load(news.getImage()).centerCrop().placeholder(R.drawable.placeholder_carousel_main).into(backgroundImage);
-                TextView date = ((TextView) hotelItemView.findViewById(R.id.date));
+                TextView date = ((TextView) newsItemView.findViewById(R.id.date));
                 // Uses the default locale's MEDIUM date style.
                 date.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(news.getPublish_start()));
                 // This id comes from the library's R class, while the other ids come from the
                 // app's R.
-                TextView title = ((TextView) hotelItemView.findViewById(ch.norberen.aklibrary.R.id.title));
+                TextView title = ((TextView) newsItemView.findViewById(ch.norberen.aklibrary.R.id.title));
                 title.setText(news.getTitle());
-                return hotelItemView;
+                return newsItemView;
             }
         };
 

@@ -93,12 +93,12 @@ public abstract class SlidingMenuActivity extends AppCompatActivity implements A
                         final long frameTime = System.currentTimeMillis();
                         // Elapsed seconds since the last frame; for example, a 16 ms gap gives
                         // 0.016.
-                        final float s = (frameTime - lastFrameTime) / 1000f;
+                        final float elapsedSeconds = (frameTime - lastFrameTime) / 1000f;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Tweens are updated on the UI thread because they drive views.
-                                tweenManager.update(s);
+                                tweenManager.update(elapsedSeconds);
                             }
                         });
                         lastFrameTime = frameTime;
@@ -132,6 +132,6 @@ public abstract class SlidingMenuActivity extends AppCompatActivity implements A
         slidingContent.setOnMenuListener(this);
     }
 
-    protected void setLogoShouldAnnimate(boolean s) {
+    protected void setLogoShouldAnnimate(boolean animate) {
     }
 }

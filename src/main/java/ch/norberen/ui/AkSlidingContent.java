@@ -357,13 +357,13 @@ public class AkSlidingContent extends RelativeLayout {
             anim.setCallbackTriggers(TweenCallback.ANY);
             anim.setCallback(new TweenCallback() {
                 @Override
-                public void onEvent(int i, BaseTween<?> baseTween) {
-                    if (i == TweenCallback.BEGIN) {
+                public void onEvent(int type, BaseTween<?> baseTween) {
+                    if (type == TweenCallback.BEGIN) {
                         setDarkFilterByAlpha(0);
                     }
 
                     // Open and close calls stay ignored until this event arrives.
-                    if (i == TweenCallback.COMPLETE) {
+                    if (type == TweenCallback.COMPLETE) {
                         mIsSliding = false;
                         mIsMenuOpened = false;
                         mMenuStartOpeningListenerCalled = false;
@@ -413,11 +413,11 @@ public class AkSlidingContent extends RelativeLayout {
             anim.setCallbackTriggers(TweenCallback.ANY);
             anim.setCallback(new TweenCallback() {
                 @Override
-                public void onEvent(int i, BaseTween<?> baseTween) {
-                    if (i == TweenCallback.BEGIN)
+                public void onEvent(int type, BaseTween<?> baseTween) {
+                    if (type == TweenCallback.BEGIN)
                         setDarkFilterByAlpha(mMaxOpacity);
 
-                    if (i == TweenCallback.COMPLETE) {
+                    if (type == TweenCallback.COMPLETE) {
                         mIsSliding = false;
                         mIsMenuOpened = true;
 						mMenuStartOpeningListenerCalled = false;
