@@ -24,7 +24,7 @@ import com.zapek.android.gvamobile.R;
  */
 
 public class ExtraAirlineDetailActivity extends Gvapp2Activity {
-    private AirlineViewModel viewModel3;
+    private AirlineViewModel airlineViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +35,8 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
             finish();
         }
         super.setBackToolbar();
-        this.viewModel3 = ViewModelProviders.of(this).get(AirlineViewModel.class);
-        final PojoAirline airline = viewModel3.getAirline(getIntent().getStringExtra("arg_airline_id"));
+        this.airlineViewModel = ViewModelProviders.of(this).get(AirlineViewModel.class);
+        final PojoAirline airline = airlineViewModel.getAirline(getIntent().getStringExtra("arg_airline_id"));
         setTitle(airline.getName());
         bindAirline(airline);
 
@@ -68,7 +68,7 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
         final RelativeLayout airlineAgentInfo = findViewById(R.id.airlineAgentInfo);
         final TextView airlineAgent = findViewById(R.id.airlineAgent);
         final TextView airlineCheckInternet = findViewById(R.id.airlineCheckInternet);
-        final TextView airlineBorneTexte_ = findViewById(R.id.airlineBorneTexte);
+        final TextView airlineBorneTexte = findViewById(R.id.airlineBorneTexte);
         final TextView airlineCheckTexte = findViewById(R.id.airlineCheckTexte);
         final TextView airlinePriorityTexte = findViewById(R.id.airlinePriorityTexte);
         final TextView airlineDesciptionTexte = findViewById(R.id.airlineDesciptionTexte);
@@ -138,7 +138,7 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
             airlineDesciptionInfo.setVisibility(View.VISIBLE);
             // From API 24 the compact mode is used; older versions use the one-argument form. The
             // movement method makes links in the HTML tappable.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 airlineDesciptionTexte.setText(Html.fromHtml(airline.getDescription(), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 airlineDesciptionTexte.setText(Html.fromHtml(airline.getDescription()));
@@ -155,10 +155,10 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
         else airlineWebInfo.setVisibility(View.GONE);
 
         if (airline.getCkborne() == true){
-            airlineBorneTexte_.setVisibility(View.VISIBLE);
-            airlineBorneTexte_.setText(getResources().getString(R.string.express_text_check));
+            airlineBorneTexte.setVisibility(View.VISIBLE);
+            airlineBorneTexte.setText(getResources().getString(R.string.express_text_check));
         }
-        else airlineBorneTexte_.setVisibility(View.GONE);
+        else airlineBorneTexte.setVisibility(View.GONE);
 
 
         airlineTelNum1.setOnClickListener(new View.OnClickListener() {
@@ -170,9 +170,8 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
                 String numero = airlineTelNum1.getText().toString().replaceAll("\\(0\\)", "");
                 // We only want number "+XX YY ZZ ZZ ZZ"
                 numero = numero.replaceAll("(\\+[0-9\\s]+).*","$1");
-                final String finalnumero = numero;
                 // The cleaned number is both dialled and shown in the dialog title.
-                confirmCall(numero, finalnumero);
+                confirmCall(numero, numero);
             }
         });
         airlineTelNum2.setOnClickListener(new View.OnClickListener() {
@@ -182,8 +181,7 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
                 String numero = airlineTelNum2.getText().toString().replaceAll("\\(0\\)", "");
                 // We only want number "+XX YY ZZ ZZ ZZ"
                 numero = numero.replaceAll("(\\+[0-9\\s]+).*","$1");
-                final String finalnumero = numero;
-                confirmCall(numero, finalnumero);
+                confirmCall(numero, numero);
             }
         });
         airlineTelNum3.setOnClickListener(new View.OnClickListener() {
@@ -193,8 +191,7 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
                 String numero = airlineTelNum3.getText().toString().replaceAll("\\(0\\)", "");
                 // We only want number "+XX YY ZZ ZZ ZZ"
                 numero = numero.replaceAll("(\\+[0-9\\s]+).*","$1");
-                final String finalnumero = numero;
-                confirmCall(numero, finalnumero);
+                confirmCall(numero, numero);
             }
         });
 
@@ -226,7 +223,7 @@ public class ExtraAirlineDetailActivity extends Gvapp2Activity {
 
         // Must run after the two blocks above, because it reads the visibility they set; the early
         // check-in text plays no part here.
-        if(airlineCheckInternet.getVisibility() == View.GONE && airlineBorneTexte_.getVisibility() == View.GONE){
+        if(airlineCheckInternet.getVisibility() == View.GONE && airlineBorneTexte.getVisibility() == View.GONE){
             airlineCheckInfo.setVisibility(View.GONE);
         }
         else airlineCheckInfo.setVisibility(View.VISIBLE);

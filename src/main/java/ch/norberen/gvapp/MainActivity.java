@@ -187,7 +187,7 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Speech results are expected under request code 9999. Only the first, non-empty match is
         // submitted as the query.
-        if (requestCode == 9999 && resultCode == RESULT_OK) {
+        if (requestCode == MaterialSearchView.REQUEST_VOICE && resultCode == RESULT_OK) {
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (results != null && results.size() > 0) {
                 String searchWrd = results.get(0);
@@ -201,17 +201,17 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
         // result therefore skips this whole block.
         IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanningResult != null) {
-            String refreshScan = scanningResult.getContents();
-            if (refreshScan == null){
+            String scanContents = scanningResult.getContents();
+            if (scanContents == null){
                 return;
             }
 
-            BoardingPassBarcodeInfo bpInfo = new BoardingPassBarcodeInfo(refreshScan);
+            BoardingPassBarcodeInfo bpInfo = new BoardingPassBarcodeInfo(scanContents);
             if (bpInfo.isDataExtracted()){
                 // If neither end is "GVA", the scan is tried as a link first. The toast shows only
                 // if that fails, and the method returns in both cases.
                 if ( !(bpInfo.getFromCity().equals("GVA") || bpInfo.getToCity().equals("GVA"))){
-                    if(!openGvaLink(refreshScan)){
+                    if(!openGvaLink(scanContents)){
                         Toast.makeText(this, this.getResources().getString(R.string.boarding_pass_scan_wrong_city), Toast.LENGTH_LONG).show();
                     }
                     return;
@@ -273,7 +273,7 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
                     Toast.makeText(this, this.getResources().getString(R.string.boarding_pass_scan_not_found), Toast.LENGTH_LONG).show();
                 }
             }else {
-                if (!openGvaLink(refreshScan)) {
+                if (!openGvaLink(scanContents)) {
                     Toast.makeText(this, this.getResources().getString(R.string.boarding_pass_scan_barcode_not_readable), Toast.LENGTH_LONG).show();
                 }
             }
@@ -331,11 +331,11 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
             }
         }
         // Boarding pass hint overlay
-        openFollowCards();
+        showBoardingPassHint();
 
         setupViews();
         setupSearchView();
-        closeFollowCards();
+        showMay24SurveyIfDue();
     }
 
     @Override
@@ -382,7 +382,7 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
         if (mInstance.isAppJustLaunch()){
             ((Gvapp2Application) getApplication()).setAppLaunched();
             slidingContent.openMenu(false);
-            setupToolbar();
+            setupRatingPrompt();
             menuFragment.setWifiConnectionButton();
         }
         if(getIntent() != null){
@@ -415,22 +415,22 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
     }
 
     // Shows the survey sheet during its date range, once
-    private void closeFollowCards(){
+    private void showMay24SurveyIfDue(){
         Date currentDate = new Date();
 
-        Calendar ddmapril18_a = Calendar.getInstance(TimeZone.getTimeZone("GMT+2"));
+        Calendar surveyStart = Calendar.getInstance(TimeZone.getTimeZone("GMT+2"));
         // Calendar months are zero-based, so the month field is one below the calendar month. Both
         // bounds use a fixed GMT+2 offset whatever the device time zone.
-        ddmapril18_a.set(2024, 4, 8, 0, 1, 0);
-        Date ddmapril18_aDate = ddmapril18_a.getTime();
+        surveyStart.set(2024, 4, 8, 0, 1, 0);
+        Date surveyStartDate = surveyStart.getTime();
 
-        Calendar ssmapril22_a = Calendar.getInstance(TimeZone.getTimeZone("GMT+2"));
-        ssmapril22_a.set(2024, 4, 16, 23, 59, 0);
-        Date ssmapril22_aDate = ssmapril22_a.getTime();
+        Calendar surveyEnd = Calendar.getInstance(TimeZone.getTimeZone("GMT+2"));
+        surveyEnd.set(2024, 4, 16, 23, 59, 0);
+        Date surveyEndDate = surveyEnd.getTime();
 
         // Both ends are exclusive. The sheet appears only strictly between the two instants and
         // only while hasShowMay24Survey() is false.
-        if (currentDate.after(ddmapril18_aDate) && currentDate.before(ssmapril22_aDate)){
+        if (currentDate.after(surveyStartDate) && currentDate.before(surveyEndDate)){
             if(!GvappDataManager.getInstance().hasShowMay24Survey()){
                 showMay24SurveyDialog();
             }
@@ -440,13 +440,13 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
     /*
         Rating prompt
      */
-    private void setupToolbar(){
+    private void setupRatingPrompt(){
         RatingPrompt.app_launched(this);
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.rating_layout);
         RatingPrompt.checkRatedView(this, layout);
     }
 
-    private void openFollowCards(){
+    private void showBoardingPassHint(){
         final ViewGroup container = (ViewGroup) findViewById(R.id.boarding_pass_hint_container);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -627,11 +627,11 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
         }
     }
 
-    private boolean openGvaLink(String refreshScan){
+    private boolean openGvaLink(String scanContents){
         // Only scans containing this site prefix are opened. Anything else returns false so the
         // caller can show its own toast.
-        if (refreshScan.contains("airport.example/")){
-            String url = refreshScan;
+        if (scanContents.contains("airport.example/")){
+            String url = scanContents;
             if (!url.contains("http://") && !url.contains("https://")){
                 url = "https://"+ url;
             }

@@ -43,13 +43,13 @@ import java.util.List;
 
 public class ShopCatActivity extends Gvapp2Activity {
     private FlightInfoPagerAdapter pagerAdapter;
-    private PoiCategoryViewModel viewModel5;
+    private PoiCategoryViewModel poiViewModel;
 
     /**
      * Locks the header collapsed and hidden until offers or dishes arrive. Runs before any data is
      * observed, so the list opens with no header image.
      */
-    private void openFollowCards() {
+    private void lockHeader() {
         final AppBarLayout appbar = (AppBarLayout) findViewById(R.id.my_appbar);
         // Collapses without animation so the expanded header never flashes on screen.
         appbar.setExpanded(false, false);
@@ -74,16 +74,16 @@ public class ShopCatActivity extends Gvapp2Activity {
         }
     }
 
-    private void setupFollowCards() {
-        // Expands the header and re-enables dragging that openFollowCards turned off.
-        closeFollowCards();
+    private void showOffersHeader() {
+        // Expands the header and re-enables dragging that lockHeader turned off.
+        unlockHeader();
         ImageView pictureOffers = (ImageView) findViewById(R.id.imageView);
         Drawable updatedDrawable = getResources().getDrawable(R.drawable.img_slider_commerce);
         pictureOffers.setImageDrawable(updatedDrawable);
         final TextView title = (TextView) findViewById(ch.norberen.aklibrary.R.id.title);
         title.setText(getResources().getString(R.string.title_offers));
-        RelativeLayout node = findViewById(R.id.button_header);
-        node.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout headerButton = findViewById(R.id.button_header);
+        headerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent offersIntent = new Intent(ShopCatActivity.this, ShopsOffersActivity.class);
@@ -93,18 +93,18 @@ public class ShopCatActivity extends Gvapp2Activity {
     }
 
     private void observeData() {
-        viewModel5 = ViewModelProviders.of(this).get(PoiCategoryViewModel.class);
+        poiViewModel = ViewModelProviders.of(this).get(PoiCategoryViewModel.class);
         // Missing extras give -1 for the category id, false for around-me and null for both
         // strings.
-        viewModel5.setIdCategoryAndType(getIntent().getIntExtra("shop_id_cat", -1), getIntent().getStringExtra("shop_type_cat"));
-        viewModel5.setArroundMe(getIntent().getBooleanExtra("around_me", false));
-        viewModel5.setZoneType(getIntent().getStringExtra("shop_zone_type"));
-        viewModel5.subscribeToAll();
+        poiViewModel.setIdCategoryAndType(getIntent().getIntExtra("shop_id_cat", -1), getIntent().getStringExtra("shop_type_cat"));
+        poiViewModel.setArroundMe(getIntent().getBooleanExtra("around_me", false));
+        poiViewModel.setZoneType(getIntent().getStringExtra("shop_zone_type"));
+        poiViewModel.subscribeToAll();
         final CollapsingToolbarLayout title = findViewById(R.id.my_collapse_toolbar);
-        title.setTitle(viewModel5.getTitle());
+        title.setTitle(poiViewModel.getTitle());
         title.setCollapsedTitleTypeface(ResourcesCompat.getFont(this, R.font.universcom47lightcondensed));
-        setTitle(viewModel5.getTitle());
-        viewModel5.getPoisDataObservable().observe(this, new Observer<RealmResults<PojoPoi>>() {
+        setTitle(poiViewModel.getTitle());
+        poiViewModel.getPoisDataObservable().observe(this, new Observer<RealmResults<PojoPoi>>() {
             @Override
             public void onChanged(RealmResults<PojoPoi> pojoPois) {
                 // Pois are always passed on; categories and areas are filtered below.
@@ -113,7 +113,7 @@ public class ShopCatActivity extends Gvapp2Activity {
         });
 
 
-        viewModel5.getPoiCatDataObservable().observe(this, new Observer<RealmResults<PojoPoiCat>>() {
+        poiViewModel.getPoiCatDataObservable().observe(this, new Observer<RealmResults<PojoPoiCat>>() {
             @Override
             public void onChanged(RealmResults<PojoPoiCat> pojoPoiCats) {
                 // A single category (or none) adds no category page.
@@ -123,7 +123,7 @@ public class ShopCatActivity extends Gvapp2Activity {
             }
         });
 
-        viewModel5.getLocationDataObservable().observe(this, new Observer<RealmResults<PojoLocation>>() {
+        poiViewModel.getLocationDataObservable().observe(this, new Observer<RealmResults<PojoLocation>>() {
             @Override
             public void onChanged(RealmResults<PojoLocation> pojoLocations) {
                 if (pojoLocations != null) {
@@ -133,19 +133,19 @@ public class ShopCatActivity extends Gvapp2Activity {
         });
 
         // These observables may be null for some categories; the header then stays locked.
-        if (viewModel5.getOffersDataObservable() != null)
-            viewModel5.getOffersDataObservable().observe(this, new Observer<List<PojoOffer>>() {
+        if (poiViewModel.getOffersDataObservable() != null)
+            poiViewModel.getOffersDataObservable().observe(this, new Observer<List<PojoOffer>>() {
                 @Override
                 public void onChanged(List<PojoOffer> pojoOffers) {
                     // Offers and dishes both rewrite the same header image, title and click
                     // target. Whichever list arrives last decides what the header shows.
                     if (pojoOffers != null && pojoOffers.size() > 0)
-                        setupFollowCards();
+                        showOffersHeader();
                 }
             });
 
-        if (viewModel5.getDishesDataObservable() != null)
-            viewModel5.getDishesDataObservable().observe(this, new Observer<List<PojoDish>>() {
+        if (poiViewModel.getDishesDataObservable() != null)
+            poiViewModel.getDishesDataObservable().observe(this, new Observer<List<PojoDish>>() {
                 @Override
                 public void onChanged(List<PojoDish> pojoDishes) {
                     // Only the first dish's start date drives the header date and weekday.
@@ -160,11 +160,11 @@ public class ShopCatActivity extends Gvapp2Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_shop_cat);
-        openFollowCards();
+        lockHeader();
         setBackToolbar();
         // Must run before observeData, because the observers write into pagerAdapter, which this
         // call creates.
-        setupToolbar();
+        setupPager();
         observeData();
     }
 
@@ -174,7 +174,7 @@ public class ShopCatActivity extends Gvapp2Activity {
         sendCurrentScreenToFirebaseAnalytics(this, "ShopsCategorieView");
     }
 
-    private void setupToolbar() {
+    private void setupPager() {
         pagerAdapter = new FlightInfoPagerAdapter(getSupportFragmentManager(), this);
         ViewPager viewPager = (ViewPager) findViewById(R.id.my_viewpager);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.my_tabs);
@@ -210,15 +210,15 @@ public class ShopCatActivity extends Gvapp2Activity {
         });
     }
 
-    private void closeFollowCards() {
+    private void unlockHeader() {
         final AppBarLayout appbar = (AppBarLayout) findViewById(R.id.my_appbar);
         appbar.setExpanded(true);
-        CollapsingToolbarLayout test = (CollapsingToolbarLayout) findViewById(R.id.my_collapse_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.my_collapse_toolbar);
         // Turns off the collapsing layout's own title while the header image and its text view are
         // shown.
-        test.setTitleEnabled(false);
+        collapsingToolbar.setTitleEnabled(false);
         AppBarLayout.LayoutParams params =
-                (AppBarLayout.LayoutParams) test.getLayoutParams();
+                (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
         // EXIT_UNTIL_COLLAPSED keeps the toolbar pinned once the image has scrolled away.
         // ENTER_ALWAYS brings the header back on any downward scroll.
         params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
@@ -240,7 +240,7 @@ public class ShopCatActivity extends Gvapp2Activity {
         current.setTime(date);
         // Called before the header views are filled, so the header is expanded and clickable when
         // they change.
-        closeFollowCards();
+        unlockHeader();
         ImageView pictureDishes = findViewById(R.id.imageView);
         Drawable updatedDrawable = getResources().getDrawable(R.drawable.img_slider_menu);
         pictureDishes.setImageDrawable(updatedDrawable);
@@ -249,17 +249,17 @@ public class ShopCatActivity extends Gvapp2Activity {
         final TextView date_dishes = (TextView) findViewById(R.id.date);
         date_dishes.setVisibility(View.VISIBLE);
         date_dishes.setText(DateFormatter.formatDate(current.getTime(), getResources().getString(R.string.shop_date_format)));
-        RelativeLayout node = findViewById(R.id.button_header);
-        node.setVisibility(View.VISIBLE);
+        RelativeLayout headerButton = findViewById(R.id.button_header);
+        headerButton.setVisibility(View.VISIBLE);
 
         // DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. The day name fills the title
         // pattern, and the whole title is uppercased in the default locale.
         title.setText(String.format(getResources().getString(R.string.title_dishes), LocaleUtils.getDay(current.get(Calendar.DAY_OF_WEEK))).toUpperCase());
-        node.setOnClickListener(new View.OnClickListener() {
+        headerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent offersIntent = new Intent(ShopCatActivity.this, ShopsDishesActivity.class);
-                startActivity(offersIntent);
+                Intent dishesIntent = new Intent(ShopCatActivity.this, ShopsDishesActivity.class);
+                startActivity(dishesIntent);
             }
         });
 
