@@ -43,6 +43,7 @@ import ch.norberen.gvapp.TransportsActivity;
 import ch.norberen.ui.NonScrollListView;
 import ch.norberen.ui.TextViewTweenAccessor;
 import ch.norberen.ui.ViewTweenAccessor;
+import ch.norberen.tween.equations.Linear;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.thefinestartist.finestwebview.FinestWebView;
@@ -373,14 +374,14 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		Tween tween = Tween.to(cloud1, 1, 20.0f);
 		tween.target(-screenWidth);
-		tween.ease(g.a.j.b.a);
+		tween.ease(Linear.INOUT);
 		tween.repeat(-1, 0);
 		tween.start(tweenManager2);
 
 		// Cloud2
 		tween = Tween.to(cloud2, 1, 20.0f);
 		tween.target(0);
-		tween.ease(g.a.j.b.a);
+		tween.ease(Linear.INOUT);
 		tween.repeat(-1, 0);
 		tween.start(tweenManager2);
 	}

@@ -1,11 +1,11 @@
-package g.a.k;
+package ch.norberen.tween.paths;
 
 import aurelienribon.tweenengine.TweenPath;
 
 // Catmull-Rom spline through the given points
-public class a implements TweenPath
+public class CatmullRom implements TweenPath
 {
-	public a()
+	public CatmullRom()
 	{
 	}
 

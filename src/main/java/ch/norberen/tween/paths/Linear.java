@@ -1,11 +1,11 @@
-package g.a.k;
+package ch.norberen.tween.paths;
 
 import aurelienribon.tweenengine.TweenPath;
 
-public class b
+public class Linear
 		implements TweenPath
 {
-	public b()
+	public Linear()
 	{
 	}
 

@@ -1,12 +1,12 @@
-package g.a.j;
+package ch.norberen.tween.equations;
 
 import aurelienribon.tweenengine.TweenEquation;
 
-public abstract class b
+public abstract class Linear
 extends TweenEquation
 {
 	// Linear easing: the output equals the input
-	public static final b a = new b() {
+	public static final Linear INOUT = new Linear() {
 		// No clamping: inputs outside 0 to 1 come back unchanged.
 		public float compute(float t) {
 			return t;
