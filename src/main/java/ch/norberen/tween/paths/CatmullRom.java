@@ -11,32 +11,31 @@ public class CatmullRom implements TweenPath
 
 	@Override
 	public float compute(float fraction, float[] points,
-			int pointsOffset)
+			int pointCount)
 	{
-		// pointsOffset acts as the point count: n points span n-1 segments, and at least 3 are
-		// needed.
-		int numSegments = pointsOffset - 1;
+		// n points span n-1 segments, and at least 3 are needed.
+		int numSegments = pointCount - 1;
 		float segment = numSegments * fraction;
 		int i = Math.max((int) Math.floor(segment), 0);
 		// Clamping keeps fraction 1 on the last segment with u = 1.
-		i = Math.min(i, pointsOffset - 2);
+		i = Math.min(i, pointCount - 2);
 		float u = segment - i;
 
 		// End segments repeat the edge point as their missing neighbour.
 		if (i == 0) {
-			return a(points[0], points[0], points[1], points[2], u);
-		} else if (i == pointsOffset - 2) {
-			return a(
-					points[pointsOffset - 3], points[pointsOffset - 2],
-							points[pointsOffset - 1], points[pointsOffset - 1], u);
+			return catmullRomSpline(points[0], points[0], points[1], points[2], u);
+		} else if (i == pointCount - 2) {
+			return catmullRomSpline(
+					points[pointCount - 3], points[pointCount - 2],
+							points[pointCount - 1], points[pointCount - 1], u);
 		} else {
-				return a(points[i - 1], points[i], points[i + 1],
+				return catmullRomSpline(points[i - 1], points[i], points[i + 1],
 							points[i + 2], u);
 		}
 
 	}
 
-	private float a(float p0, float p1, float p2, float p3, float t) {
+	private float catmullRomSpline(float p0, float p1, float p2, float p3, float t) {
 		float a = p1 * ((2f * t * t * t) - (3f * t * t) + 1f);
 		float b = p2 * ((-2f * t * t * t) + (3f * t * t));
 		float c = (p2 - p0) * 0.5f * ((t * t * t) - (2f * t * t) + t);
