@@ -3,7 +3,6 @@ package com.search.material.library;
 import android.view.View;
 
 import androidx.core.view.ViewCompat;
-import androidx.core.view.ViewPropertyAnimatorCompat;
 import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
@@ -72,8 +71,7 @@ public class ViewFader {
 			listenerAdapter = null;
 		}
 		
-		final ViewPropertyAnimatorCompat updater = ViewCompat.animate(view);
 		// Fades from the alpha of 0 set above to fully opaque over duration milliseconds.
-		updater.alpha(1).setDuration(duration).setListener(listenerAdapter);
+		ViewCompat.animate(view).alpha(1).setDuration(duration).setListener(listenerAdapter);
 	}
 }
