@@ -148,7 +148,7 @@ public class VMEUiChoreographer
             params.addRule(RelativeLayout.ALIGN_PARENT_START);
             params.addRule(RelativeLayout.ALIGN_PARENT_END);
         }
-        // Puts the navigation bar under the route view. Only state 9 calls this, and it adds the
+        // Puts the navigation bar under the route view. Only ROUTE calls this, and it adds the
         // route view just before, so the anchor id is in the group.
         params.addRule(RelativeLayout.BELOW, mRouteView.getViewID());
         return params;
@@ -224,7 +224,7 @@ public class VMEUiChoreographer
     private RelativeLayout.LayoutParams getSceneLayoutSmallParam()
     {
         // A size of 1 by 1 pixel. RelativeLayout.LayoutParams takes raw pixels when given positive
-        // numbers. The scene stays in the hierarchy at this size until state 5 or 9 adds it with
+        // numbers. The scene stays in the hierarchy at this size until MAP or ROUTE adds it with
         // full-size params.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(1, 1);
         return params;
@@ -406,13 +406,12 @@ public class VMEUiChoreographer
         @Override
         public void handleSignal(VgAfStateSignal signal)
         {
-            // Cases 5, 6 and 9 read mAppParams, so the parameters-loaded signal must arrive before
-            // any of those states. Reordering the VMEState constants changes which branch runs,
-            // because the switch uses ordinals.
+            // Cases MAP, PLACE_INFO and ROUTE read mAppParams, so the parameters-loaded signal must
+            // arrive before any of those states.
             VMEState stateId = (VMEState)signal.mNewState;
-            // Views shown for each state, selected by the state's ordinal
-            switch (stateId.ordinal()) {
-                case 0: {
+            // Views shown for each state
+            switch (stateId) {
+                case LOAD_PARAMETERS: {
                     // Clears every child, including views added in earlier states, before showing
                     // the splash view alone.
                     mViewGroup.removeAllViews();
@@ -422,7 +421,7 @@ public class VMEUiChoreographer
                     break;
                 }
 
-                case 4: {
+                case LOAD_MAP: {
                     if (mSceneView != null) {
                         mSceneView.addView(mViewGroup, getSceneLayoutSmallParam());
                     }
@@ -432,7 +431,7 @@ public class VMEUiChoreographer
                 // Removes every panel-type overlay, then restores the full-size scene and the
                 // optional controls. The overlays are compass, tracker, locate-place button and
                 // selector, each gated by its parameter flag and presence.
-                case 5: {
+                case MAP: {
                     if (mSplashView != null) {
                         mSplashView.removeView(mViewGroup);
                     }
@@ -472,7 +471,7 @@ public class VMEUiChoreographer
                     break;
                 }
 
-                case 6: {
+                case PLACE_INFO: {
                     if (mLocatePlaceView != null) {
                         mLocatePlaceView.removeView(mViewGroup);
                     }
@@ -483,11 +482,11 @@ public class VMEUiChoreographer
                         mNavigationView.removeView(mViewGroup);
                     }
                     // The compass is removed only when its parameter enables it, matching the
-                    // condition under which state 5 adds it.
+                    // condition under which MAP adds it.
                     if (mAppParams.mCompassParams.mEnabled && mCompassView != null) {
                         mCompassView.removeView(mViewGroup);
                     }
-                    // The locate-place button is re-added here as well as in state 5, with the
+                    // The locate-place button is re-added here as well as in MAP, with the
                     // same params.
                     if (mAppParams.mLocatePlaceParams.mButtonAvailable && mLocatePlaceButtonView != null) {
                         mLocatePlaceButtonView.addView(mViewGroup, getLocatePlaceButtonLayoutParam());
@@ -504,7 +503,7 @@ public class VMEUiChoreographer
                 // Clears the place info, locate-place, compass, button and navigation views
                 // without checking parameter flags, then shows route setup full screen. The scene
                 // and selector are left in place.
-                case 8: {
+                case ROUTE_SETUP: {
                     if (mPlaceInfoView != null) {
                         mPlaceInfoView.removeView(mViewGroup);
                     }
@@ -526,7 +525,7 @@ public class VMEUiChoreographer
                     break;
                 }
 
-                case 9: {
+                case ROUTE: {
                     if (mSplashView != null) {
                         mSplashView.removeView(mViewGroup);
                     }
@@ -566,7 +565,7 @@ public class VMEUiChoreographer
 
                 // Removes the place info, compass, button and navigation views unconditionally,
                 // then shows the locate-place view stretched to all four parent edges.
-                case 7: {
+                case LOCATE_PLACE: {
                     if (mPlaceInfoView != null) {
                         mPlaceInfoView.removeView(mViewGroup);
                     }
@@ -585,7 +584,7 @@ public class VMEUiChoreographer
                     break;
                 }
 
-                case 10: {
+                case ERROR: {
                     // Clears every child so the error view is the only one shown.
                     mViewGroup.removeAllViews();
                     if (mErrorView != null) {
