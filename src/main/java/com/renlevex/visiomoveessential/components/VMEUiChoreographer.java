@@ -226,8 +226,7 @@ public class VMEUiChoreographer
         // A size of 1 by 1 pixel. RelativeLayout.LayoutParams takes raw pixels when given positive
         // numbers. The scene stays in the hierarchy at this size until MAP or ROUTE adds it with
         // full-size params.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(1, 1);
-        return params;
+        return new RelativeLayout.LayoutParams(1, 1);
     }
 
     private RelativeLayout.LayoutParams getSelectorLayoutParam()
@@ -244,9 +243,8 @@ public class VMEUiChoreographer
 
     private RelativeLayout.LayoutParams getSplashLayoutParam()
     {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                                                                             android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
-        return params;
+        return new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                                               android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private RelativeLayout.LayoutParams getTrackerLayoutParam()
