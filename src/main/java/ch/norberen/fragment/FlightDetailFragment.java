@@ -43,7 +43,6 @@ import ch.norberen.gvapp.TransportsActivity;
 import ch.norberen.ui.NonScrollListView;
 import ch.norberen.ui.TextViewTweenAccessor;
 import ch.norberen.ui.ViewTweenAccessor;
-import ch.norberen.tween.equations.Linear;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.thefinestartist.finestwebview.FinestWebView;
@@ -54,6 +53,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 import app.dialog.list.DialogAction;
 import app.dialog.list.MaterialDialog;
