@@ -54,6 +54,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 import app.dialog.list.DialogAction;
 import app.dialog.list.MaterialDialog;
@@ -374,14 +375,14 @@ public class FlightDetailFragment extends ZoomableFragment
 
 		Tween tween = Tween.to(cloud1, ViewTweenAccessor.SCROLL_X, 20.0f);
 		tween.target(-screenWidth);
-		tween.ease(g.a.j.b.a);
+		tween.ease(Linear.INOUT);
 		tween.repeat(-1, 0);
 		tween.start(hostTweenManager);
 
 		// Cloud2
 		tween = Tween.to(cloud2, ViewTweenAccessor.SCROLL_X, 20.0f);
 		tween.target(0);
-		tween.ease(g.a.j.b.a);
+		tween.ease(Linear.INOUT);
 		tween.repeat(-1, 0);
 		tween.start(hostTweenManager);
 	}
