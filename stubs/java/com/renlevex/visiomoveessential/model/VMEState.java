@@ -1,6 +1,4 @@
-// Stand-in for the indoor-map SDK's map states. VMEUiChoreographer switches on the position in this
-// enum: 0 shows the splash, 4 loads the map, 5 is the map, 6 place info, 7 locate place, 8 route
-// setup, 9 the route and 10 the error.
+// Stand-in for the indoor-map SDK's map states, which VMEUiChoreographer switches on.
 package com.renlevex.visiomoveessential.model;
 
 public enum VMEState {
