@@ -261,14 +261,14 @@ public class RatingPrompt
             RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.dial_rate, null, false);
 
             // Adjust view texts
-            TextView rateTitle = (TextView) layout.findViewById(R.id.rating_title);
+            TextView rateTitle = layout.findViewById(R.id.rating_title);
             rateTitle.setText(mContext.getResources().getString(R.string.rate) + " " + appName);
 
-            TextView rateDesc = (TextView) layout.findViewById(R.id.rating_description);
+            TextView rateDesc = layout.findViewById(R.id.rating_description);
             rateDesc.setText(mContext.getResources().getString(R.string.rate_text));
 
-            RelativeLayout rateNowButton = (RelativeLayout) layout.findViewById(R.id.rating_ratebtn);
-            TextView txt = (TextView) layout.findViewById(R.id.rating_ratebtn_txt);
+            RelativeLayout rateNowButton = layout.findViewById(R.id.rating_ratebtn);
+            TextView txt = layout.findViewById(R.id.rating_ratebtn_txt);
             txt.setText(mContext.getResources().getString(R.string.rate) + " " + appName);
             rateNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -297,8 +297,8 @@ public class RatingPrompt
                 }
             });
 
-            RelativeLayout remindMeLaterButton = (RelativeLayout) layout.findViewById(R.id.rating_remindbtn);
-            txt = (TextView) layout.findViewById(R.id.rating_remindbtn_txt);
+            RelativeLayout remindMeLaterButton = layout.findViewById(R.id.rating_remindbtn);
+            txt = layout.findViewById(R.id.rating_remindbtn_txt);
             txt.setText(mContext.getResources().getString(R.string.rate_later));
             remindMeLaterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -318,8 +318,8 @@ public class RatingPrompt
                 }
             });
 
-            RelativeLayout hideRatingButton = (RelativeLayout) layout.findViewById(R.id.rating_nothanksbtn);
-            txt = (TextView) layout.findViewById(R.id.rating_nothanksbtn_txt);
+            RelativeLayout hideRatingButton = layout.findViewById(R.id.rating_nothanksbtn);
+            txt = layout.findViewById(R.id.rating_nothanksbtn_txt);
             txt.setText(mContext.getResources().getString(R.string.rate_no));
             hideRatingButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -354,11 +354,11 @@ public class RatingPrompt
      */
     private static void showRatingQuestion(final Context mContext, final SharedPreferences.Editor editor, final AnimatingRelativeLayout animLayout, int qNumber)
     {
-        TextView rateQuestion = (TextView) animLayout.findViewById(R.id.rating_text_question);
-        RelativeLayout nothanksbtn = (RelativeLayout) animLayout.findViewById(R.id.button_left);
-        RelativeLayout ratebtn = (RelativeLayout) animLayout.findViewById(R.id.button_right);
-        TextView btn1 = (TextView) animLayout.findViewById(R.id.button_left_text);
-        TextView btn2 = (TextView) animLayout.findViewById(R.id.button_right_text);
+        TextView rateQuestion = animLayout.findViewById(R.id.rating_text_question);
+        RelativeLayout nothanksbtn = animLayout.findViewById(R.id.button_left);
+        RelativeLayout ratebtn = animLayout.findViewById(R.id.button_right);
+        TextView btn1 = animLayout.findViewById(R.id.button_left_text);
+        TextView btn2 = animLayout.findViewById(R.id.button_right_text);
 
         // remindLaterListener treats a negative answer in step 1 or 2 as remind later.
         View.OnClickListener remindLaterListener = new View.OnClickListener() {
@@ -462,7 +462,7 @@ public class RatingPrompt
      */
     private static void showFirstRatingView(final Context mContext, final SharedPreferences.Editor editor, RelativeLayout viewToAffect)
     {
-        final AnimatingRelativeLayout animLayout = (AnimatingRelativeLayout) viewToAffect.findViewById(R.id.rating_layout_first);
+        final AnimatingRelativeLayout animLayout = viewToAffect.findViewById(R.id.rating_layout_first);
 
         if (backgroundColor != 0)
         {

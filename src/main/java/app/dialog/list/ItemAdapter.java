@@ -181,8 +181,8 @@ class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
 
     ItemViewHolder(View itemView, ItemAdapter adapter) {
       super(itemView);
-      this.checkControl = (CompoundButton) itemView.findViewById(ViewIds.md_control);
-      this.titleView = (TextView) itemView.findViewById(ViewIds.md_title);
+      this.checkControl = itemView.findViewById(ViewIds.md_control);
+      this.titleView = itemView.findViewById(ViewIds.md_title);
       this.adapter = adapter;
       itemView.setOnClickListener(this);
       // Long-click handling is attached only when a long-click listener is configured, so long

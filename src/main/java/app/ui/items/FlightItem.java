@@ -163,13 +163,13 @@ public class FlightItem extends AbstractSectionableItem<FlightItem.FlightViewHol
 
         public FlightViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            mainLayout = (RelativeLayout) view.findViewById(R.id.mainFlightLayout);
-            scheduledTimeView = (TextView) view.findViewById(R.id.flightTimeScheduled);
-            publicTimeView = (TextView) view.findViewById(R.id.flightTimePublic);
-            airportView = (TextView) view.findViewById(R.id.flightAirport);
-            viaAirportView = (TextView) view.findViewById(R.id.flightAirportVia);
-            flightIdentityView = (TextView) view.findViewById(R.id.flightFlightIdentity);
-            statusView = (TextView) view.findViewById(R.id.flightStatus);
+            mainLayout = view.findViewById(R.id.mainFlightLayout);
+            scheduledTimeView = view.findViewById(R.id.flightTimeScheduled);
+            publicTimeView = view.findViewById(R.id.flightTimePublic);
+            airportView = view.findViewById(R.id.flightAirport);
+            viaAirportView = view.findViewById(R.id.flightAirportVia);
+            flightIdentityView = view.findViewById(R.id.flightFlightIdentity);
+            statusView = view.findViewById(R.id.flightStatus);
             statusColorView = view.findViewById(R.id.flightStatusColor);
         }
     }

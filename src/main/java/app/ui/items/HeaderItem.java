@@ -56,8 +56,8 @@ public class HeaderItem extends AbstractHeaderItem<HeaderItem.HeaderViewHolder> 
             super(view, adapter, true);
             // The title id comes from a different R class than the description id. Both ids must
             // exist in header_tpg, or setText on the null view throws.
-            titleView = (TextView) view.findViewById(ch.norberen.aklibrary.R.id.title);
-            descView = (TextView) view.findViewById(R.id.desc);
+            titleView = view.findViewById(ch.norberen.aklibrary.R.id.title);
+            descView = view.findViewById(R.id.desc);
         }
 
     }

@@ -53,9 +53,9 @@ public class ParkingCostItem extends AbstractFlexibleItem<ParkingCostItem.Parkin
 
         public ParkingCostViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            this.nameView = (TextView) view.findViewById(R.id.parkingCostName);
-            this.euroPriceView = (TextView) view.findViewById(R.id.parkingCostPriceEuro);
-            this.chfPriceView = (TextView) view.findViewById(R.id.parkingCostPriceCHF);
+            this.nameView = view.findViewById(R.id.parkingCostName);
+            this.euroPriceView = view.findViewById(R.id.parkingCostPriceEuro);
+            this.chfPriceView = view.findViewById(R.id.parkingCostPriceCHF);
         }
     }
 

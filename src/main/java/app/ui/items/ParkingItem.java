@@ -127,17 +127,17 @@ public class ParkingItem extends AbstractFlexibleItem<ParkingItem.ParkingViewHol
 
         public ParkingViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            title = (TextView) view.findViewById(R.id.parkingInfoDetailTitle);
-            subtitle = (TextView) view.findViewById(R.id.parkingInfoDetailSubtitle);
-            text = (TextView) view.findViewById(R.id.parkingInfoDetailText);
-            warning = (ImageView) view.findViewById(R.id.parkingInfoDetailWarning);
-            occupancyLabel = (LinearLayout) view.findViewById(R.id.parkingInfoDetailOccupancyLabel);
-            occupancyBarBg = (LinearLayout) view.findViewById(R.id.parkingInfoDetailOccupancyBarBg);
-            occupancyTotal = (TextView) view.findViewById(R.id.parkingInfoDetailOccupancyTotal);
-            occupancyFree = (TextView) view.findViewById(R.id.parkingInfoDetailOccupancyFree);
+            title = view.findViewById(R.id.parkingInfoDetailTitle);
+            subtitle = view.findViewById(R.id.parkingInfoDetailSubtitle);
+            text = view.findViewById(R.id.parkingInfoDetailText);
+            warning = view.findViewById(R.id.parkingInfoDetailWarning);
+            occupancyLabel = view.findViewById(R.id.parkingInfoDetailOccupancyLabel);
+            occupancyBarBg = view.findViewById(R.id.parkingInfoDetailOccupancyBarBg);
+            occupancyTotal = view.findViewById(R.id.parkingInfoDetailOccupancyTotal);
+            occupancyFree = view.findViewById(R.id.parkingInfoDetailOccupancyFree);
             occupancyBar = view.findViewById(R.id.parkingInfoDetailOccupancyBar);
-            localisationButton = (ImageButton) view.findViewById(R.id.Button_localisation);
-            bookingButton = (Button) view.findViewById(R.id.button_booking);
+            localisationButton = view.findViewById(R.id.Button_localisation);
+            bookingButton = view.findViewById(R.id.button_booking);
         }
     }
 

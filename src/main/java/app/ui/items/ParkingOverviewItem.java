@@ -61,7 +61,7 @@ public class ParkingOverviewItem extends AbstractFlexibleItem<ParkingOverviewIte
 
         public ParkingOverviewViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
-            grid = (GridLayout) view.findViewById(R.id.gridlayout);
+            grid = view.findViewById(R.id.gridlayout);
         }
     }
 
@@ -79,7 +79,7 @@ public class ParkingOverviewItem extends AbstractFlexibleItem<ParkingOverviewIte
             // params set below take their place.
             ll = inflater.inflate(R.layout.parking_overview_item, null);
             ((TextView) ll.findViewById(R.id.parkingInfoOverviewName)).setText(parkings.get(i).getName());
-            TextView info = (TextView) ll.findViewById(R.id.parkingInfoOverviewInfo);
+            TextView info = ll.findViewById(R.id.parkingInfoOverviewInfo);
             // An unknown count (-1) shows the comment and a default color instead; otherwise the
             // text reads like "12/300".
             if (parkings.get(i).getFree_places() == -1) {
@@ -87,7 +87,7 @@ public class ParkingOverviewItem extends AbstractFlexibleItem<ParkingOverviewIte
             } else {
                 info.setText(parkings.get(i).getFree_places() + "/" + parkings.get(i).getTotal_places());
             }
-            ConstraintLayout color = (ConstraintLayout) ll.findViewById(R.id.parkingInfoOverviewColor);
+            ConstraintLayout color = ll.findViewById(R.id.parkingInfoOverviewColor);
             if(parkings.get(i).getFree_places() == -1){
                 color.setBackgroundColor(context.getResources().getColor(R.color.parking_default));
             }

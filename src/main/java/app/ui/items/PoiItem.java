@@ -60,10 +60,10 @@ public class PoiItem extends AbstractFlexibleItem<PoiItem.PoiViewHolder>
         public PoiViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             root = view;
-            image = (RoundedImageView) view.findViewById(R.id.image_poi);
-            offerImage = (ImageView) view.findViewById(R.id.image_offer);
-            title = (TextView) view.findViewById(R.id.title_poi);
-            description = (TextView) view.findViewById(R.id.desc_poi);
+            image = view.findViewById(R.id.image_poi);
+            offerImage = view.findViewById(R.id.image_offer);
+            title = view.findViewById(R.id.title_poi);
+            description = view.findViewById(R.id.desc_poi);
         }
     }
 

@@ -47,8 +47,8 @@ public class PoiSuggestionItem extends AbstractFlexibleItem<PoiSuggestionItem.Po
         public PoiSuggestionViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter);
             root = view;
-            title = (TextView) view.findViewById(R.id.title_poi);
-            description = (TextView) view.findViewById(R.id.desc_poi);
+            title = view.findViewById(R.id.title_poi);
+            description = view.findViewById(R.id.desc_poi);
         }
     }
 

@@ -106,12 +106,12 @@ public class TpgTransportItem extends AbstractSectionableItem<TpgTransportItem.T
             public TpgTransportViewHolder(View itemView, FlexibleAdapter adapter) {
                 super(itemView, adapter, true);
 
-                line = (TextView) itemView.findViewById(R.id.transportsBusLine);
-                destination = (TextView) itemView.findViewById(R.id.transportsBusDestination);
-                wait = (TextView) itemView.findViewById(R.id.transportsBusWait);
-                arrow = (ImageView) itemView.findViewById(R.id.transportsBusesArrow);
-                colorArrow = (ImageView) itemView.findViewById(R.id.transportsBusesColorArrow);
-                pmr = (ImageView) itemView.findViewById(R.id.transportsBusesPmr);
+                line = itemView.findViewById(R.id.transportsBusLine);
+                destination = itemView.findViewById(R.id.transportsBusDestination);
+                wait = itemView.findViewById(R.id.transportsBusWait);
+                arrow = itemView.findViewById(R.id.transportsBusesArrow);
+                colorArrow = itemView.findViewById(R.id.transportsBusesColorArrow);
+                pmr = itemView.findViewById(R.id.transportsBusesPmr);
             }
         }
 }

@@ -106,12 +106,12 @@ public class TrainTransportItem extends AbstractSectionableItem<TrainTransportIt
         public TrainTransportViewHolder(View itemView, FlexibleAdapter adapter) {
             super(itemView, adapter, true);
 
-            time = (TextView) itemView.findViewById(R.id.transportsTrainTime);
-            destination = (TextView) itemView.findViewById(R.id.transportsTrainDestination);
-            via = (TextView) itemView.findViewById(R.id.transportsTrainVia);
-            platform = (TextView) itemView.findViewById(R.id.transportsTrainPlatform);
-            arrow = (ImageView) itemView.findViewById(R.id.transportsTrainArrow);
-            warning = (ImageView) itemView.findViewById(R.id.transportsIcoWarning);
+            time = itemView.findViewById(R.id.transportsTrainTime);
+            destination = itemView.findViewById(R.id.transportsTrainDestination);
+            via = itemView.findViewById(R.id.transportsTrainVia);
+            platform = itemView.findViewById(R.id.transportsTrainPlatform);
+            arrow = itemView.findViewById(R.id.transportsTrainArrow);
+            warning = itemView.findViewById(R.id.transportsIcoWarning);
         }
     }
 }

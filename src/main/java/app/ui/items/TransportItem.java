@@ -78,8 +78,8 @@ public class TransportItem extends AbstractFlexibleItem<TransportItem.TransportV
             super(view, adapter);
             // The listener goes on the whole item view, so the entire row is clickable.
             rootView = view;
-            icon = (ImageView)view.findViewById(R.id.transportsIco);
-            name = (TextView)view.findViewById(R.id.transportsName);
+            icon = view.findViewById(R.id.transportsIco);
+            name = view.findViewById(R.id.transportsName);
         }
     }
 }

@@ -29,7 +29,7 @@ public class BarcodeCaptureActivity extends Gvapp2Activity {
         setContentView(R.layout.capture_appcompat);
         super.setBackToolbar();
         // The library's status text is hidden; only the scanner view is shown.
-        barcodeView = (DecoratedBarcodeView) findViewById(R.id.zxing_barcode_scanner);
+        barcodeView = findViewById(R.id.zxing_barcode_scanner);
         ((TextView)findViewById(R.id.zxing_status_view)).setVisibility(View.INVISIBLE);
 
         captureManager = new CaptureManager(this, barcodeView);

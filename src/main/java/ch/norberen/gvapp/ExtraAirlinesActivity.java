@@ -79,7 +79,7 @@ public class ExtraAirlinesActivity extends Gvapp2Activity {
      * set only once, so repeat calls don't stack dividers.
      */
     private void setupRecycler(ArrayList<AirlineItem> items) {
-        RecyclerView recyclerView = ((RecyclerView) findViewById(R.id.airlinesRecyclerview));
+        RecyclerView recyclerView = findViewById(R.id.airlinesRecyclerview);
 
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));

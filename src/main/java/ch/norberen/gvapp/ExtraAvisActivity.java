@@ -55,7 +55,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 	 */
 	private void setupSendButtons() {				
 		//Initialisation de l'event du bouton Envoyer
-		Button b = (Button) findViewById(R.id.extra_avis_send);
+		Button b = findViewById(R.id.extra_avis_send);
 		b.setTypeface(ResourcesCompat.getFont(this, R.font.universcom57condensed));
 		b.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -113,7 +113,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 			}
 		});
 		
-		Button gPlay = (Button) findViewById(R.id.extra_avis_gplay_send);
+		Button gPlay = findViewById(R.id.extra_avis_gplay_send);
 		gPlay.setTypeface(ResourcesCompat.getFont(this, R.font.universcom57condensed));
 		gPlay.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -124,7 +124,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 	}
 
 	private void setupPictureButton() {
-		RelativeLayout fl = (RelativeLayout) findViewById(R.id.main_picture_layout);
+		RelativeLayout fl = findViewById(R.id.main_picture_layout);
 		fl.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// The gallery opens only after READ_EXTERNAL_STORAGE is granted. A denial does
@@ -273,7 +273,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 	}
 	
 	private String getFieldText(int id) {
-		EditText editText = (EditText) findViewById(id);
+		EditText editText = findViewById(id);
 		return editText.getText().toString();
 	}
 	
@@ -303,11 +303,11 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 	private void setupFaceButtons() {
 		
 		faceButtons = new Button[5];
-		faceButtons[0] = ((Button) findViewById(R.id.face_button1));
-		faceButtons[1] = ((Button) findViewById(R.id.face_button2));
-		faceButtons[2] = ((Button) findViewById(R.id.face_button3));
-		faceButtons[3] = ((Button) findViewById(R.id.face_button4));
-		faceButtons[4] = ((Button) findViewById(R.id.face_button5));
+		faceButtons[0] = findViewById(R.id.face_button1);
+		faceButtons[1] = findViewById(R.id.face_button2);
+		faceButtons[2] = findViewById(R.id.face_button3);
+		faceButtons[3] = findViewById(R.id.face_button4);
+		faceButtons[4] = findViewById(R.id.face_button5);
 
 		for (int i = 0; i < 5; i++) {
 			final int avisIndex = i;
@@ -321,7 +321,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 			});
 		}
 		
-		EditText et = (EditText) findViewById(R.id.extra_avis_texte);
+		EditText et = findViewById(R.id.extra_avis_texte);
 		et.setOnTouchListener(new View.OnTouchListener () {
 	        public boolean onTouch(View v, MotionEvent event) {
 	            if (v.getId() == R.id.extra_avis_texte) {
@@ -375,7 +375,7 @@ public class ExtraAvisActivity extends Gvapp2Activity {
 		Bitmap bitmap = decodeUri(uri);
 		
 		if(bitmap != null) {
-			ImageView img = (ImageView) findViewById(R.id.image_preview);
+			ImageView img = findViewById(R.id.image_preview);
 			img.setVisibility(View.VISIBLE);
 			img.setImageBitmap(bitmap);
 		}

@@ -46,7 +46,7 @@ public class ExtraConditionActivity extends Gvapp2Activity {
 		
 		setBackToolbar();
 		
-		WebView webView = (WebView) findViewById(R.id.extra_conditions_webview);
+		WebView webView = findViewById(R.id.extra_conditions_webview);
 		webView.setWebViewClient(new WebViewClient());
 
 		webView.loadUrl(getResources().getString(R.string.extra_conditions_page_mobile));

@@ -54,10 +54,10 @@ public class ExtraContactsActivity extends Gvapp2Activity implements OnMapReadyC
 
 		// Without Play Services the map container is never made visible and no map is requested.
 		if (playServicesAvailable) {
-			final AkMapContainer map = (AkMapContainer) findViewById(R.id.extrasMapContainer);
+			final AkMapContainer map = findViewById(R.id.extrasMapContainer);
 			map.setVisibility(View.VISIBLE);
 			
-			final ScrollView scrollView = (ScrollView) findViewById(R.id.extrasContactScrollView);
+			final ScrollView scrollView = findViewById(R.id.extrasContactScrollView);
 			
 			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.extrasContactMap);
@@ -134,14 +134,14 @@ public class ExtraContactsActivity extends Gvapp2Activity implements OnMapReadyC
 
 	
 	private void setupCallButtons() {
-		Button b = (Button) findViewById(R.id.callButtonCentral);
+		Button b = findViewById(R.id.callButtonCentral);
 		b.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				callNumber(getResources().getString(R.string.number_centrale), ((Button) v).getText().toString());
 			}
 		});
 		
-		b = (Button) findViewById(R.id.callButtonBureauMigr);
+		b = findViewById(R.id.callButtonBureauMigr);
 		b.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				//service info ICO
@@ -149,7 +149,7 @@ public class ExtraContactsActivity extends Gvapp2Activity implements OnMapReadyC
 			}
 		});
 		
-		b = (Button) findViewById(R.id.callButtonPostePolice);
+		b = findViewById(R.id.callButtonPostePolice);
 		b.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				//urgence poste police

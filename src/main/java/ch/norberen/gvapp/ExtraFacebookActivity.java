@@ -26,15 +26,15 @@ public class ExtraFacebookActivity extends Gvapp2Activity {
 	private WebView facebookWebView;
 
 	private void setupWebView() {
-		facebookWebView = (WebView) findViewById(R.id.extraFacebookWebview);
+		facebookWebView = findViewById(R.id.extraFacebookWebview);
 
 		facebookWebView.setWebViewClient(new WebViewClient());
 
 		facebookWebView.getSettings().setJavaScriptEnabled(true);
 
-		RelativeLayout facebookButtonsContainer = (RelativeLayout) findViewById(R.id.extraFacebookButtonContainer);
-		Button facebookButton = (Button) findViewById(R.id.extraFacebookButton);
-		final ProgressBar progressBar = (ProgressBar) findViewById(R.id.extraFacebookProgressBar);
+		RelativeLayout facebookButtonsContainer = findViewById(R.id.extraFacebookButtonContainer);
+		Button facebookButton = findViewById(R.id.extraFacebookButton);
+		final ProgressBar progressBar = findViewById(R.id.extraFacebookProgressBar);
 
 		facebookWebView.setWebViewClient(new WebViewClient() {
 			@Override

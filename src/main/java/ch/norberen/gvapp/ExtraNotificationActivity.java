@@ -77,7 +77,7 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
             final NotificationCategory category = (NotificationCategory) getItem(position);
             View rowView = (convertView != null ? convertView : getLayoutInflater().inflate(R.layout.list_extra_choose_notif, parent, false));
             ((TextView) rowView.findViewById(ch.norberen.aklibrary.R.id.title)).setText(category.title);
-            ToggleButton toggleButton = (ToggleButton) rowView.findViewById(R.id.activationButton);
+            ToggleButton toggleButton = rowView.findViewById(R.id.activationButton);
 
             // Setup state according to the preferences
             boolean savedState = prefs.getBoolean(category.prefKey, true);
@@ -136,7 +136,7 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
 
             ((TextView) rowView.findViewById(ch.norberen.aklibrary.R.id.title)).setText(context.getResources().getStringArray(R.array.notify_avion)[position]);
 
-            final ToggleButton toggleButton = (ToggleButton) rowView.findViewById(R.id.activationButton);
+            final ToggleButton toggleButton = rowView.findViewById(R.id.activationButton);
             toggleButton.setTag(position);
             // Registers this toggle so clearSelection can uncheck it later.
             updateToggleButtons(position,toggleButton);
@@ -247,7 +247,7 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
         ArrayList<NotificationCategory> categories = new ArrayList<>();
         categories.add(new NotificationCategory(getResources().getString(R.string.notif_flight), getResources().getString(R.string.pref_notif_flight)));
         categories.add(new NotificationCategory(getResources().getString(R.string.notif_shop), getResources().getString(R.string.pref_notif_shop)));
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.list_categories);
+        LinearLayout linearLayout = findViewById(R.id.list_categories);
         CategoryChoiceAdapter adapter = new CategoryChoiceAdapter(categories, PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
         int cnt = adapter.getCount();
 
@@ -264,7 +264,7 @@ public class ExtraNotificationActivity extends Gvapp2Activity {
      */
     private void setupSoundList() {
         List<String> soundNames = getSoundNames();
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.list_sound);
+        LinearLayout linearLayout = findViewById(R.id.list_sound);
         SoundChoiceAdapter adapter = new SoundChoiceAdapter(this, soundNames, PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
         int cnt = adapter.getCount();
         linearLayout.addView(createDivider());

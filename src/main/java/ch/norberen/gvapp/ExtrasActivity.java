@@ -66,7 +66,7 @@ public class ExtrasActivity extends MainGvapp2Activity implements ExtrasViewMode
     }
 
     private void setupRecyclerView(ArrayList<IFlexible> itemList) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         // Layout manager and divider are only set when missing, so repeated calls don't stack
         // decorations.
         if (recyclerView.getLayoutManager() == null) {

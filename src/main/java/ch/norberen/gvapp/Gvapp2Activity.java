@@ -717,7 +717,7 @@ public abstract class Gvapp2Activity extends SlidingMenuActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mainContent.setPadding(0, AkSwipeUpContent.getStatusBarHeight(this), 0, 0);
         }
-        ImageButton btnBack = (ImageButton) mainContent.findViewById(R.id.backButton);
+        ImageButton btnBack = mainContent.findViewById(R.id.backButton);
         btnBack.setOnClickListener(v -> hideGVA100ans());
         ((Button) mainContent.findViewById(R.id.button_scan_book)).setOnClickListener(new View.OnClickListener() {
             @Override

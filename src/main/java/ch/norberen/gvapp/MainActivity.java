@@ -68,13 +68,13 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
     private FlightSearchViewModel flightViewModel;
 
     private void setupViews(){
-        flightPager = (ViewPager) findViewById(R.id.flight_pager);
-        swipeRefreshLayout = (CustomSwipeRefreshLayout) findViewById(R.id.swipelayout);
+        flightPager = findViewById(R.id.flight_pager);
+        swipeRefreshLayout = findViewById(R.id.swipelayout);
 
         flightPagerAdapter = new DepartureArrivalPagerAdapter(getSupportFragmentManager());
         flightPager.setAdapter(flightPagerAdapter);
 
-        AkTabLayout tabLayout = (AkTabLayout) findViewById(R.id.flight_tabs);
+        AkTabLayout tabLayout = findViewById(R.id.flight_tabs);
         tabLayout.setupWithViewPager(flightPager);
 
         // Reselecting a tab scrolls its list back to the next flight
@@ -442,12 +442,12 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
      */
     private void setupRatingPrompt(){
         RatingPrompt.app_launched(this);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rating_layout);
+        RelativeLayout layout = findViewById(R.id.rating_layout);
         RatingPrompt.checkRatedView(this, layout);
     }
 
     private void showBoardingPassHint(){
-        final ViewGroup container = (ViewGroup) findViewById(R.id.boarding_pass_hint_container);
+        final ViewGroup container = findViewById(R.id.boarding_pass_hint_container);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         boolean boarding_hint_shown = prefs.getBoolean("boarding_pass_hint_shown", false);
@@ -461,7 +461,7 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
                 }
             });
 
-            ViewGroup buttonok = (ViewGroup)findViewById(R.id.boarding_pass_hint_ok);
+            ViewGroup buttonok = findViewById(R.id.boarding_pass_hint_ok);
             buttonok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -486,7 +486,7 @@ public class MainActivity extends MainGvapp2Activity implements OnSuccessListene
     }
 
     private void setupSearchView(){
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
+        searchView = findViewById(R.id.search_view);
 
         searchView.setBackgroundColor(getResources().getColor(R.color.research_color));
         searchView.setBackIcon(getResources().getDrawable(R.drawable.ic_arrow_back));

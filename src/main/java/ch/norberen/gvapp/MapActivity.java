@@ -79,7 +79,7 @@ public class MapActivity extends MainGvapp2Activity {
 
     // Setup of the mapView :
     private void setupMapView(){
-        mapView = (VMEMapView) findViewById(R.id.map_view);
+        mapView = findViewById(R.id.map_view);
         mapView.setPlaceListener(placeListener);
         mapView.setLifeCycleListener(lifeCycleListener);
         mapView.loadMap();

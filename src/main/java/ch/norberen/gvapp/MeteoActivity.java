@@ -63,7 +63,7 @@ public class MeteoActivity extends MainGvapp2Activity
             {
                 // Rows are rebuilt from scratch on every update. An empty list only clears the
                 // rows and leaves the today header and scroll background as they were.
-                LinearLayout meteo_list_days = (LinearLayout) findViewById(R.id.meteo_list_days);
+                LinearLayout meteo_list_days = findViewById(R.id.meteo_list_days);
                 meteo_list_days.removeAllViews();
 
                 int len = pojoWeathers.size();
@@ -101,8 +101,8 @@ public class MeteoActivity extends MainGvapp2Activity
     {
         Timber.i("Adding view to meteo list");
 
-        ImageView img = (ImageView) this.findViewById(R.id.meteo_today_img);
-        TextView temp = (TextView) this.findViewById(R.id.meteo_today_temp);
+        ImageView img = this.findViewById(R.id.meteo_today_img);
+        TextView temp = this.findViewById(R.id.meteo_today_temp);
 
         // getImg_code is used as the index into the ico_meteo array. The TypedArray is recycled
         // once the drawable has been taken from it.
@@ -122,10 +122,10 @@ public class MeteoActivity extends MainGvapp2Activity
         // this method.
         View meteoDayView = inflater.inflate(R.layout.list_meteo_day, null);
         meteoDayView.setBackgroundColor(backgroundColor);
-        ImageView img = (ImageView) meteoDayView.findViewById(R.id.meteo_today_img);
-        TextView dayDate = (TextView) meteoDayView.findViewById(R.id.meteo_today_date);
-        TextView tempMin = (TextView) meteoDayView.findViewById(R.id.meteo_today_temp_min);
-        TextView tempMax = (TextView) meteoDayView.findViewById(R.id.meteo_today_temp_max);
+        ImageView img = meteoDayView.findViewById(R.id.meteo_today_img);
+        TextView dayDate = meteoDayView.findViewById(R.id.meteo_today_date);
+        TextView tempMin = meteoDayView.findViewById(R.id.meteo_today_temp_min);
+        TextView tempMax = meteoDayView.findViewById(R.id.meteo_today_temp_max);
 
         // Only the first day row shows the min/max arrows. Other rows keep the layout's default
         // visibility.
@@ -162,7 +162,7 @@ public class MeteoActivity extends MainGvapp2Activity
 
         img.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.SRC_ATOP);
 
-        LinearLayout mainLinearLayout = (LinearLayout) findViewById(R.id.meteo_list_days);
+        LinearLayout mainLinearLayout = findViewById(R.id.meteo_list_days);
         mainLinearLayout.addView(meteoDayView);
     }
 }

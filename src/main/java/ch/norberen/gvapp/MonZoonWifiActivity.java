@@ -96,7 +96,7 @@ public class MonZoonWifiActivity extends Gvapp2Activity
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_monzoon_wifi);
 
-        connectButton = (IndeterminateProgressButton) findViewById(R.id.connect_button);
+        connectButton = findViewById(R.id.connect_button);
 
         Bundle extras = this.getIntent().getExtras();
         // Without extras monZoonLoader stays null, and the code text keeps whatever the layout
@@ -107,14 +107,14 @@ public class MonZoonWifiActivity extends Gvapp2Activity
         }
 
         setBackToolbar();
-        final TextView text_code = (TextView) findViewById(R.id.text_code);
+        final TextView text_code = findViewById(R.id.text_code);
 
         if (monZoonLoader != null && monZoonLoader.voucherCode != null)
         {
             text_code.setText(monZoonLoader.voucherCode);
         }
 
-        RelativeLayout ticket_layout = (RelativeLayout) findViewById(R.id.ticket_layout);
+        RelativeLayout ticket_layout = findViewById(R.id.ticket_layout);
 
         ticket_layout.setOnClickListener(new View.OnClickListener()
         {

@@ -68,7 +68,7 @@ public class NewsActivity extends MainGvapp2Activity
 
     private void updateAdapter(ArrayList<NewsItem> newsList)
     {
-        RecyclerView newsListView = (RecyclerView) this.findViewById(R.id.newsList);
+        RecyclerView newsListView = this.findViewById(R.id.newsList);
 
         RecyclerView.LayoutManager layoutManager = newsListView.getLayoutManager();
         // The layout manager and divider are set up only on the first bind, so later updates don't

@@ -189,8 +189,8 @@ public class ParkingsCostActivity extends Gvapp2Activity {
     private void setupButtons() {
 
         View calculateButton = findViewById(R.id.parkingCostCalculateButton);
-        TextView fromButton = (TextView) findViewById(R.id.parkingCostFromButton);
-        TextView toButton = (TextView) findViewById(R.id.parkingCostToButton);
+        TextView fromButton = findViewById(R.id.parkingCostFromButton);
+        TextView toButton = findViewById(R.id.parkingCostToButton);
         // setDefaultDates runs first so both dates have defaults before a picker reads them.
         fromButton.setOnClickListener(new View.OnClickListener() {
             @Override

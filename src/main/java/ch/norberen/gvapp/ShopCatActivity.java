@@ -50,7 +50,7 @@ public class ShopCatActivity extends Gvapp2Activity {
      * observed, so the list opens with no header image.
      */
     private void lockHeader() {
-        final AppBarLayout appbar = (AppBarLayout) findViewById(R.id.my_appbar);
+        final AppBarLayout appbar = findViewById(R.id.my_appbar);
         // Collapses without animation so the expanded header never flashes on screen.
         appbar.setExpanded(false, false);
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appbar.getLayoutParams();
@@ -77,10 +77,10 @@ public class ShopCatActivity extends Gvapp2Activity {
     private void showOffersHeader() {
         // Expands the header and re-enables dragging that lockHeader turned off.
         unlockHeader();
-        ImageView pictureOffers = (ImageView) findViewById(R.id.imageView);
+        ImageView pictureOffers = findViewById(R.id.imageView);
         Drawable updatedDrawable = getResources().getDrawable(R.drawable.img_slider_commerce);
         pictureOffers.setImageDrawable(updatedDrawable);
-        final TextView title = (TextView) findViewById(ch.norberen.aklibrary.R.id.title);
+        final TextView title = findViewById(ch.norberen.aklibrary.R.id.title);
         title.setText(getResources().getString(R.string.title_offers));
         RelativeLayout headerButton = findViewById(R.id.button_header);
         headerButton.setOnClickListener(new View.OnClickListener() {
@@ -176,8 +176,8 @@ public class ShopCatActivity extends Gvapp2Activity {
 
     private void setupPager() {
         pagerAdapter = new FlightInfoPagerAdapter(getSupportFragmentManager(), this);
-        ViewPager viewPager = (ViewPager) findViewById(R.id.my_viewpager);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.my_tabs);
+        ViewPager viewPager = findViewById(R.id.my_viewpager);
+        TabLayout tabLayout = findViewById(R.id.my_tabs);
         pagerAdapter.setOnDataChanged(new FlightInfoPagerAdapter.OnDataChangedListener() {
             @Override
             public void onDataChanged(int size) {
@@ -211,9 +211,9 @@ public class ShopCatActivity extends Gvapp2Activity {
     }
 
     private void unlockHeader() {
-        final AppBarLayout appbar = (AppBarLayout) findViewById(R.id.my_appbar);
+        final AppBarLayout appbar = findViewById(R.id.my_appbar);
         appbar.setExpanded(true);
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.my_collapse_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.my_collapse_toolbar);
         // Turns off the collapsing layout's own title while the header image and its text view are
         // shown.
         collapsingToolbar.setTitleEnabled(false);
@@ -245,8 +245,8 @@ public class ShopCatActivity extends Gvapp2Activity {
         Drawable updatedDrawable = getResources().getDrawable(R.drawable.img_slider_menu);
         pictureDishes.setImageDrawable(updatedDrawable);
 
-        final TextView title = (TextView) findViewById(ch.norberen.aklibrary.R.id.title);
-        final TextView date_dishes = (TextView) findViewById(R.id.date);
+        final TextView title = findViewById(ch.norberen.aklibrary.R.id.title);
+        final TextView date_dishes = findViewById(R.id.date);
         date_dishes.setVisibility(View.VISIBLE);
         date_dishes.setText(DateFormatter.formatDate(current.getTime(), getResources().getString(R.string.shop_date_format)));
         RelativeLayout headerButton = findViewById(R.id.button_header);

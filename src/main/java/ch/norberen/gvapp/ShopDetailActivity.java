@@ -279,14 +279,14 @@ public class ShopDetailActivity extends Gvapp2Activity {
                 card.setLayoutParams(rp);
 
                 // add margin for root view
-                LinearLayout root = (LinearLayout) offerView.findViewById(R.id.main_container);
+                LinearLayout root = offerView.findViewById(R.id.main_container);
                 root.setPadding(root.getPaddingLeft(), LocaleUtils.getSizeInPixels(this, 10.0f), root.getPaddingRight(), root.getPaddingBottom());
             }
 
             //
             // Setup texts
             //
-            TextView offerDescription = (TextView) offerView.findViewById(R.id.offer_text);
+            TextView offerDescription = offerView.findViewById(R.id.offer_text);
             offerDescription.setText(offer.getOffer());
 
             //
@@ -303,12 +303,12 @@ public class ShopDetailActivity extends Gvapp2Activity {
             //
             // Setup price for the offer
             //
-            TextView offerOldPrice = (TextView) offerView.findViewById(R.id.offer_old_price);
+            TextView offerOldPrice = offerView.findViewById(R.id.offer_old_price);
 
             // Both prices are needed. If either is missing, neither old nor new price is shown.
             if ((offer.getOld_price() == null) || (offer.getNew_price() == null)) // no price
             {
-                LinearLayout offerNewPriceContainer = (LinearLayout) offerView.findViewById(R.id.container_new_price);
+                LinearLayout offerNewPriceContainer = offerView.findViewById(R.id.container_new_price);
                 offerOldPrice.setVisibility(View.GONE);
                 offerNewPriceContainer.setVisibility(View.GONE);
             }
@@ -316,7 +316,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
             {
                 offerOldPrice.setText(String.format(getString(R.string.price_text), offer.getOld_price()));
 
-                TextView offerNewPrice = (TextView) offerView.findViewById(R.id.offer_new_price);
+                TextView offerNewPrice = offerView.findViewById(R.id.offer_new_price);
                 offerNewPrice.setText(String.format(getString(R.string.price_text), offer.getNew_price()));
             }
 
@@ -325,11 +325,11 @@ public class ShopDetailActivity extends Gvapp2Activity {
             //
             if (offer.getReduction() != null)
             {
-                TextView percentTextView = (TextView) offerView.findViewById(R.id.text_percent);
+                TextView percentTextView = offerView.findViewById(R.id.text_percent);
                 percentTextView.setText(String.format(getString(R.string.percent_text), offer.getReduction()));
 
                 // add margin for root view
-                LinearLayout root = (LinearLayout) offerView.findViewById(R.id.main_container);
+                LinearLayout root = offerView.findViewById(R.id.main_container);
                 // With a reduction, the bottom padding becomes 40.0f and replaces any padding from
                 // the layout.
                 root.setPadding(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), LocaleUtils.getSizeInPixels(this, 40.0f));
@@ -337,7 +337,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
             else // remove percent image
             {
                 // Without a reduction, the whole percent block is removed, not just its text.
-                RelativeLayout imageBottom = (RelativeLayout) offerView.findViewById(R.id.image_bottom);
+                RelativeLayout imageBottom = offerView.findViewById(R.id.image_bottom);
                 imageBottom.setVisibility(View.GONE);
             }
 
@@ -391,10 +391,10 @@ public class ShopDetailActivity extends Gvapp2Activity {
             //
             View dishView = getLayoutInflater().inflate(R.layout.view_dish_shop_detail, null);
 
-            TextView dishDescription = (TextView) dishView.findViewById(R.id.dish_text);
+            TextView dishDescription = dishView.findViewById(R.id.dish_text);
             dishDescription.setText(dish.getDish());
 
-            TextView dishPriceTextView = (TextView) dishView.findViewById(R.id.dish_price);
+            TextView dishPriceTextView = dishView.findViewById(R.id.dish_price);
             // A dish without a price hides its price, as for offers.
             if (dish.getPrice() == null)
             {
@@ -417,9 +417,9 @@ public class ShopDetailActivity extends Gvapp2Activity {
         //
         // get views
         //
-        LinearLayout btnCall = (LinearLayout) findViewById(R.id.button_call);
-        final LinearLayout btnShowLocation = (LinearLayout) findViewById(R.id.button_location);
-        final LinearLayout btnShare = (LinearLayout) findViewById(R.id.button_share);
+        LinearLayout btnCall = findViewById(R.id.button_call);
+        final LinearLayout btnShowLocation = findViewById(R.id.button_location);
+        final LinearLayout btnShare = findViewById(R.id.button_share);
 
         //
         // setup call button
@@ -575,12 +575,12 @@ public class ShopDetailActivity extends Gvapp2Activity {
 
     private void bindPoi(PojoPoi poi)
     {
-        final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.my_collapse_toolbar);
+        final CollapsingToolbarLayout collapsingToolbar = findViewById(R.id.my_collapse_toolbar);
 
         // toUpperCase() without a Locale uses the device's default locale.
         setTitle(poi.getTitle().toUpperCase());
 
-        final ImageView imageView = (ImageView) findViewById(R.id.imageview);
+        final ImageView imageView = findViewById(R.id.imageview);
 
         // A catId of -10 selects the shuttle placeholder; every other value, including the default
         // -1, uses the carousel one.
@@ -597,7 +597,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
         // set text in expandable textview header
         //
 
-        final TextView textViewPreview = (TextView) findViewById(R.id.poi_desc);
+        final TextView textViewPreview = findViewById(R.id.poi_desc);
 
         collapsingToolbar.setCollapsedTitleTypeface(ResourcesCompat.getFont(this, R.font.universcom45light));
 
@@ -646,7 +646,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
         {
             horaire_container.setVisibility(View.VISIBLE);
 
-            TextView textHoraire = (TextView) findViewById(R.id.horaire_time);
+            TextView textHoraire = findViewById(R.id.horaire_time);
             textHoraire.setText(poi.getOpen());
         }
         else
@@ -659,7 +659,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
 
     private void setupCollapsingToolbar()
     {
-        CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.my_collapse_toolbar);
+        CollapsingToolbarLayout collapsingLayout = findViewById(R.id.my_collapse_toolbar);
 
         // from Android 5 on, leave room for the status bar above the toolbar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -677,7 +677,7 @@ public class ShopDetailActivity extends Gvapp2Activity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            final Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+            final Toolbar toolbar = findViewById(R.id.my_toolbar);
 
             // push the toolbar content below the status bar
             toolbar.setPadding(0, AkSwipeUpContent.getStatusBarHeight(this), 0, 0);

@@ -100,7 +100,7 @@ public class ShopFavouriteActivity extends Gvapp2Activity {
 
     private void setItems(ArrayList<PoiItem> items)
     {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
 
         // The layout manager doubles as a first-run flag, so repeated resumes do not stack extra
         // dividers.

@@ -204,16 +204,16 @@ public class ShopsActivity extends MainGvapp2Activity {
                 // Prepare the view content
                 @SuppressLint("InflateParams") View newsItemView = getLayoutInflater().inflate(R.layout.main_carousel_item, null);
                 newsItemView.setOnClickListener(onClickListener);
-                ImageView backgroundImage = (ImageView) newsItemView.findViewById(R.id.background_image);
+                ImageView backgroundImage = newsItemView.findViewById(R.id.background_image);
                 // Glide ties the load to this activity and shows the placeholder until the image
                 // arrives.
                 Glide.with(ShopsActivity.this).load(news.getImage()).centerCrop().placeholder(R.drawable.placeholder_carousel_main).into(backgroundImage);
-                TextView date = ((TextView) newsItemView.findViewById(R.id.date));
+                TextView date = newsItemView.findViewById(R.id.date);
                 // Uses the default locale's MEDIUM date style.
                 date.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(news.getPublish_start()));
                 // This id comes from the library's R class, while the other ids come from the
                 // app's R.
-                TextView title = ((TextView) newsItemView.findViewById(ch.norberen.aklibrary.R.id.title));
+                TextView title = newsItemView.findViewById(ch.norberen.aklibrary.R.id.title);
                 title.setText(news.getTitle());
                 return newsItemView;
             }
@@ -223,7 +223,7 @@ public class ShopsActivity extends MainGvapp2Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                CarouselView container = (CarouselView) findViewById(R.id.carouselView);
+                CarouselView container = findViewById(R.id.carouselView);
                 container.setViewListener(viewListener);
                 container.setPageCount(newsList.size());
             }
@@ -238,7 +238,7 @@ public class ShopsActivity extends MainGvapp2Activity {
     }
 
     private void setupSearchView() {
-        searchView = (MaterialSearchView) findViewById(R.id.search_view_custom);
+        searchView = findViewById(R.id.search_view_custom);
 
         // From Lollipop on, the view is padded by the status bar height so its content sits below
         // the status bar. The minimum height grows by the same amount.
@@ -315,7 +315,7 @@ public class ShopsActivity extends MainGvapp2Activity {
             View catButton = inflater.inflate(R.layout.view_main_poicat_button, null);
 
             // Set it's name
-            TextView titleTextView = (TextView) catButton.findViewById(R.id.text_title);
+            TextView titleTextView = catButton.findViewById(R.id.text_title);
             titleTextView.setText(category.getName());
 
             bindCategoryButton(catButton, category);
@@ -334,10 +334,10 @@ public class ShopsActivity extends MainGvapp2Activity {
         View favButton = inflater.inflate(R.layout.view_main_poicat_button, null);
 
         // Set it's name
-        TextView titleTextView = (TextView) favButton.findViewById(R.id.text_title);
+        TextView titleTextView = favButton.findViewById(R.id.text_title);
         titleTextView.setText(getResources().getString(R.string.shops_fav_title));
 
-        TextView numberTextView = (TextView) favButton.findViewById(R.id.text_number);
+        TextView numberTextView = favButton.findViewById(R.id.text_number);
         numberTextView.setText(String.valueOf(viewModel.getNumberFavoritePois()));
 
         AppCompatImageButton buttonPoiCat = favButton.findViewById(R.id.main_button);
@@ -373,7 +373,7 @@ public class ShopsActivity extends MainGvapp2Activity {
 
     private void bindCategoryButton(View view, PojoPoiCat cat) {
         // Set poi number
-        TextView numberTextView = (TextView) view.findViewById(R.id.text_number);
+        TextView numberTextView = view.findViewById(R.id.text_number);
         numberTextView.setText(String.valueOf(viewModel.getNumberPoiFromCategory(cat.getId())));
 
         AppCompatImageButton buttonPoiCat = view.findViewById(R.id.main_button);

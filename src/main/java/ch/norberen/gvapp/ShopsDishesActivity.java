@@ -60,7 +60,7 @@ public class ShopsDishesActivity extends Gvapp2Activity {
         }
 
         // Check if we already set the adapter
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_dishes);
+        RecyclerView recyclerView = findViewById(R.id.recycler_dishes);
         // A null layout manager marks the first call. The divider decoration is added only then,
         // so dividers do not stack up on later updates.
         if(recyclerView.getLayoutManager() == null) {

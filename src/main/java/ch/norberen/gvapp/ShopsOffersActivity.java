@@ -60,7 +60,7 @@ public class ShopsOffersActivity extends Gvapp2Activity {
         }
 
         // Check if we already set the adapter
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         // A null layout manager marks the first call, so the layout manager is set only once.
         if(recyclerView.getLayoutManager() == null) {
             // Layout manager

@@ -126,7 +126,7 @@ public abstract class SlidingMenuActivity extends AppCompatActivity implements A
         // Links are resolved in onStart, so slidingContent and menuFragment stay null until the
         // first onStart, and onBackPressed and onMenuStartsOpening depend on them.
         menuFragment = (MenuFragment) fm.findFragmentById(R.id.menuFragment);
-        slidingContent = (AkSlidingContent) findViewById(R.id.mainContent);
+        slidingContent = findViewById(R.id.mainContent);
         // The sliding content shares the TweenManager that the timer thread advances.
         slidingContent.setTweenManager(tweenManager);
         slidingContent.setOnMenuListener(this);

@@ -212,7 +212,7 @@ public class TransportsActivity extends MainGvapp2Activity {
      * most once per activity, and never both.
      */
     private void showTipsView() {
-        ScrollView simpleScrollView = (ScrollView) findViewById(R.id.simple_scrollview);
+        ScrollView simpleScrollView = findViewById(R.id.simple_scrollview);
         simpleScrollView.setVisibility(View.VISIBLE);
         LayoutInflater vi = getLayoutInflater();
         View v = vi.inflate(R.layout.view_transport_tips, null);
@@ -257,7 +257,7 @@ public class TransportsActivity extends MainGvapp2Activity {
     }
 
     private void showTaxiView() {
-        ScrollView simpleScrollView = (ScrollView) findViewById(R.id.simple_scrollview);
+        ScrollView simpleScrollView = findViewById(R.id.simple_scrollview);
         simpleScrollView.setVisibility(View.VISIBLE);
         LayoutInflater vi = getLayoutInflater();
         View v = vi.inflate(R.layout.view_transport_taxi, null);
@@ -313,15 +313,15 @@ public class TransportsActivity extends MainGvapp2Activity {
      */
     private void populateList(ArrayList<IFlexible> items, boolean sticky) {
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.transportsList);
+        RecyclerView list = findViewById(R.id.transportsList);
         // Only bus (1) and train (2) get the placeholder. Other types show an empty list instead.
         if (items.isEmpty()) {
             if (transportType == 2 || transportType == 1) {
 
-                AppCompatImageView imgNoResults = (AppCompatImageView) findViewById(R.id.no_transport_placeholder_icon);
+                AppCompatImageView imgNoResults = findViewById(R.id.no_transport_placeholder_icon);
                 imgNoResults.setImageResource(transportType == 2 ? R.drawable.ic_no_train_placeholder : R.drawable.ic_no_bus_placeholder);
 
-                AppCompatTextView txtNoResults = (AppCompatTextView) findViewById(R.id.no_transport_placeholder_body);
+                AppCompatTextView txtNoResults = findViewById(R.id.no_transport_placeholder_body);
 
                 // The placeholder text may carry a *url* marker pair. linkifyText turns it into a
                 // tappable link that opens openWebPage.

@@ -193,11 +193,11 @@ public class CustomRefreshLayout extends LinearLayout implements CustomSwipeRefr
         setGravity(Gravity.CENTER);
 
         // These lookups find the children only because the container was added above.
-        mImageView = (ImageView) findViewById(R.id.default_header_arrow);
-        mMainTextView = (TextView) findViewById(R.id.default_header_textview);
-        mSubTextView = (TextView) findViewById(R.id.default_header_time);
+        mImageView = findViewById(R.id.default_header_arrow);
+        mMainTextView = findViewById(R.id.default_header_textview);
+        mSubTextView = findViewById(R.id.default_header_time);
 
-        mRefreshAnimation = (ImageView) findViewById(R.id.gvappAnim);
+        mRefreshAnimation = findViewById(R.id.gvappAnim);
 
         // Animations must exist before any state change, since onStateChange starts them without
         // null checks.
