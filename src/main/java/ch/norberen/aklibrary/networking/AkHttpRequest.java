@@ -201,7 +201,7 @@ public abstract class AkHttpRequest extends AkRequest {
 	 */
 	private List<NameValuePair> buildNameValuePairs(HashMap<String, String> map){
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-		for (Map.Entry<String, String> entry : data.entrySet()) {
+		for (Map.Entry<String, String> entry : map.entrySet()) {
 			nameValuePairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
 		return nameValuePairs;
