@@ -48,6 +48,16 @@ public final class TestNetwork {
 
     public static void stop() {
         AkNetworkManager.getInstance().stop();
+        // As the disconnect that unbinding posts would: screens left from this test send their
+        // later requests to the next test's service, not to this one, whose second worker would
+        // share the next test's pooled HTTP client with the first.
+        try {
+            Field managerService = AkNetworkManager.class.getDeclaredField("service");
+            managerService.setAccessible(true);
+            managerService.set(AkNetworkManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // As on the phone when the last client unbinds: the worker ends after the request in hand.
         service.onUnbind(null);
         ApiServer.stop();
