@@ -64,7 +64,9 @@ public class MapJobsTest {
     private MapActivity map(Intent intent) throws Exception {
         MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         PoiMapViewModel places = ViewModelProviders.of(activity).get(PoiMapViewModel.class);
-        assertTrue(TestNetwork.await(() -> places.getLocationsDataObservable().getValue() != null));
+        // The first build may come from the store before the server's places do.
+        assertTrue(TestNetwork.await(() -> places.getLocationsDataObservable().getValue() != null
+                && places.getLocationsDataObservable().getValue().optJSONObject("places").length() > 0));
         return activity;
     }
 
